@@ -1,0 +1,8 @@
+package com.draririx.app.updatelib;
+
+import android.os.Message;
+
+public interface IUpdateView {
+
+    void sendMessageUI(Message msg);
+}

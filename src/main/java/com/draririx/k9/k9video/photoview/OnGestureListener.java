@@ -1,0 +1,12 @@
+package com.draririx.k9.k9video.photoview;
+
+/**
+ * Package-private, so only classes in this photoview package can implement it.
+ */
+interface OnGestureListener {
+	void onDrag(float dx, float dy);
+
+	void onFling(float startX, float startY, float velocityX, float velocityY);
+
+	void onScale(float scaleFactor, float focusX, float focusY);
+}

@@ -1,0 +1,7 @@
+package com.draririx.k9app;
+
+/**
+ * Holds no members.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,5 @@
+package com.draririx.k9app.onlistener;
+
+public interface ScrollFloatListener {
+    void floatViewLayout(boolean isLayoutFloat);
+}

@@ -1,0 +1,351 @@
+package com.draririx.k9community.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.frame.cld_appframe.core.PresenterManager;
+import com.app.frame.cld_appframe.interfaces.IPresenter;
+import com.app.frame.cld_appframe.interfaces.IView;
+import com.app.frame.utilstool.XmlNode;
+import com.draririx.k9app.appframe.frame.Route;
+import com.draririx.k9app.appframe.frame.RouteNotify;
+import com.draririx.k9app.appframe.ui.BaseFragment;
+import com.draririx.k9community.R;
+import com.draririx.k9community.adapter.PostingMainAdapter;
+import com.draririx.k9community.beans.ReqLikeCountBean;
+import com.draririx.k9community.beans.ReqPostingBean;
+import com.draririx.k9community.presenters.PostingPresenter;
+import com.draririx.k9community.previewimage.ScaleImageActivity;
+import com.draririx.k9community.respbeans.RespPostingModelBean;
+import com.draririx.k9community.ui.PostdetailsActivity;
+import com.draririx.k9community.widget.OnItemPictureClickListener;
+import com.draririx.k9community.widget.RecyclerLayoutManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of one board's posts, sorted by view count descending, with pull-to-refresh and
+ * load-more. As an IView it gets presenter replies in receiveMsgPresenter.
+ */
+public class HotFragment extends BaseFragment implements IView {
+    private RecyclerView mPostRecyclerView;
+    private PostingMainAdapter postingAdapter;
+    private SmartRefreshLayout refreshLayout;
+    /**
+     * Next page to request, starting at 1. It rises only after a non-empty page arrives and goes
+     * back to 1 on refresh or login_refresh. A value of 1 when a reply lands means replace the
+     * list rather than append to it.
+     */
+    private int pageNum = 1;
+    private int pageSize = 10;
+    /**
+     * Row total reported by the server, taken from the last non-empty page only.
+     */
+    private int mTotalCount;
+
+    //ui 与 presenter交互对象
+    private IPresenter mPresenter = null;
+    private String id_2;
+    private View view_nodata;
+    /**
+     * Row of the latest like tap. The like_1000 reply is written to this row, so a later tap made
+     * before that reply replaces it.
+     */
+    private int pos;
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.community_fragment_list, container, false);
+        mPresenter = PresenterManager.applyProtocolPresenter(this, PostingPresenter.class);
+        // Registered here and removed in onDestroyView, so the subscription lasts as long as the
+        // view, not the fragment.
+        RouteNotify.registRefresh(this, "login_refresh");
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        // The "id" argument must be present and hold a decimal integer, because getPosting parses
+        // it on every request.
+        id_2 = getArguments().getString("id");
+        mPostRecyclerView = view.findViewById(R.id.recycler_community);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        view_nodata = view.findViewById(R.id.view_nodata);
+        initData();
+        getPosting();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onFirstUserVisible() {
+        super.onFirstUserVisible();
+    }
+
+    @Override
+    public void onUserVisible() {
+        super.onUserVisible();
+    }
+
+
+    private void getPosting() {
+
+        ReqPostingBean req = new ReqPostingBean();
+        // Must equal the case label in receiveMsgPresenter, which is how the reply finds its way
+        // back here.
+        req.requestId = "hot_posting_1000";
+        ReqPostingBean.Sorts sorts = new ReqPostingBean.Sorts();
+        ReqPostingBean.Example example = new ReqPostingBean.Example();
+        example.setBoardId(Integer.parseInt(id_2));
+        example.setDigest(0);
+
+        req.setExample(example);
+        req.setPage(pageNum);
+        req.setPageSize(pageSize);
+        req.setSorts(sorts);
+        // Sorts by view count descending. NewFragment builds the same request but sorts by
+        // dateline.
+        sorts.setViews("desc");
+        Message msg = getSendMessage(req);
+        mPresenter.sendAsyncMsgPresenter(msg);
+
+
+    }
+
+
+
+    private void initData() {
+        // 设置recyclerview
+        RecyclerLayoutManager recyclerViewGridLayoutManager = new RecyclerLayoutManager(getActivity()) {
+            @Override
+            public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+            }
+        };
+
+        recyclerViewGridLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        mPostRecyclerView.setLayoutManager(recyclerViewGridLayoutManager);
+        postingAdapter = new PostingMainAdapter(getActivity(), new OnItemPictureClickListener() {
+            @Override
+            public void onItemPictureClick(int postId, int position, String memberId, List<String> image_list, ImageView view) {
+                RespPostingModelBean.Rows data = postingAdapter.getItem(position);
+                if (data != null) {
+                    Intent intent = new Intent(getActivity(), ScaleImageActivity.class);
+                    intent.putExtra("position", position);
+                    intent.putExtra("postId", data.getKeyId());
+                    // The cast needs the adapter to pass an ArrayList; any other List type throws
+                    // ClassCastException.
+                    intent.putStringArrayListExtra("image_pic", (ArrayList<String>) image_list);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        mPostRecyclerView.setAdapter(postingAdapter);
+
+        try {
+            postingAdapter.setOnItemClickListener(new PostingMainAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    int id = view.getId();
+                    RespPostingModelBean.Rows data = postingAdapter.getItem(position);
+                    if (data != null) {
+                        if (id == R.id.view_item || id == R.id.ll_title) {
+                            Intent intent = new Intent(getActivity(), PostdetailsActivity.class);
+                            intent.putExtra("shareTitle", data.getTitle());
+                            intent.putExtra("shareContent", data.getContent());
+                            intent.putExtra("postId", data.getKeyId());
+                            intent.putExtra("memberId", data.getMemberId());
+                            startActivity(intent);
+                        }
+                        if (id == R.id.ll_user_icon) {
+                            try {
+                                Intent intent = new Intent();
+                                intent.putExtra("MEMBERID", data.getMemberId() + "");
+                                Route.startActivity(getActivity(), intent, "app_003");
+                            } catch (IndexOutOfBoundsException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+
+                        if (id == R.id.tv_likeCount) {
+                            MobclickAgent.onEvent(getActivity(), "028");
+                            pos = position;
+                            Boolean login_status = mCacheHelper.getCacheBoolean("login_status");
+                            // Without a cached login the like request is not sent, and route
+                            // app_001 opens instead.
+                            if (login_status) {
+                                getLikeCount(data.getKeyId() + "", data.getMemberId() + "");
+                            } else {
+                                Intent intent = new Intent();
+                                Route.startActivity(getActivity(), intent, "app_001");
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+
+        //下拉上拉刷新
+        refreshLayout.setEnableRefresh(true);//启用刷新
+        refreshLayout.setEnableLoadMore(true);//启用加载
+        refreshLayout.setEnableAutoLoadMore(true);//是否启用列表惯性滑动到底部时自动加载更多
+
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // Waits 2000 ms, then only queues the request. finishRefresh runs right away, not
+                // when the reply arrives.
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageNum = 1;
+                        getPosting();
+                        refreshLayout.finishRefresh();
+                        // Clears the no-more-data state set by load-more so that paging works
+                        // again after a refresh.
+                        refreshLayout.resetNoMoreData();
+                    }
+                }, 2000);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        // pageNum is one past the last loaded page, so (pageNum - 1) * pageSize is
+                        // the row count if every page was full. With pageSize 10, after two pages
+                        // pageNum is 3 and the bound is 20. A total of 25 requests page 3, while a
+                        // total of 15 stops.
+                        if (mTotalCount < (pageNum - 1) * pageSize) {
+                            Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
+                            refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
+                        } else {
+                            getPosting();
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                }, 2000);
+            }
+        });
+
+    }
+
+
+
+    private void getLikeCount(String postId, String memberId) {
+        ReqLikeCountBean req = new ReqLikeCountBean();
+        req.requestId = "like_1000";
+        req.id = postId;
+        req.memberId = memberId;
+        Message msg = getSendMessage(req);
+        mPresenter.sendAsyncMsgPresenter(msg);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RouteNotify.unRegistRefresh(this);
+    }
+
+    @Override
+    public void receiveMsgPresenter(Message msg) {
+        // 请求业务处理
+        String key = msg.getData().getString("presenter to ui");
+        // A null key throws NullPointerException in a String switch. Keys not listed here are
+        // ignored.
+        switch (key) {
+
+            case "login_refresh":
+                //登录后刷新界面
+                pageNum = 1;
+                getPosting();
+                break;
+
+            case "hot_posting_1000":
+                ReqPostingBean mReqPostingBean = (ReqPostingBean) msg.obj;
+                if (mReqPostingBean.response.getSuccess()) {
+                    if (mReqPostingBean.response.getContent().getRows() != null
+                            && mReqPostingBean.response.getContent().getRows().size() > 0) {
+                        // This is read before the increment below, so 1 means this reply is the
+                        // first page.
+                        if (pageNum == 1) {
+                            postingAdapter.addList(mReqPostingBean.response.getContent().getRows(), true);
+                            mPostRecyclerView.setVisibility(View.VISIBLE);
+                            view_nodata.setVisibility(View.GONE);
+                        } else {
+                            postingAdapter.addList(mReqPostingBean.response.getContent().getRows(), false);
+                        }
+                        pageNum++;
+                        mTotalCount = mReqPostingBean.response.getContent().getTotal();
+                    } else {
+                        // An empty later page leaves the list, pageNum and mTotalCount unchanged.
+                        if (pageNum == 1) {
+                            mPostRecyclerView.setVisibility(View.GONE);
+                            view_nodata.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                } else {
+                    // A failed request hides the list on any page, even when rows are already
+                    // showing.
+                    mPostRecyclerView.setVisibility(View.GONE);
+                    view_nodata.setVisibility(View.VISIBLE);
+                }
+
+                break;
+
+            case "like_1000":
+
+
+                ReqLikeCountBean mReqLikeCountBean = (ReqLikeCountBean) msg.obj;
+                if (mReqLikeCountBean.response.isSuccess()) {
+
+                    // The reply content must parse as an int; it becomes the row's new like count.
+                    postingAdapter.setLikeCount(pos, Integer.parseInt(mReqLikeCountBean.response.getContent()), true);
+
+                } else {
+                    Toast.makeText(getActivity(), mReqLikeCountBean.response.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+
+
+                break;
+
+        }
+    }
+
+    @Override
+    public void receivePresentPro(IPresenter[] iPresenter, XmlNode[] xmlNode) {
+
+    }
+}
