@@ -61,6 +61,11 @@ public class MyVistorAdapter extends BaseAdapter {
         return mDatas.get(i);
     }
 
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
     private void setDrawableLeft(TextView iv, int id) {
         Drawable drawableLeft = mContext.getResources().getDrawable(id);
         drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());

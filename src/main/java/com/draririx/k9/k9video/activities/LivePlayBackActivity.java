@@ -261,7 +261,7 @@ public class LivePlayBackActivity extends VideoBaseActivity implements View.OnCl
     }
 
     private void initJz(String url) {
-        Glide.with(this).load(liveDate.getCover()).into(jzvdStd.posterImageView);
+        Glide.with(this).load(liveDate.getCover()).into(jzvdStd.thumbImageView);
         jzvdStd.setUp(url, "K9犬网", 0);
         // A buyable video (isBuy 1) is set up with its poster but left paused unless the viewer
         // owns it; playback then waits for the purchase query to report isBuy 2.

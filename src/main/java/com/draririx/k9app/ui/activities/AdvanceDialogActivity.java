@@ -32,7 +32,7 @@ public class AdvanceDialogActivity extends EspBaseActivity {
             }
         });
         jzvideo = findViewById(R.id.jzvideo);
-        ShowImageUtils.getInstance().showImage(this, getIntent().getStringExtra("cover"), jzvideo.posterImageView);
+        ShowImageUtils.getInstance().showImage(this, getIntent().getStringExtra("cover"), jzvideo.thumbImageView);
         jzvideo.setUp(getIntent().getStringExtra("playUrl"), "K9犬网", 0);
         jzvideo.startVideo();
     }

@@ -1,0 +1,27 @@
+package com.draririx.k9.k9video.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draririx.k9.video.R;
+
+/**
+ * 视频评论举报成功
+ */
+public class VideoInformerSucessActivity extends VideoBaseActivity implements View.OnClickListener {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_informer_sucess);
+        ((TextView) findViewById(R.id.title_text)).setText("举报");
+        findViewById(R.id.title_goback).setOnClickListener(this);
+        findViewById(R.id.informer_finish).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        finish();
+    }
+}

@@ -1,0 +1,227 @@
+package com.draririx.k9app.appframe.beans;
+
+import android.util.ArrayMap;
+
+import com.draririx.k9app.appframe.cachedata.SharedCache;
+import com.draririx.k9app.appframe.utils.NullStringToEmptyAdapterFactory;
+import com.draririx.netokhttp.OkNetPack;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Replies under one comment (6031, suffix ?commentId=). POST JSON page; Reqtype picks the
+ * commentType header.
+ */
+public class LiveCommentChildBean extends OkNetPack {
+    public static final String LIVECOMMENTCHILDQUESTID = "live_comment_child_view";
+
+    public int page = 1;
+    public int pageSize = 10;
+    public int Reqtype;
+    public String commentId;
+    public Response response = new Response();
+
+    @Override
+    public String getContentType() {
+        return "application/json;charset=UTF-8";
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public ArrayMap<String, String> getHttpHeadParams() {
+        String token_type = SharedCache.getInstance(null).getCacheString("token_type");
+        String access_token = SharedCache.getInstance(null).getCacheString("access_token");
+        ArrayMap<String, String> map = new ArrayMap<>();
+        map.put("Authorization", token_type + " " + access_token);
+        // Reqtype 0, 1 or 2 names the commented media; any other value sends no commentType.
+        if (this.Reqtype == 0) {
+            map.put("commentType", "liveVideo");
+        } else if (this.Reqtype == 1) {
+            map.put("commentType", "article");
+        } else if (this.Reqtype == 2) {
+            map.put("commentType", "wiki");
+        }
+        return map;
+    }
+
+    @Override
+    public Object getRequestPack() {
+        PageParams params = new PageParams();
+        params.page = page;
+        params.pageSize = pageSize;
+        return new Gson().toJson(params);
+    }
+
+    @Override
+    public void parseResponseUnpack(String result, String reqid, int statusCode) {
+        if (requestId.equals(reqid)) {
+            Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
+            response = gson.fromJson(result, Response.class);
+            // Gson gives null for an empty reply.
+            if (null == response) {
+                response = new Response();
+            }
+        }
+    }
+
+    @Override
+    public boolean isAccessToken() {
+        return response != null && response.getCode() == 401;
+    }
+
+    public static class PageParams {
+        public int page;
+        public int pageSize;
+        public boolean emptySorts = true;
+        public Sorts sorts = new Sorts();
+        public Example example = new Example();
+    }
+
+    public static class Sorts {
+    }
+
+    public static class Example {
+    }
+
+    public static class Response {
+        private boolean success;
+        private int code;
+        private String message;
+        private ContentBean content;
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public void setSuccess(boolean success) {
+            this.success = success;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public ContentBean getContent() {
+            return content;
+        }
+
+        public void setContent(ContentBean content) {
+            this.content = content;
+        }
+
+        public static class ContentBean {
+            private long total;
+            private List<RowsBean> rows;
+
+            public long getTotal() {
+                return total;
+            }
+
+            public void setTotal(long total) {
+                this.total = total;
+            }
+
+            public List<RowsBean> getRows() {
+                return rows;
+            }
+
+            public void setRows(List<RowsBean> rows) {
+                this.rows = rows;
+            }
+
+            public static class RowsBean implements Serializable {
+                private String id;
+                private String memberId;
+                private String memberName;
+                private String memberIcon;
+                private String content;
+                private String dateline;
+                private int likeCount;
+                private boolean likeComment;
+
+                public String getId() {
+                    return id;
+                }
+
+                public void setId(String id) {
+                    this.id = id;
+                }
+
+                public String getMemberId() {
+                    return memberId;
+                }
+
+                public void setMemberId(String memberId) {
+                    this.memberId = memberId;
+                }
+
+                public String getMemberName() {
+                    return memberName;
+                }
+
+                public void setMemberName(String memberName) {
+                    this.memberName = memberName;
+                }
+
+                public String getMemberIcon() {
+                    return memberIcon;
+                }
+
+                public void setMemberIcon(String memberIcon) {
+                    this.memberIcon = memberIcon;
+                }
+
+                public String getContent() {
+                    return content;
+                }
+
+                public void setContent(String content) {
+                    this.content = content;
+                }
+
+                public String getDateline() {
+                    return dateline;
+                }
+
+                public void setDateline(String dateline) {
+                    this.dateline = dateline;
+                }
+
+                public int getLikeCount() {
+                    return likeCount;
+                }
+
+                public void setLikeCount(int likeCount) {
+                    this.likeCount = likeCount;
+                }
+
+                public boolean isLikeComment() {
+                    return likeComment;
+                }
+
+                public void setLikeComment(boolean likeComment) {
+                    this.likeComment = likeComment;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.draririx.k9app.beans;
+
+import android.util.ArrayMap;
+
+import com.draririx.k9app.appframe.cachedata.SharedCache;
+import com.draririx.k9app.appframe.utils.NullStringToEmptyAdapterFactory;
+import com.draririx.netokhttp.OkNetPack;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+/**
+ * @类名:知识付费-预约与取消预约 (6052, PUT /<id>, empty body). The server toggles the booking.
+ */
+public class ReqMakeCancelBean extends OkNetPack {
+    public int id;
+    public Response response = new Response();
+
+    @Override
+    public String getContentType() {
+        return "application/json;charset=UTF-8";
+    }
+
+    @Override
+    public int getMethod() {
+        return 2;
+    }
+
+    @Override
+    public ArrayMap<String, String> getHttpHeadParams() {
+        String token_type = SharedCache.getInstance(null).getCacheString("token_type");
+        String access_token = SharedCache.getInstance(null).getCacheString("access_token");
+        ArrayMap<String, String> map = new ArrayMap<>();
+        map.put("Authorization", token_type + " " + access_token);
+        return map;
+    }
+
+    @Override
+    public Object getRequestPack() {
+        return "";
+    }
+
+    @Override
+    public void parseResponseUnpack(String result, String reqid, int statusCode) {
+        if (requestId.equals(reqid)) {
+            Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
+            response = gson.fromJson(result, Response.class);
+            // Gson gives null for an empty reply.
+            if (null == response) {
+                response = new Response();
+            }
+        }
+    }
+
+    @Override
+    public boolean isAccessToken() {
+        return response != null && response.getCode() == 401;
+    }
+
+    public static class Response {
+        private boolean success;
+        private int code;
+        private String message;
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public void setSuccess(boolean success) {
+            this.success = success;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+    }
+}

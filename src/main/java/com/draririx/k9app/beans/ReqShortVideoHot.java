@@ -1,0 +1,149 @@
+package com.draririx.k9app.beans;
+
+import android.util.ArrayMap;
+
+import com.draririx.k9app.appframe.cachedata.SharedCache;
+import com.draririx.k9app.appframe.utils.NullStringToEmptyAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.List;
+
+/**
+ * 相关短视频 (5025, GET id=&size=&title=).
+ */
+public class ReqShortVideoHot extends OkBaseNetPack {
+    public static final String REQUESTID = "add_shortvideo_listhot_1000";
+
+    public String mId;
+    public int size = 10;
+    public String mTitle;
+    public ResStruct mResStruct = new ResStruct();
+
+    @Override
+    public String getContentType() {
+        return "application/json;charset=UTF-8";
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+
+    @Override
+    public ArrayMap<String, String> getHttpHeadParams() {
+        String token_type = SharedCache.getInstance(null).getCacheString("token_type");
+        String access_token = SharedCache.getInstance(null).getCacheString("access_token");
+        ArrayMap<String, String> map = new ArrayMap<>();
+        map.put("Authorization", token_type + " " + access_token);
+        return map;
+    }
+
+    @Override
+    public Object getRequestPack() {
+        return "";
+    }
+
+    @Override
+    public void parseResponseUnpack(String body, String requestId, int state) {
+        super.parseResponseUnpack(body, requestId, state, true);
+        try {
+            if (this.requestId.equals(requestId)) {
+                Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
+                mResStruct = gson.fromJson(body, ResStruct.class);
+                if (null == mResStruct) {
+                    mResStruct = new ResStruct();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static class ResStruct {
+        private boolean success;
+        private int code;
+        private String message;
+        private List<ContentBean> content;
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public void setSuccess(boolean success) {
+            this.success = success;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public List<ContentBean> getContent() {
+            return content;
+        }
+
+        public void setContent(List<ContentBean> content) {
+            this.content = content;
+        }
+
+        public static class ContentBean {
+            private int id;
+            private String title;
+            private String cover;
+            private String duration;
+            private int views;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public void setCover(String cover) {
+                this.cover = cover;
+            }
+
+            public String getDuration() {
+                return duration;
+            }
+
+            public void setDuration(String duration) {
+                this.duration = duration;
+            }
+
+            public int getViews() {
+                return views;
+            }
+
+            public void setViews(int views) {
+                this.views = views;
+            }
+        }
+    }
+}

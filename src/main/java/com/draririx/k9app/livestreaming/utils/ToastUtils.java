@@ -1,0 +1,13 @@
+package com.draririx.k9app.livestreaming.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void showToast(Context context, String msg) {
+        if (context != null) {
+            Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Aliyun VOD upload SDK (a service that can't be had here): answers of an upload,
+// called on the upload's background thread.
+package com.alibaba.sdk.android.vod.upload;
+
+public interface VODSVideoUploadCallback {
+
+    void onUploadSucceed(String videoId, String imageUrl);
+
+    void onUploadFailed(String code, String message);
+
+    void onUploadProgress(long uploadedSize, long totalSize);
+
+    void onSTSTokenExpried();
+
+    void onUploadRetry(String code, String message);
+
+    void onUploadRetryResume();
+}
