@@ -21,7 +21,7 @@ public class PicInfo {
     /**
      * Gradient behind the banner, made from the picture's palette once it has loaded.
      */
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
 
     public String getPic() {
         return pic;

@@ -56,8 +56,8 @@ public class ModuleVideo implements IView, View.OnClickListener {
     }
 
     /**
-     * Must run before any presenter reply arrives, because receiveMsgPresenter uses mVideoGrid and
-     * mSpecialList without null checks.
+     * Runs when the row is bound, which may be after the replies came: their adapters are set here
+     * then.
      */
     public void initVideoView(View itemView) {
         mMorelayout = itemView.findViewById(R.id.video_more_layout);
@@ -88,6 +88,8 @@ public class ModuleVideo implements IView, View.OnClickListener {
                 }
             }
         });
+        mVideoGrid.setAdapter(mVideoAdapter);
+        mSpecialList.setAdapter(mSpecialAdapter);
     }
 
     public RecycleBaseStruct getRecycleStruct() {
@@ -194,14 +196,14 @@ public class ModuleVideo implements IView, View.OnClickListener {
                 // A non-200 reply keeps the previous adapter and its items.
                 if (200 == firstOk.response.code) {
                     mVideoAdapter = new VideoTuiJianAdapter(mActivity, firstOk.response.content);
-                    mVideoGrid.setAdapter(mVideoAdapter);
+                    if (mVideoGrid != null) mVideoGrid.setAdapter(mVideoAdapter);
                 }
                 break;
             case "first_videoauthor_1000":
                 ReqVideoAuthorOk authorOk = (ReqVideoAuthorOk) msg.obj;
                 if (200 == authorOk.response.code) {
                     mSpecialAdapter = new VideoSpecialAdapter(mActivity, authorOk.response.content);
-                    mSpecialList.setAdapter(mSpecialAdapter);
+                    if (mSpecialList != null) mSpecialList.setAdapter(mSpecialAdapter);
                 }
                 break;
             case "request_net_exception":

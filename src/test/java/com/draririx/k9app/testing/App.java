@@ -1,0 +1,90 @@
+package com.draririx.k9app.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.draririx.k9app.appframe.cachedata.SharedCache;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import k9server.StandInServer;
+
+/**
+ * What the app's tests share: the stand-in server, a cached login as the login screen leaves it,
+ * and following the screens the app starts.
+ */
+public final class App {
+    private App() {}
+
+    public static StandInServer server() {
+        return StandInServer.start(StandInServer.DEFAULT_PORT);
+    }
+
+    /** Caches a login of the member as LoginPresenterOk and LoginView do; returns the member id. */
+    public static long login(StandInServer server, String loginName) {
+        JsonObject member = server.state().memberByLogin(loginName);
+        long id = member.get("id").getAsLong();
+        k9server.State.Token token = server.state().issueToken(id);
+        SharedCache cache = SharedCache.getInstance(RuntimeEnvironment.getApplication());
+        cache.cacheBoolean("login_status", true);
+        cache.cacheString("token_type", "bearer");
+        cache.cacheString("access_token", token.access);
+        cache.cacheString("refresh_token", token.refresh);
+        cache.cacheString("user_id", "" + id);
+        cache.cacheString("memberId", "" + id);
+        cache.cacheString("nick_name", member.get("nickName").getAsString());
+        return id;
+    }
+
+    /** Starts an activity as the system would, then lets it load for a while. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
+        if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Loopers.pumpFor(1500);
+        return activity;
+    }
+
+    /** The screen that the activity (or the app, for a non-activity context) started last. */
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) throw new AssertionError("no screen was started from " + from.getClass().getSimpleName());
+        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** Clicks the view and lets the app answer. */
+    public static void click(View v) throws InterruptedException {
+        v.performClick();
+        Loopers.pumpFor(1500);
+    }
+
+    /** Pumps until the activity shows the text; the texts shown then. */
+    public static String waitFor(Activity activity, String text) throws InterruptedException {
+        Loopers.pumpUntil(() -> texts(activity).contains(text), 10000);
+        return texts(activity);
+    }
+
+    /** Every text shown in the activity's window, one per line. */
+    public static String texts(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+}
