@@ -38,6 +38,11 @@ public final class StandInServer {
         Api api = new Api(state);
         AccountApi.register(api, state);
         HomeApi.register(api, state);
+        MineApi.register(api, state);
+        VideoApi.register(api, state);
+        CommunityApi.register(api, state);
+        PedigreeApi.register(api, state);
+        LiveApi.register(api, state);
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             Media media = new Media(state);

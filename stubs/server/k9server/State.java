@@ -74,7 +74,22 @@ public final class State {
 
     static State load(int port) {
         State s = new State(port);
-        JsonObject seed = JsonParser.parseString(readSeed()).getAsJsonObject();
+        s.add(JsonParser.parseString(readSeed()).getAsJsonObject());
+        // each area may keep its own rows beside seed.json, in seed_<area>.json
+        try (java.util.stream.Stream<Path> more = Files.list(Paths.get(SEED).getParent())) {
+            for (Path p : (Iterable<Path>) more.sorted()::iterator) {
+                if (p.getFileName().toString().matches("seed_.*\\.json")) {
+                    s.add(JsonParser.parseString(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)).getAsJsonObject());
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return s;
+    }
+
+    private void add(JsonObject seed) {
+        State s = this;
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getValue().isJsonArray()) {
                 List<JsonObject> rows = s.table(e.getKey());
@@ -93,7 +108,6 @@ public final class State {
                 s.settings.add(e.getKey(), e.getValue());
             }
         }
-        return s;
     }
 
     private static String readSeed() {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the app's backend server, which can't be had. Only the URL codes the app calls are
+ * served, and every answer is computed from the server's state.
+ */
+package k9server;
+
+/**
+ * The codes of live rooms, payments, wallet, orders, tickets and events.
+ */
+final class LiveApi {
+    private LiveApi() {
+    }
+
+    static void register(Api api, State state) {
+    }
+}
