@@ -18,7 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.view.ScrollingView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -97,11 +99,23 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         moveTo(mOffset);
     }
 
+    private final RecyclerView.OnScrollListener mListWatcher = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            checkAutoLoadMore();
+        }
+    };
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         addIndicators();
         getViewTreeObserver().addOnScrollChangedListener(mScrollWatcher);
+        View target = scrollTarget(content());
+        if (target instanceof RecyclerView) {
+            ((RecyclerView) target).removeOnScrollListener(mListWatcher);
+            ((RecyclerView) target).addOnScrollListener(mListWatcher);
+        }
     }
 
     @Override

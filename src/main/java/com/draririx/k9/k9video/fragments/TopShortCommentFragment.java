@@ -441,9 +441,9 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
             fileDir.mkdirs();// 创建照片的存储目录
         }
         photoFile = new File(fileDir, "photo.jpeg");
-        // The authority must equal the provider declared as package name + ".provider", or this
+        // The authority must equal the provider declared as package name + ".fileprovider", or this
         // throws.
-        imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", photoFile);
+        imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", photoFile);
         takephoto.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);// 设置图片的保存路径
         startActivityForResult(takephoto, RC_TAKE_PHOTO);
     }

@@ -265,7 +265,7 @@ public class VideoReviewFragment extends BaseFragment implements View.OnClickLis
             dir.mkdirs();
         }
         photoFile = new File(dir, "photo.jpeg");
-        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", photoFile);
+        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", photoFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, RC_TAKE_PHOTO);
