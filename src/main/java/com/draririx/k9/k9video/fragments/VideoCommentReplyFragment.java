@@ -408,7 +408,7 @@ public class VideoCommentReplyFragment extends DialogFragment implements View.On
                     if ("1".equals(type)) {
                         // The response content is the new like count. The orange icon is set
                         // whatever the icon was before.
-                        tv_like.setText(likeBean.response.getContent());
+                        tv_like.setText(String.valueOf(likeBean.response.getContent()));
                         Drawable drawableLeft = getActivity().getResources().getDrawable(R.drawable.video_abulousorange);
                         tv_like.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
 
