@@ -64,12 +64,11 @@ public class ProgenyDogsInformationAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.tv_dogname.setText(ancestrys.get(position).getDogInfo().getDogName());
-		// Here "0" is 公 and "1" is 母, the reverse of the mapping in the other two adapters. No sex
-		// icon is set.
-		if("0".equals(""+ancestrys.get(position).getDogInfo().getSex())){
+		// "1" is 公 and "0" is 母, as in the other two adapters. No sex icon is set.
+		if("1".equals(""+ancestrys.get(position).getDogInfo().getSex())){
 			holder.tv_dog_sex.setText("公");
 		}
-		if("1".equals(""+ancestrys.get(position).getDogInfo().getSex())){
+		if("0".equals(""+ancestrys.get(position).getDogInfo().getSex())){
 			holder.tv_dog_sex.setText("母");
 		}
 		holder.tv_dog_owner.setText(ancestrys.get(position).getDogInfo().getDogOwner());

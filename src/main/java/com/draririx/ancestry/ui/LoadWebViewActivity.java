@@ -86,7 +86,7 @@ public class LoadWebViewActivity extends BaseActivity implements  IView ,View.On
         mKey = intent.getStringExtra("KEY");
         mUrl = intent.getStringExtra("url");
         mDogId = intent.getStringExtra("DOGID");
-        if (mDogId != null && mDogId.length() > 1) {
+        if (mDogId != null && mDogId.length() > 0) {
             this.mTitle = "编辑犬只";
             mKey = "2002";
         }
