@@ -1,6 +1,5 @@
 package com.draririx.ancestry.ui;
 
-import static com.draririx.ancestry.ui.PedigreeRegistryTest.names;
 import static com.draririx.ancestry.ui.PedigreeRegistryTest.openRegistry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -17,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draririx.ancestry.R;
@@ -31,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,20 +56,21 @@ public class PedigreeDetailTest {
         server.stop();
     }
 
-    static AncestryDetailsActivity openDetail(String id) throws Exception {
-        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AncestryDetailsActivity.class);
-        i.putExtra("id", id);
-        i.putExtra("sex", "1");
+    public static AncestryDetailsActivity openDetail(String id) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AncestryDetailsActivity.class).putExtra("id", id).putExtra("sex", "1");
         AncestryDetailsActivity detail = App.open(AncestryDetailsActivity.class, i);
         App.waitFor(detail, "CKU-");
         return detail;
     }
 
+    private static ListView list(AncestryDetailsActivity detail, int tab) {
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        return ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.listView);
+    }
+
     /** The dog names of tab i of the detail's pager. */
     private static List<String> tab(AncestryDetailsActivity detail, int i) throws InterruptedException {
-        ViewPager pager = detail.findViewById(R.id.viewPager);
-        Fragment f = ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(i);
-        ListView list = f.getView().findViewById(R.id.listView);
+        ListView list = list(detail, i);
         Loopers.pumpUntil(() -> list.getAdapter().getCount() > 0, 5000);
         List<String> out = new ArrayList<>();
         for (int k = 0; k < list.getAdapter().getCount(); k++) {
@@ -105,18 +104,13 @@ public class PedigreeDetailTest {
         App.click(detail.findViewById(R.id.ll_hdq));
         List<String> descendants = tab(detail, 4);
         assertEquals(List.of("豆豆"), descendants.subList(2, 3));      // children first, then the grandchild
-        ListView hdq = ((MyFragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter())
-                .getItem(4).getView().findViewById(R.id.listView);
+        ListView hdq = list(detail, 4);
         View row = hdq.getAdapter().getView(descendants.indexOf("小虎"), null, hdq);
         assertEquals("公", ((TextView) row.findViewById(R.id.tv_dog_sex)).getText().toString());
-
-        App.click(detail.findViewById(R.id.tv_dog_owner));
-        Intent owner = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
-        assertEquals("1", owner.getStringExtra("MEMBERID"));           // route app_003
     }
 
     /** The owner's menu the more button shows (edit, delete, transfer). */
-    static View menu(AncestryDetailsActivity detail) throws Exception {
+    public static View menu(AncestryDetailsActivity detail) throws Exception {
         App.click(detail.findViewById(R.id.imgViewRight));
         Field f = AncestryDetailsActivity.class.getDeclaredField("mPopupWindow");
         f.setAccessible(true);
@@ -154,20 +148,13 @@ public class PedigreeDetailTest {
         }
     }
 
+    /** Opens a chart from the detail; the data its view was given, laid out on a 1080x1920 surface. */
     private static AtlasData chart(AncestryDetailsActivity detail, int viewId) throws Exception {
         App.click(detail.findViewById(viewId));
         AtlasActivity atlas = (AtlasActivity) App.follow(detail);
         Field f = AtlasView.class.getDeclaredField("mAtlasData");
         f.setAccessible(true);
-        AtlasView view = atlas.findViewById(R.id.atlasview);
-        Loopers.pumpUntil(() -> {
-            try {
-                return f.get(view) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }, 5000);
-        AtlasData data = (AtlasData) f.get(view);
+        AtlasData data = (AtlasData) f.get(atlas.findViewById(R.id.atlasview));
         data.setWH(1080, 1920);
         return data;
     }

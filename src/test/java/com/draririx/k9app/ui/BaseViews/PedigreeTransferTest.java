@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draririx.ancestry.ui.AncestryDetailsActivity;
+import com.draririx.ancestry.ui.PedigreeDetailTest;
 import com.draririx.k9app.R;
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.ui.activities.DogsTransferActivity;
@@ -22,11 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,13 +48,8 @@ public class PedigreeTransferTest {
 
     /** The dog's detail, its owner menu, 转移 (route app_007). */
     private static Activity openTransfer(String dogId) throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), AncestryDetailsActivity.class).putExtra("id", dogId).putExtra("sex", "1");
-        AncestryDetailsActivity detail = App.open(AncestryDetailsActivity.class, i);
-        App.waitFor(detail, "CKU-");
-        App.click(detail.findViewById(com.draririx.ancestry.R.id.imgViewRight));
-        Field f = AncestryDetailsActivity.class.getDeclaredField("mPopupWindow");
-        f.setAccessible(true);
-        App.click(((android.widget.PopupWindow) f.get(detail)).getContentView().findViewById(com.draririx.ancestry.R.id.tv_3));
+        AncestryDetailsActivity detail = PedigreeDetailTest.openDetail(dogId);
+        App.click(PedigreeDetailTest.menu(detail).findViewById(com.draririx.ancestry.R.id.tv_3));
         return App.follow(detail);
     }
 
