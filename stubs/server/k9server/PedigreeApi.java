@@ -100,7 +100,7 @@ final class PedigreeApi {
         // children [father, mother]; an unknown father before a known mother is an empty node.
         api.on("3008", r -> {
             r.member();
-            int gens = 2;
+            int gens;
             try {
                 gens = Math.max(0, Math.min(8, Integer.parseInt(r.need("generations"))));
             } catch (NumberFormatException e) {
