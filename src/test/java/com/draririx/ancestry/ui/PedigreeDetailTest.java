@@ -53,7 +53,7 @@ public class PedigreeDetailTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     public static AncestryDetailsActivity openDetail(String id) throws Exception {

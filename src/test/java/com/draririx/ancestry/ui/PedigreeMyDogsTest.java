@@ -51,7 +51,7 @@ public class PedigreeMyDogsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     private static List<String> names(Activity a) {

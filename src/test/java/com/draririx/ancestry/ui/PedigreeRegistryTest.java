@@ -48,7 +48,7 @@ public class PedigreeRegistryTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     /** Opens a screen by route, as the home grid (犬只信息 → ancestry_001) and the mine tab do. */

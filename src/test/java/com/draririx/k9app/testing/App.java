@@ -27,6 +27,21 @@ public final class App {
         return StandInServer.start(StandInServer.DEFAULT_PORT);
     }
 
+    /**
+     * Stops the server once the app's requests are done, so that no late answer of this test
+     * reaches the next one.
+     */
+    public static void stop(StandInServer server) {
+        okhttp3.Dispatcher calls = com.draririx.netokhttp.Calls.dispatcher();
+        try {
+            Loopers.pumpUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0, 10000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Caches a login of the member as LoginPresenterOk and LoginView do; returns the member id. */
     public static long login(StandInServer server, String loginName) {
         JsonObject member = server.state().memberByLogin(loginName);

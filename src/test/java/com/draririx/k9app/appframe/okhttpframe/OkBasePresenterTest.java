@@ -15,6 +15,7 @@ import com.app.frame.utilstool.XmlNode;
 import com.app.frame.utilstool.XmlParser;
 import com.draririx.k9app.appframe.cachedata.SharedCache;
 import com.draririx.k9app.beans.ReqUserInfoOk;
+import com.draririx.k9app.testing.App;
 import com.draririx.k9app.testing.Loopers;
 import com.draririx.k9app.ui.activities.LoginActivity;
 import com.draririx.netokhttp.IOkNetPack;
@@ -81,7 +82,7 @@ public class OkBasePresenterTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class PedigreeTransferTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     /** The dog's detail, its owner menu, 转移 (route app_007). */

@@ -34,7 +34,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     @Test
