@@ -382,7 +382,7 @@ public class MineTypeActivity extends EspBaseActivity implements View.OnClickLis
                     if(null!=mMineCollectAdapter && mPage!=1) {
                         mMineCollectAdapter.addList(reqUserCollectOk1.response.mDatas);
                     }else {
-                        mMineCollectAdapter = new MineCollectAdapter(getApplicationContext(), reqUserCollectOk1.response.mDatas);
+                        mMineCollectAdapter = new MineCollectAdapter(this, reqUserCollectOk1.response.mDatas);
                         mListView.setAdapter(mMineCollectAdapter);
                     }
                     if(reqUserCollectOk1.response.mDatas.size()>0) mPage++;

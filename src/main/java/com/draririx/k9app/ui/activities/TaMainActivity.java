@@ -145,8 +145,8 @@ public class TaMainActivity extends EspBaseActivity implements IView, View.OnCli
                                 "video_003");
                     } else {
                         Intent intent = new Intent();
-                        // Post ids of one character or fewer are ignored and nothing opens.
-                        if (temp.postId != null && temp.postId.length() > 1) {
+                        // An empty post id is ignored and nothing opens.
+                        if (temp.postId != null && temp.postId.length() > 0) {
                             intent.putExtra("postId", Integer.valueOf(temp.postId));
                             intent.putExtra("shareTitle", temp.title);
                             intent.putExtra("shareContent", temp.content);

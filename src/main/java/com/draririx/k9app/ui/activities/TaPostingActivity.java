@@ -77,7 +77,7 @@ public class TaPostingActivity extends EspBaseActivity implements View.OnClickLi
                         Route.startActivity(TaPostingActivity.this, intent, "video_003");
                     } else {
                         Intent intent = new Intent();
-                        if (null != item.postId && item.postId.length() > 1) {
+                        if (null != item.postId && item.postId.length() > 0) {
                             intent.putExtra("postId", Integer.valueOf(item.postId));
                             intent.putExtra("shareTitle", item.title);
                             intent.putExtra("shareContent", item.content);

@@ -53,6 +53,8 @@ public class MineModuleInfo implements IView, View.OnClickListener {
     private TextView mVistorNum = null;
 
     private boolean mIsSign = false;
+    /** A profile reply came before the row was bound; it is asked for again once it is bound. */
+    private boolean mReplyBeforeBind = false;
     private Activity mActivity = null;
     private RoundImageView mHeadIcon = null;
 
@@ -118,6 +120,10 @@ public class MineModuleInfo implements IView, View.OnClickListener {
         mFansNum = (TextView) baseView.findViewById(R.id.fans_num);
         mVistorNum = (TextView) baseView.findViewById(R.id.vistior_num);
         baseView.findViewById(R.id.user_head_layout).setOnClickListener(this);
+        if (mReplyBeforeBind) {
+            mReplyBeforeBind = false;
+            reqestUserInfoDetail();
+        }
     }
     private int[] mResLevel = new int[]{R.mipmap.one, R.mipmap.two, R.mipmap.three, R.mipmap.four,
         R.mipmap.five, R.mipmap.six, R.mipmap.seven};
@@ -192,6 +198,10 @@ public class MineModuleInfo implements IView, View.OnClickListener {
                 // The cast requires the presenter to return the same ReqUserInfoOk object that was
                 // sent in msg.obj.
                 ReqUserInfoOk userInfo = (ReqUserInfoOk) msg.obj;
+                if (mUserHead == null) {
+                    mReplyBeforeBind = true;
+                    break;
+                }
                 if (200 == userInfo.response.code) {
                     String url = userInfo.response.content.memberIcon;
                     RequestOptions options = new RequestOptions();
