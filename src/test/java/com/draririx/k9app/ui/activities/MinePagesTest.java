@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -14,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.draririx.k9app.R;
+import com.draririx.k9app.beans.PostingReplyStruct;
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.testing.Loopers;
 import com.draririx.k9app.ui.mainactivities.FunctionActivity;
@@ -163,6 +166,58 @@ public class MinePagesTest {
         Activity digest = App.follow(ta);                                                 // 1066
         shown = App.waitFor(digest, "分享训练随行的方法");
         assertTrue(shown, shown.contains("第一次带狗狗去游泳") && !shown.contains("德牧的护卫训练"));
+    }
+
+    /** Pulls the list up past its end, as a member asks for the next page. */
+    static void loadMore(View refresh) throws Exception {
+        android.widget.AbsListView list = (android.widget.AbsListView) ((ViewGroup) refresh).getChildAt(0);
+        list.setSelection(list.getCount() - 1);
+        Loopers.pumpFor(300);
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() * 0.8f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 50, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 600, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - 600, 0));
+        Loopers.pumpFor(1500);
+    }
+
+    @Test
+    public void theirPostsPageInTensAndAShortVideoOpensAsOne() throws Exception {
+        for (int i = 1; i <= 7; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("memberId", 3);
+            p.addProperty("title", "新帖" + i);
+            p.addProperty("content", "<p>内容</p>");
+            p.addProperty("createTime", "2025-01-0" + i + " 10:00:00");
+            server.state().insert("posts", p);
+        }
+        JsonObject v = new JsonObject();
+        v.addProperty("memberId", 3);
+        v.addProperty("title", "边牧飞盘");
+        v.addProperty("cover", "/files/video_1.png");
+        v.addProperty("dateline", "2025-02-01 10:00:00");
+        long videoId = server.state().insert("shortVideos", v).get("id").getAsLong();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaMainActivity.class);
+        Activity ta = App.open(TaMainActivity.class, intent.putExtra("MEMBERID", "3"));
+        App.waitFor(ta, "新帖4");
+        assertFalse(App.texts(ta).contains("新帖3"));                                      // first 5
+        App.click(((android.widget.ListView) ta.findViewById(R.id.frag_listview)).getChildAt(5));
+        Activity all = App.follow(ta);
+        assertTrue(all instanceof TaPostingActivity);
+        String shown = App.waitFor(all, "德牧的护卫训练");                                 // 1059 page 1
+        assertFalse(shown, shown.contains("分享训练随行的方法"));
+        loadMore(all.findViewById(R.id.refreshLayout));                                   // page 2
+        android.widget.ListView list = all.findViewById(R.id.mine_listview);
+        assertEquals(12, list.getCount());
+        assertEquals("第一次带狗狗去游泳", ((PostingReplyStruct) list.getItemAtPosition(11)).title);
+        list.setSelection(0);
+        Loopers.pumpFor(300);
+
+        clickText(all, "边牧飞盘");
+        Intent video = started(all);
+        assertEquals("com.draririx.k9.k9video.activities.VideoShortDetailActivity", video.getComponent().getClassName());
+        assertEquals("" + videoId, video.getStringExtra("VIDEO_ID"));
     }
 
     @Test
