@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.draririx.k9app.R;
+import com.draririx.k9app.appframe.cachedata.SharedCache;
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.ui.mainactivities.FunctionActivity;
 import com.google.gson.JsonObject;
@@ -86,5 +87,32 @@ public class MineTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertEquals("CaptureActivity", opened(main, R.id.mine_scan_layout));
 
+    }
+
+    @Test
+    public void loggedOutEntriesAskForLoginButSettingsAndFeedbackOpen() throws Exception {
+        SharedCache.getInstance(RuntimeEnvironment.getApplication()).cacheBoolean("login_status", false);
+        FunctionActivity main = mineTab();
+        assertTrue(App.texts(main).contains("点击登录"));
+        assertEquals(View.GONE, main.findViewById(R.id.left_layout).getVisibility());
+        for (int id : new int[]{R.id.mine_info_layout, R.id.mine_collect_layout, R.id.my_dogs_layout, R.id.mine_scan_layout}) {
+            assertEquals("LoginActivity+LoginView", opened(main, id));
+        }
+        assertEquals("SettingActivity", opened(main, R.id.mine_setting_layout));
+        assertEquals("SettingActivity+FeedBackView", opened(main, R.id.mine__feedback_layout));
+    }
+
+    @Test
+    public void aColumnistWithoutLiveAuthorityGetsMyMediaButNoEarnings() throws Exception {
+        App.login(server, "shepherd_home");
+        MineCenterFragment.isLogin = 1;                     // as the login screen leaves it
+        FunctionActivity main = mineTab();
+        App.waitFor(main, "牧羊犬之家");
+        App.click(main.rb_home);
+        App.click(main.rb_mine);                            // shown again: 1081
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_author_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.left_layout).getVisibility());   // 6025 false
+        assertEquals("VideoAuthorActivity", opened(main, R.id.mine_author_layout));
+        assertEquals("LoadWebViewActivity", opened(main, R.id.my_dogs_layout));           // no dog: add one
     }
 }
