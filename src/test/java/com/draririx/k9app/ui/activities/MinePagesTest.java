@@ -58,19 +58,19 @@ public class MinePagesTest {
     }
 
     /** Clicks the row (or clickable parent) that shows the text. */
-    static void clickText(Activity a, String text) throws Exception {
+    public static void clickText(Activity a, String text) throws Exception {
         View v = find(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("not shown: " + text + "\n" + App.texts(a));
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             ViewParent p = c.getParent();
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
             if (p instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int pos = list.getPositionForView(c);
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                break;
-            }
-            if (c.hasOnClickListeners()) {
-                c.performClick();
                 break;
             }
         }
@@ -96,7 +96,7 @@ public class MinePagesTest {
         return null;
     }
 
-    static Intent started(Activity a) {
+    public static Intent started(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -221,7 +221,7 @@ public class MinePagesTest {
     }
 
     @Test
-    public void fansListFollowsBackAndUnfollows() throws Exception {
+    public void fansListFollowsBackAndUnfollowsAndVisitorsShow() throws Exception {
         Activity page = myPage();
         App.click(page.findViewById(R.id.fans_layout));
         Activity fans = App.follow(page);                                                 // 1062 type 2
@@ -233,5 +233,9 @@ public class MinePagesTest {
         App.click(fans.findViewById(R.id.tv_focus_oper));                                 // 1072, mutual again
         assertTrue(follows(me, 2));
         assertTrue(App.waitFor(fans, "相互关注").contains("相互关注"));
+
+        App.click(page.findViewById(R.id.vistor_layout));
+        Activity visitors = App.follow(page);                                             // 1063
+        assertTrue(App.waitFor(visitors, "训犬师老王").contains("2024-03-05 10:00:00  访问了你的主页"));
     }
 }

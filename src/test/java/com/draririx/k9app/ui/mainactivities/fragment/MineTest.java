@@ -12,6 +12,7 @@ import android.view.View;
 import com.draririx.k9app.R;
 import com.draririx.k9app.appframe.cachedata.SharedCache;
 import com.draririx.k9app.testing.App;
+import com.draririx.k9app.ui.activities.MinePagesTest;
 import com.draririx.k9app.ui.mainactivities.FunctionActivity;
 import com.google.gson.JsonObject;
 
@@ -80,7 +81,11 @@ public class MineTest {
         assertEquals("WithdrawBindingActivity", opened(main, R.id.tv_withdraw));
         assertEquals("LiveSubscribeActivity", opened(main, R.id.mine_live_layout));
         assertEquals("MineActivity", opened(main, R.id.mine_info_layout));
-        assertEquals("MineTypeActivity", opened(main, R.id.mine_collect_layout));
+        App.click(main.findViewById(R.id.mine_collect_layout));
+        Activity favourites = App.follow(main);                                             // 1060
+        App.waitFor(favourites, "随行训练要点");
+        MinePagesTest.clickText(favourites, "随行训练要点");
+        assertEquals("VideoPlayerDetailActivity", MinePagesTest.started(favourites).getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("LoadH5WebviewActivity", opened(main, R.id.my_k9_layout));
         assertEquals("AdminStructAcivity+LoadWebView", opened(main, R.id.sign_layout));
         assertEquals("MyDogsActivity", opened(main, R.id.my_dogs_layout));
