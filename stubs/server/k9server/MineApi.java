@@ -21,13 +21,14 @@ import static k9server.State.str;
 
 /**
  * The codes of the mine tab, member pages, follows, favourites, reports, wallet-free member data.
- * Reads the shared tables: posts and comments (community), videos and shortVideos (video), dogs
- * (pedigree, owner in dogOwnerId, auditStatus 0 = waiting for audit); collections are the marks
- * "collect:post|video|shortVideo:&lt;id&gt;". Own tables: anchors {memberId, money}, coinRecords,
- * reports.
+ * Reads the shared tables: posts, comments and replies (community), videos, shortVideos and
+ * videoComments (video), dogs (pedigree, owner in memberId, auditStatus 0 = waiting for audit);
+ * collections are the marks "collect:post|video|short:&lt;id&gt;". Follows are "follows" rows, kept
+ * in step with the community's "follow:&lt;followed&gt;" marks. Own tables: anchors {memberId,
+ * money}, coinRecords, reports.
  */
 final class MineApi {
-    static final String[][] COLLECTED = {{"posts", "collect:post", "0"}, {"videos", "collect:video", "3"}, {"shortVideos", "collect:shortVideo", "4"}};
+    static final String[][] COLLECTED = {{"posts", "collect:post", "0"}, {"videos", "collect:video", "3"}, {"shortVideos", "collect:short", "4"}};
 
     private MineApi() {
     }
@@ -92,7 +93,7 @@ final class MineApi {
                         JsonObject o = new JsonObject();
                         o.addProperty("content", str(c, c.has("comment") ? "comment" : "content"));
                         o.addProperty("dateline", str(c, c.has("dateline") ? "dateline" : "createTime"));
-                        o.add("imgList", c.has("imgList") ? c.get("imgList").deepCopy() : new JsonArray());
+                        o.add("imgList", c.has("imageList") ? c.get("imageList").deepCopy() : new JsonArray());
                         o.addProperty("postId", String.valueOf(num(p, "id")));
                         o.addProperty("keyId", num(p, "id"));
                         o.addProperty("postTitle", str(p, "title"));
@@ -190,6 +191,7 @@ final class MineApi {
             f.addProperty("bkName", r.param("bkName") == null ? "" : r.param("bkName"));
             f.addProperty("dateline", State.now());
             st.insert("follows", f);
+            st.marked("follow", whom).add(me);
             JsonObject n = new JsonObject();
             n.addProperty("memberId", whom);
             n.addProperty("messageType", 3);
@@ -210,6 +212,7 @@ final class MineApi {
                 JsonObject f = it.next();
                 if (num(f, "memberId") == me && num(f, "followId") == whom) {
                     it.remove();
+                    st.marked("follow", whom).remove(me);
                     return ok();
                 }
             }
@@ -223,7 +226,7 @@ final class MineApi {
             int total = 0;
             boolean audit = false;
             for (JsonObject d : st.table("dogs")) {
-                if (num(d, "dogOwnerId") == who) {
+                if (num(d, "memberId") == who) {
                     boolean waiting = d.has("auditStatus") && num(d, "auditStatus") == 0;
                     total += waiting ? 0 : 1;
                     audit |= waiting;
@@ -249,9 +252,9 @@ final class MineApi {
         // video's comment (5039 ?id=) and a video's comment (5010 ?id=).
         api.on("4022", r -> report(st, r, "post", "posts", r.needLong("postId")));
         api.on("4023", r -> report(st, r, "comment", "comments", r.id()));
-        api.on("5031", r -> report(st, r, "shortVideo", null, r.needLong("videoId")));
-        api.on("5039", r -> report(st, r, "shortVideoComment", null, r.id()));
-        api.on("5010", r -> report(st, r, "videoComment", null, r.id()));
+        api.on("5031", r -> report(st, r, "shortVideo", "shortVideos", r.needLong("videoId")));
+        api.on("5039", r -> report(st, r, "shortVideoComment", "videoComments", r.id()));
+        api.on("5010", r -> report(st, r, "videoComment", "videoComments", r.id()));
 
         // Live authority: content true when the caller is an anchor.
         api.on("6025", r -> ok(anchor(st, num(r.needMember(), "id")) != null));
@@ -314,11 +317,11 @@ final class MineApi {
         return o;
     }
 
-    /** Keeps a report of a target (that must exist when its table is given) by the caller. */
+    /** Keeps a report of a target, which must exist, by the caller. */
     static JsonObject report(State st, Api.Req r, String kind, String table, long targetId) {
         long me = num(r.needMember(), "id");
         String content = r.need("content");
-        if (table != null && st.find(table, targetId) == null) {
+        if (st.find(table, targetId) == null) {
             return fail(404, "举报对象不存在");
         }
         JsonObject x = new JsonObject();

@@ -138,8 +138,9 @@ public class MinePagesTest {
     @Test
     public void anotherMembersPageFollowsUnfollowsAndListsTheirPosts() throws Exception {
         JsonObject dog = new JsonObject();
-        dog.addProperty("dogOwnerId", 3);
+        dog.addProperty("memberId", 3);
         dog.addProperty("auditStatus", 1);
+        server.state().table("dogs").removeIf(d -> k9server.State.num(d, "memberId") == 3);
         server.state().insert("dogs", dog);
         Activity page = myPage();
         App.click(page.findViewById(R.id.focus_layout));
@@ -156,7 +157,7 @@ public class MinePagesTest {
         assertFalse(follows(me, 3));
         assertTrue(App.waitFor(ta, "关注").contains("关注"));
         App.click(ta.findViewById(R.id.tv_focus_oper));                                    // 1072
-        assertTrue(follows(me, 3));
+        assertTrue(follows(me, 3) && server.state().has("follow", 3, me));
         assertTrue(App.waitFor(ta, "已关注").contains("已关注"));
 
         clickText(ta, "德牧的护卫训练");
@@ -184,33 +185,35 @@ public class MinePagesTest {
 
     @Test
     public void theirPostsPageInTensAndAShortVideoOpensAsOne() throws Exception {
-        for (int i = 1; i <= 7; i++) {
+        JsonObject m = new JsonObject();
+        m.addProperty("nickName", "新会员");
+        long who = server.state().insert("members", m).get("id").getAsLong();
+        for (int i = 1; i <= 11; i++) {
             JsonObject p = new JsonObject();
-            p.addProperty("memberId", 3);
-            p.addProperty("title", "新帖" + i);
+            p.addProperty("memberId", who);
+            p.addProperty("title", "帖子" + i);
             p.addProperty("content", "<p>内容</p>");
-            p.addProperty("createTime", "2025-01-0" + i + " 10:00:00");
+            p.addProperty("createTime", String.format("2025-01-%02d 10:00:00", i));
             server.state().insert("posts", p);
         }
         JsonObject v = new JsonObject();
-        v.addProperty("memberId", 3);
+        v.addProperty("memberId", who);
         v.addProperty("title", "边牧飞盘");
-        v.addProperty("cover", "/files/video_1.png");
         v.addProperty("dateline", "2025-02-01 10:00:00");
         long videoId = server.state().insert("shortVideos", v).get("id").getAsLong();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaMainActivity.class);
-        Activity ta = App.open(TaMainActivity.class, intent.putExtra("MEMBERID", "3"));
-        App.waitFor(ta, "新帖4");
-        assertFalse(App.texts(ta).contains("新帖3"));                                      // first 5
+        Activity ta = App.open(TaMainActivity.class, intent.putExtra("MEMBERID", "" + who));
+        App.waitFor(ta, "帖子8");
+        assertFalse(App.texts(ta).contains("帖子7"));                                      // first 5
         App.click(((android.widget.ListView) ta.findViewById(R.id.frag_listview)).getChildAt(5));
         Activity all = App.follow(ta);
         assertTrue(all instanceof TaPostingActivity);
-        String shown = App.waitFor(all, "德牧的护卫训练");                                 // 1059 page 1
-        assertFalse(shown, shown.contains("分享训练随行的方法"));
+        String shown = App.waitFor(all, "帖子3");                                          // 1059 page 1
+        assertFalse(shown, shown.contains("帖子2"));
         loadMore(all.findViewById(R.id.refreshLayout));                                   // page 2
         android.widget.ListView list = all.findViewById(R.id.mine_listview);
         assertEquals(12, list.getCount());
-        assertEquals("第一次带狗狗去游泳", ((PostingReplyStruct) list.getItemAtPosition(11)).title);
+        assertEquals("帖子1", ((PostingReplyStruct) list.getItemAtPosition(11)).title);
         list.setSelection(0);
         Loopers.pumpFor(300);
 

@@ -58,6 +58,12 @@ public class MineReportTest {
         return a;
     }
 
+    private static JsonObject row(String field, long value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(field, value);
+        return o;
+    }
+
     private List<JsonObject> reports() {
         return server.state().table("reports");
     }
@@ -101,22 +107,24 @@ public class MineReportTest {
 
     @Test
     public void shortVideoAndVideoCommentReports() throws Exception {
-        Activity a = submit(report(InformerActivity.class, "type", "4", "videoId", "6", "offenderId", "3",
+        long video = server.state().insert("shortVideos", row("memberId", 3)).get("id").getAsLong();
+        long comment = server.state().insert("videoComments", row("memberId", 2)).get("id").getAsLong();
+        Activity a = submit(report(InformerActivity.class, "type", "4", "videoId", "" + video, "offenderId", "3",
                 "offenderName", "牧羊犬之家"), "不实信息", "标题党");
         assertTrue(App.follow(a) instanceof InformerSucessActivity);     // 5031
-        a = submit(report(VideoInformerActivity.class, "VIDEO_TYPE", "1", "id", "7", "videoId", "6",
+        a = submit(report(VideoInformerActivity.class, "VIDEO_TYPE", "1", "id", "" + comment, "videoId", "" + video,
                 "offenderId", "2", "offenderName", "训犬师老王"), "淫秽信息", "不雅");
         assertTrue(App.follow(a) instanceof VideoInformerSucessActivity); // 5039
-        a = submit(report(VideoInformerActivity.class, "VIDEO_TYPE", "0", "id", "8", "videoId", "2",
+        a = submit(report(VideoInformerActivity.class, "VIDEO_TYPE", "0", "id", "" + comment, "videoId", "2",
                 "offenderId", "3", "offenderName", "牧羊犬之家"), null, "刷屏");
         assertTrue(App.follow(a) instanceof VideoInformerSucessActivity); // 5010
         assertEquals("shortVideo", reports().get(0).get("kind").getAsString());
-        assertEquals(6, reports().get(0).get("targetId").getAsLong());
+        assertEquals(video, reports().get(0).get("targetId").getAsLong());
         assertEquals("1", reports().get(0).get("reportType").getAsString());
         assertEquals("shortVideoComment", reports().get(1).get("kind").getAsString());
-        assertEquals(7, reports().get(1).get("targetId").getAsLong());
+        assertEquals(comment, reports().get(1).get("targetId").getAsLong());
         assertEquals("videoComment", reports().get(2).get("kind").getAsString());
-        assertEquals(8, reports().get(2).get("targetId").getAsLong());
+        assertEquals(comment, reports().get(2).get("targetId").getAsLong());
         assertNull(ShadowToast.getLatestToast());
     }
 }

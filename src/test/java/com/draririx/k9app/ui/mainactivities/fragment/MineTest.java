@@ -62,7 +62,7 @@ public class MineTest {
         long me = App.login(server, "k9tester");
         JsonObject dog = new JsonObject();
         dog.addProperty("dogName", "旺财");
-        dog.addProperty("dogOwnerId", me);
+        dog.addProperty("memberId", me);
         dog.addProperty("auditStatus", 1);
         server.state().insert("dogs", dog);                                                  // 1077 counts it
         FunctionActivity main = mineTab();
@@ -110,6 +110,7 @@ public class MineTest {
     @Test
     public void aColumnistWithoutLiveAuthorityGetsMyMediaButNoEarnings() throws Exception {
         App.login(server, "shepherd_home");
+        server.state().table("dogs").removeIf(d -> k9server.State.num(d, "memberId") == 3);
         MineCenterFragment.isLogin = 1;                     // as the login screen leaves it
         FunctionActivity main = mineTab();
         App.waitFor(main, "牧羊犬之家");
