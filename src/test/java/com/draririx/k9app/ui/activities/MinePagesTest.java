@@ -47,7 +47,7 @@ public class MinePagesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     private Activity myPage() throws Exception {

@@ -40,7 +40,7 @@ public class MineReportTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     /** The report screen as the post page starts it (route app_002). */

@@ -37,7 +37,7 @@ public class MineTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     private FunctionActivity mineTab() throws Exception {
