@@ -121,8 +121,8 @@ public class ScaleImageAdapter extends PagerAdapter {
 	private void initViews(Context context, List<String> pathList) {
 		for (String path : pathList) {
 			PhotoView iv = new PhotoView(context);
-			// Paths are relative to the configured base URL. Glide loads each one asynchronously.
-			Glide.with(context).load(ConfigFile.getInstance().getURL()+path).into(iv);
+			// Relative paths get the configured base URL in front. Glide loads each one asynchronously.
+			Glide.with(context).load(path.startsWith("http") ? path : ConfigFile.getInstance().getURL()+path).into(iv);
 			pageViews.add(iv);
 		}
 	}

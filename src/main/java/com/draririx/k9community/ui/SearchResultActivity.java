@@ -166,7 +166,7 @@ public class SearchResultActivity extends BaseActivity implements IView {
         postingAdapter = new PostingMainAdapter(mContext, new OnItemPictureClickListener() {
             @Override
             public void onItemPictureClick(int groupPosition, int itemPosition, String strPath, List<String> list, ImageView imageView) {
-                if (postingAdapter.getItem(itemPosition) != null) {
+                if (postingAdapter.getItem(groupPosition) != null) {
                     Intent intent = new Intent(mContext, ScaleImageActivity.class);
                     intent.putExtra("position", itemPosition);
                     // The cast requires the adapter to hand over an ArrayList; any other List type

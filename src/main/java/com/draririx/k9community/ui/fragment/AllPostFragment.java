@@ -141,7 +141,7 @@ public class AllPostFragment extends BaseFragment implements IView {
         postingAdapter = new PostingMainAdapter(getActivity(), new OnItemPictureClickListener() {
             @Override
             public void onItemPictureClick(int groupPosition, int position, String tag, List<String> urlList, ImageView imageView) {
-                final RespPostingModelBean.Rows rows = postingAdapter.getItem(position);
+                final RespPostingModelBean.Rows rows = postingAdapter.getItem(groupPosition);
                 if (rows != null) {
                     Intent intent = new Intent(
                             getActivity(),

@@ -163,7 +163,7 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
         postingAdapter = new PostingMainAdapter(getActivity(), new OnItemPictureClickListener() {
             @Override
             public void onItemPictureClick(int type, int position, String url, List<String> urls, ImageView imageView) {
-                RespPostingModelBean.Rows item = postingAdapter.getItem(position);
+                RespPostingModelBean.Rows item = postingAdapter.getItem(type);
                 if (item != null) {
                     Intent intent = new Intent(getActivity(), ScaleImageActivity.class);
                     intent.putExtra("position", position);

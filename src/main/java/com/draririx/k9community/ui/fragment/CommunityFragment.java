@@ -197,9 +197,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         postingAdapter = new PostingMainAdapter(getActivity(), new OnItemPictureClickListener() {
             @Override
             public void onItemPictureClick(int position, int adapterPos, String itemName, List<String> imgList, ImageView iv) {
-                // The row is looked up by adapterPos, and the same value is sent as the "position"
-                // extra.
-                RespPostingModelBean.Rows itemInfo = (RespPostingModelBean.Rows)postingAdapter.getItem(adapterPos);
+                // The row is looked up by position; adapterPos (the picture) is sent as the
+                // "position" extra.
+                RespPostingModelBean.Rows itemInfo = (RespPostingModelBean.Rows)postingAdapter.getItem(position);
                 if (itemInfo != null) {
                     Intent intent = new Intent(getActivity(), ScaleImageActivity.class);
                     intent.putExtra("position", adapterPos);

@@ -165,12 +165,12 @@ public class EssenceFragment extends BaseFragment implements IView {
         };
         layoutManager.setOrientation(RecyclerLayoutManager.VERTICAL);
         mPostRecyclerView.setLayoutManager(layoutManager);
-        // The row is looked up by adapterPos. imgList must be an ArrayList at runtime, or the cast
+        // The row is looked up by position. imgList must be an ArrayList at runtime, or the cast
         // throws ClassCastException.
         postingAdapter = new PostingMainAdapter(getActivity(), new OnItemPictureClickListener() {
             @Override
             public void onItemPictureClick(int position, int adapterPos, String itemName, List<String> imgList, ImageView iv) {
-                RespPostingModelBean.Rows itemInfo = (RespPostingModelBean.Rows)postingAdapter.getItem(adapterPos);
+                RespPostingModelBean.Rows itemInfo = (RespPostingModelBean.Rows)postingAdapter.getItem(position);
                 if (itemInfo != null) {
                     Intent intent = new Intent(getActivity(), ScaleImageActivity.class);
                     intent.putExtra("position", adapterPos);

@@ -152,7 +152,7 @@ public class HotFragment extends BaseFragment implements IView {
         postingAdapter = new PostingMainAdapter(getActivity(), new OnItemPictureClickListener() {
             @Override
             public void onItemPictureClick(int postId, int position, String memberId, List<String> image_list, ImageView view) {
-                RespPostingModelBean.Rows data = postingAdapter.getItem(position);
+                RespPostingModelBean.Rows data = postingAdapter.getItem(postId);
                 if (data != null) {
                     Intent intent = new Intent(getActivity(), ScaleImageActivity.class);
                     intent.putExtra("position", position);
