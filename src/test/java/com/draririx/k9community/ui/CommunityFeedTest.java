@@ -1,0 +1,120 @@
+package com.draririx.k9community.ui;
+
+import static com.draririx.k9community.Screens.fragment;
+import static com.draririx.k9community.Screens.rowOf;
+import static com.draririx.k9community.Screens.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.draririx.k9app.testing.App;
+import com.draririx.k9app.testing.Loopers;
+import com.draririx.k9app.ui.mainactivities.FunctionActivity;
+import com.draririx.k9app.ui.mainactivities.fragment.CommunityMainFragment;
+import com.draririx.k9community.R;
+import com.draririx.k9community.Screens;
+import com.draririx.k9community.previewimage.ScaleImageActivity;
+import com.draririx.k9community.ui.fragment.AttentionFragment;
+import com.draririx.k9community.ui.fragment.CommunityFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import k9server.StandInServer;
+
+/** The community tab: boards strip and feed, likes, pictures, the followed members' tab, search. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFeedTest {
+    private StandInServer server;
+    private FunctionActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = App.server();
+        App.login(server, "k9tester");
+        main = App.open(FunctionActivity.class, null);
+        App.click(main.rb_community);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void feedShowsBoardsAndNewestPostsLikesOnceAndOpensPicturesCountingAView() throws Exception {
+        View feed = fragment(main, CommunityFragment.class).getView();
+        waitText(feed, "训犬交流");                                  // boards 4002
+        View row = rowOf(feed, "幼犬第一次打疫苗要注意什么");        // newest post first, 4001
+        TextView like = row.findViewById(R.id.tv_likeCount);
+        assertEquals("0", like.getText().toString());
+
+        App.click(like);                                             // 4013
+        assertEquals("1", like.getText().toString());
+        assertTrue(server.state().has("like:post", 13, 1L));
+        App.click(like);                                             // a second like is refused
+        assertEquals(1, server.state().marked("like:post", 13).size());
+
+        ViewGroup grid = row.findViewById(R.id.layout_nine_grid);
+        App.click(grid.getChildAt(1));                               // second picture of post 13
+        Activity viewer = App.follow(main);
+        assertTrue(viewer instanceof ScaleImageActivity);
+        assertEquals(13, viewer.getIntent().getIntExtra("postId", 0));
+        assertEquals(1, viewer.getIntent().getIntExtra("position", -1));
+        Loopers.pumpUntil(() -> post(13).get("hits").getAsInt() == 36, 5000);
+        assertEquals(36, post(13).get("hits").getAsInt());          // 4033
+    }
+
+    @Test
+    public void followedTabFollowsAndUnfollowsMembersAndListsTheirPosts() throws Exception {
+        App.click(fragment(main, CommunityMainFragment.class).getView().findViewById(R.id.ll_attention));
+        View tab = fragment(main, AttentionFragment.class).getView();
+        waitText(tab, "幼犬第一次打疫苗要注意什么");                // 4018 → 4020: posts of members 2 and 3
+        assertTrue(Screens.text(tab, "狗狗打疫苗的时间表") == null);  // not the caller's own
+
+        TextView olddog = rowOf(tab, "老会员").findViewById(R.id.tv_focus_oper);
+        assertEquals("+ 关注", olddog.getText().toString());        // 4004
+        App.click(olddog);                                           // 4019
+        assertEquals("已关注", focus(tab, "老会员"));
+        assertTrue(server.state().has("follow", 4, 1L));
+
+        TextView shepherd = rowOf(tab, "牧羊犬之家").findViewById(R.id.tv_focus_oper);
+        App.click(shepherd);                                         // 4021
+        assertEquals("+ 关注", focus(tab, "牧羊犬之家"));
+        assertFalse(server.state().has("follow", 3, 1L));
+    }
+
+    @Test
+    public void searchIconFindsPostsByKeyword() throws Exception {
+        App.click(fragment(main, CommunityMainFragment.class).getView().findViewById(R.id.search_view));
+        Activity search = App.follow(main);                          // route community_003
+        assertTrue(search instanceof SearchPostingActivity);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("疫苗");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Activity result = App.follow(search);                        // 4005
+        String shown = App.waitFor(result, "狗狗打疫苗的时间表");
+        assertTrue(shown, shown.contains("幼犬第一次打疫苗要注意什么"));
+        assertFalse(shown, shown.contains("金毛的日常"));
+    }
+
+    /** The follow button of the member's row, as shown now (a changed row is bound anew). */
+    private static String focus(View tab, String name) throws Exception {
+        return ((TextView) rowOf(tab, name).findViewById(R.id.tv_focus_oper)).getText().toString();
+    }
+
+    private JsonObject post(long id) {
+        return server.state().find("posts", id);
+    }
+}
