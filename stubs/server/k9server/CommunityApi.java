@@ -447,10 +447,12 @@ final class CommunityApi {
         return found(st.find("posts", id), "帖子不存在");
     }
 
+    /** Posts of a board, or of the boards of a group. */
     static long posts(State st, long boardId) {
         long n = 0;
         for (JsonObject p : st.table("posts")) {
-            n += num(p, "boardId") == boardId ? 1 : 0;
+            long b = num(p, "boardId");
+            n += b == boardId || num(st.find("boards", b), "parentId") == boardId ? 1 : 0;
         }
         return n;
     }
