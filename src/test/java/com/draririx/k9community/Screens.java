@@ -41,9 +41,36 @@ public final class Screens {
         return v;
     }
 
-    /** The row of the list under root that shows the text. */
+    /** The row of a list under root that shows the text, scrolled to when it is further down. */
     public static View rowOf(View root, String text) throws InterruptedException {
+        Loopers.pumpUntil(() -> text(root, text) != null, 3000);
+        for (RecyclerView list : lists(root, new java.util.ArrayList<>())) {
+            for (int i = 0; text(root, text) == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                Loopers.pumpFor(40);
+            }
+        }
         return row(waitText(root, text));
+    }
+
+    private static java.util.List<RecyclerView> lists(View v, java.util.List<RecyclerView> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) out.add((RecyclerView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** A view of a popup or dialog shown over the activity (the newest window that has the id). */
+    public static View inWindows(android.app.Activity activity, int id) {
+        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager());
+        java.util.List<View> views = wm.getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View v = views.get(i).findViewById(id);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no window shows view " + id);
     }
 
     /** The first fragment of the class, looked for in the activity and its fragments' children. */

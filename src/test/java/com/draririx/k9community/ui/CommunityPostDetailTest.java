@@ -1,0 +1,164 @@
+package com.draririx.k9community.ui;
+
+import static com.draririx.k9community.Screens.fragment;
+import static com.draririx.k9community.Screens.inWindows;
+import static com.draririx.k9community.Screens.rowOf;
+import static com.draririx.k9community.Screens.text;
+import static com.draririx.k9community.Screens.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.draririx.k9app.testing.App;
+import com.draririx.k9app.testing.Loopers;
+import com.draririx.k9app.ui.mainactivities.FunctionActivity;
+import com.draririx.k9community.R;
+import com.draririx.k9community.ui.fragment.CommunityFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import k9server.StandInServer;
+
+/** The post page: header, H5 body, comments; like, collect, follow, reward, report; the author's edit and delete; a moderator's sticky and essence. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPostDetailTest {
+    private StandInServer server;
+    private FunctionActivity main;
+    private View feed;
+
+    @Before
+    public void setUp() {
+        server = App.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private PostdetailsActivity open(String member, String title) throws Exception {
+        App.login(server, member);
+        main = App.open(FunctionActivity.class, null);
+        App.click(main.rb_community);
+        feed = fragment(main, CommunityFragment.class).getView();
+        App.click(rowOf(feed, title).findViewById(R.id.ll_title));
+        return (PostdetailsActivity) App.follow(main);
+    }
+
+    @Test
+    public void readerLikesCollectsFollowsRewardsAndReports() throws Exception {
+        PostdetailsActivity post = open("k9tester", "金毛的日常");     // post 10 by 训犬师老王
+        View page = post.getWindow().getDecorView();
+        waitText(page, "相互关注");                                     // 4024: they follow each other
+        waitText(page, "金毛真漂亮");                                   // 4009
+        String url = shadowOf((WebView) post.findViewById(R.id.wv_details)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/mobile/PostDetail/10"));
+        assertTrue(get(url).contains("金毛的日常"));                   // the H5 page
+
+        App.click(post.findViewById(R.id.iv_like));                    // 4013
+        assertEquals("1", ((TextView) post.findViewById(R.id.tv_likecount)).getText().toString());
+        App.click(post.findViewById(R.id.iv_collect));                 // 4014
+        assertTrue(server.state().has("collect:post", 10, 1L));
+        App.click(post.findViewById(R.id.iv_collect));                 // 4015
+        assertTrue(!server.state().has("collect:post", 10, 1L));
+        App.click(post.findViewById(R.id.tv_focus_oper));              // 4021
+        assertEquals("关注", ((TextView) post.findViewById(R.id.tv_focus_oper)).getText().toString());
+        App.click(post.findViewById(R.id.tv_focus_oper));              // 4019
+        assertEquals("相互关注", ((TextView) post.findViewById(R.id.tv_focus_oper)).getText().toString());
+        App.click(rowOf(page, "金毛真漂亮").findViewById(R.id.tv_like)); // 4016
+        assertTrue(server.state().has("like:comment", 5, 1L));
+
+        App.click(post.findViewById(R.id.tv_exceptional));             // 4025, then the dialog
+        assertEquals("我的K9币：25.5", ((TextView) inWindows(post, R.id.exceptional_balance)).getText().toString());
+        App.click(inWindows(post, R.id.exceptional_tab3));
+        App.click(inWindows(post, R.id.exceptional_ok));               // 4026: 15 coins
+        assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10.5, member(1).get("balance").getAsDouble(), 0.001);
+        assertEquals(135.0, member(2).get("balance").getAsDouble(), 0.001);
+        App.click(post.findViewById(R.id.tv_exceptional));
+        App.click(inWindows(post, R.id.exceptional_tab3));
+        App.click(inWindows(post, R.id.exceptional_ok));               // more than the balance
+        assertEquals("K9币余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(10.5, member(1).get("balance").getAsDouble(), 0.001);
+
+        App.click(post.findViewById(R.id.imgViewRight));
+        App.click(inWindows(post, R.id.tv_1));                         // report: route app_002
+        Intent report = shadowOf(post).getNextStartedActivity();
+        assertEquals("0", report.getStringExtra("type"));
+        assertEquals("10", report.getStringExtra("postId"));
+        assertEquals("2", report.getStringExtra("offenderId"));
+    }
+
+    @Test
+    public void authorEditsAndDeletesTheirPost() throws Exception {
+        PostdetailsActivity post = open("k9tester", "狗狗打疫苗的时间表"); // post 12, the caller's own
+        waitText(post.getWindow().getDecorView(), "测试犬主");
+        App.click(post.findViewById(R.id.imgViewRight));
+        App.click(inWindows(post, R.id.tv_4));                         // edit
+        EditPostingActivity edit = (EditPostingActivity) App.follow(post);
+        EditText body = edit.findViewById(R.id.re_main_editor);
+        Loopers.pumpUntil(() -> body.getText().toString().contains("狗狗打疫苗的时间表"), 5000); // 4029
+        ((EditText) edit.findViewById(R.id.publish_ed_desc)).setText("幼犬疫苗时间表");
+        App.click(edit.findViewById(R.id.textViewRight));              // 4030
+        assertTrue(edit.isFinishing() && post.isFinishing());
+        assertEquals("幼犬疫苗时间表", post(12).get("title").getAsString());
+        waitText(feed, "幼犬疫苗时间表");                               // the feed reloads
+
+        App.click(rowOf(feed, "幼犬疫苗时间表").findViewById(R.id.ll_title));
+        post = (PostdetailsActivity) App.follow(main);
+        waitText(post.getWindow().getDecorView(), "测试犬主");
+        App.click(post.findViewById(R.id.imgViewRight));
+        App.click(inWindows(post, R.id.tv_5));                         // delete, then confirm
+        App.click(inWindows(post, R.id.tv_take_photo));                // 4027
+        assertNull(post(12));
+        assertTrue(post.isFinishing());
+        Loopers.pumpUntil(() -> text(feed, "幼犬疫苗时间表") == null, 5000);
+        assertNull(text(feed, "幼犬疫苗时间表"));
+    }
+
+    @Test
+    public void moderatorSticksAndMarksAPostAsEssenceOthersMayNot() throws Exception {
+        PostdetailsActivity post = open("trainer_wang", "狗狗挑食有什么办法"); // post 9 in 训犬交流, moderated by 训犬师老王
+        waitText(post.getWindow().getDecorView(), "测试犬主");
+        App.click(post.findViewById(R.id.imgViewRight));
+        App.click(inWindows(post, R.id.tv_9));                         // 4028 type 0
+        assertEquals(1, post(9).get("sticky").getAsInt());
+        App.click(post.findViewById(R.id.imgViewRight));
+        App.click(inWindows(post, R.id.tv_10));                        // 4028 type 1
+        assertEquals(1, post(9).get("digest").getAsInt());
+        App.click(post.findViewById(R.id.imgViewRight));
+        App.click(inWindows(post, R.id.tv_9));                         // and off again
+        assertEquals(0, post(9).get("sticky").getAsInt());
+    }
+
+    private JsonObject post(long id) {
+        return server.state().find("posts", id);
+    }
+
+    private JsonObject member(long id) {
+        return server.state().member(id);
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
