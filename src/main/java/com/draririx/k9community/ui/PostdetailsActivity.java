@@ -1209,9 +1209,9 @@ public class PostdetailsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void okButtonClick() {
                 getException(coins);
-                // Reset so the next reward starts at the default. The dialog is not dismissed
-                // here.
+                // Reset so the next reward starts at the default.
                 coins = "5";
+                dialog.dismiss();
             }
 
             @Override
