@@ -31,6 +31,7 @@ import static k9server.State.str;
  */
 final class CommunityApi {
     private static final Pattern IMG = Pattern.compile("<img[^>]*src=[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE);
+    private static final Pattern ENTITY = Pattern.compile("&#(\\d+);");
 
     private CommunityApi() {
     }
@@ -469,7 +470,7 @@ final class CommunityApi {
     /** subject, content and the pictures of the content of a new or edited post. */
     private static void fill(JsonObject p, Api.Req r) {
         String subject = r.need("subject");
-        String content = r.need("content");
+        String content = letters(r.need("content"));
         p.addProperty("title", subject);
         p.addProperty("content", content);
         p.add("imgList", pictures(content));
@@ -477,11 +478,23 @@ final class CommunityApi {
 
     /** The text of an HTML comment, its pictures apart. */
     private static void text(JsonObject row, String field, String html) {
+        html = html == null ? null : letters(html);
         if (html == null || (plain(html).isEmpty() && pictures(html).size() == 0)) {
             throw new Api.Fail(400, "内容不能为空");
         }
         row.addProperty(field, plain(html).replace("&nbsp;", " ").trim());
         row.add("imageList", pictures(html));
+    }
+
+    /** The HTML with the editor's character references of non-ASCII letters (&amp;#22909;) as letters. */
+    static String letters(String html) {
+        Matcher m = ENTITY.matcher(html);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            int c = Integer.parseInt(m.group(1));
+            m.appendReplacement(out, Matcher.quoteReplacement(c > 127 ? new String(Character.toChars(c)) : m.group()));
+        }
+        return m.appendTail(out).toString();
     }
 
     static JsonArray pictures(String html) {
