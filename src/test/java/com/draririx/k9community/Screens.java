@@ -1,5 +1,6 @@
 package com.draririx.k9community;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,77 +11,68 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draririx.k9app.testing.Loopers;
 
-/** Finding what a community screen shows: a text, the list row holding it, a fragment of a pager. */
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a community screen shows: a text, the list row holding it, a popup's view, a pager's fragment. */
 public final class Screens {
     private Screens() {}
 
-    /** The shown TextView under root whose text is exactly the text, else null. */
+    /** The shown TextView under root with exactly the text, else null. */
     public static TextView text(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
     }
 
-    /** Pumps until root shows the text; that view. */
     public static TextView waitText(View root, String text) throws InterruptedException {
         Loopers.pumpUntil(() -> text(root, text) != null, 10000);
-        TextView found = text(root, text);
-        if (found == null) throw new AssertionError("not shown: " + text);
-        return found;
+        if (text(root, text) == null) throw new AssertionError("not shown: " + text);
+        return text(root, text);
     }
 
-    /** The list row (direct child of a RecyclerView) that holds the view. */
-    public static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    /** The row of a list under root that shows the text, scrolled to when it is further down. */
+    /** The row of a list under root that shows the text, scrolled to when further down. */
     public static View rowOf(View root, String text) throws InterruptedException {
         Loopers.pumpUntil(() -> text(root, text) != null, 3000);
-        for (RecyclerView list : lists(root, new java.util.ArrayList<>())) {
+        for (RecyclerView list : lists(root, new ArrayList<>())) {
             for (int i = 0; text(root, text) == null && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
                 Loopers.pumpFor(40);
             }
         }
-        return row(waitText(root, text));
+        View v = waitText(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
-    private static java.util.List<RecyclerView> lists(View v, java.util.List<RecyclerView> out) {
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) out.add((RecyclerView) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
-        }
+    private static List<RecyclerView> lists(View v, List<RecyclerView> out) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && v.isShown()) out.add((RecyclerView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
         return out;
     }
 
-    /** A view of a popup or dialog shown over the activity (the newest window that has the id). */
-    public static View inWindows(android.app.Activity activity, int id) {
-        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager());
-        java.util.List<View> views = wm.getViews();
+    /** A view of the newest popup or dialog over the activity that has the id. */
+    public static View inWindows(Activity activity, int id) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         for (int i = views.size() - 1; i >= 0; i--) {
-            View v = views.get(i).findViewById(id);
-            if (v != null) return v;
+            if (views.get(i).findViewById(id) != null) return views.get(i).findViewById(id);
         }
         throw new AssertionError("no window shows view " + id);
     }
 
-    /** The first fragment of the class, looked for in the activity and its fragments' children. */
+    /** The fragment of the class in the activity or in its fragments. */
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);
-            if (f.isAdded()) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (cls.isInstance(c)) return cls.cast(c);
-                }
+            for (Fragment c : f.isAdded() ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (cls.isInstance(c)) return cls.cast(c);
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());

@@ -55,63 +55,67 @@ public class CommunityFeedTest {
     @Test
     public void feedShowsBoardsAndNewestPostsLikesOnceAndOpensPicturesCountingAView() throws Exception {
         View feed = fragment(main, CommunityFragment.class).getView();
-        waitText(feed, "训犬交流");                                  // boards 4002
-        View row = rowOf(feed, "幼犬第一次打疫苗要注意什么");        // newest post first, 4001
+        waitText(feed, "训犬交流");  // boards 4002
+        View row = rowOf(feed, "幼犬第一次打疫苗要注意什么");  // newest post first, 4001
         TextView like = row.findViewById(R.id.tv_likeCount);
         assertEquals("0", like.getText().toString());
 
-        App.click(like);                                             // 4013
+        App.click(like);  // 4013
         assertEquals("1", like.getText().toString());
         assertTrue(server.state().has("like:post", 13, 1L));
-        App.click(like);                                             // a second like is refused
+        App.click(like);  // a second like is refused
         assertEquals(1, server.state().marked("like:post", 13).size());
 
         ViewGroup grid = row.findViewById(R.id.layout_nine_grid);
-        App.click(grid.getChildAt(1));                               // second picture of post 13
+        App.click(grid.getChildAt(1));  // second picture of post 13
         Activity viewer = App.follow(main);
         assertTrue(viewer instanceof ScaleImageActivity);
         assertEquals(13, viewer.getIntent().getIntExtra("postId", 0));
         assertEquals(1, viewer.getIntent().getIntExtra("position", -1));
-        Loopers.pumpUntil(() -> post(13).get("hits").getAsInt() == 36, 5000);
-        assertEquals(36, post(13).get("hits").getAsInt());          // 4033
+        assertTrue(Loopers.pumpUntil(() -> post(13).get("hits").getAsInt() == 36, 5000));  // 4033
     }
 
     @Test
     public void followedTabFollowsAndUnfollowsMembersAndListsTheirPosts() throws Exception {
         App.click(fragment(main, CommunityMainFragment.class).getView().findViewById(R.id.ll_attention));
         View tab = fragment(main, AttentionFragment.class).getView();
-        waitText(tab, "幼犬第一次打疫苗要注意什么");                // 4018 → 4020: posts of members 2 and 3
+        waitText(tab, "幼犬第一次打疫苗要注意什么");  // 4018 → 4020: posts of members 2 and 3
         assertTrue(Screens.text(tab, "狗狗打疫苗的时间表") == null);  // not the caller's own
 
-        TextView olddog = rowOf(tab, "老会员").findViewById(R.id.tv_focus_oper);
-        assertEquals("+ 关注", olddog.getText().toString());        // 4004
-        App.click(olddog);                                           // 4019
-        assertEquals("已关注", focus(tab, "老会员"));
+        assertEquals("+ 关注", focus(tab, "老会员").getText().toString());  // 4004
+        App.click(focus(tab, "老会员"));  // 4019
+        assertEquals("已关注", focus(tab, "老会员").getText().toString());
         assertTrue(server.state().has("follow", 4, 1L));
 
-        TextView shepherd = rowOf(tab, "牧羊犬之家").findViewById(R.id.tv_focus_oper);
-        App.click(shepherd);                                         // 4021
-        assertEquals("+ 关注", focus(tab, "牧羊犬之家"));
+        App.click(focus(tab, "牧羊犬之家"));  // 4021
+        assertEquals("+ 关注", focus(tab, "牧羊犬之家").getText().toString());
         assertFalse(server.state().has("follow", 3, 1L));
     }
 
     @Test
     public void searchIconFindsPostsByKeyword() throws Exception {
         App.click(fragment(main, CommunityMainFragment.class).getView().findViewById(R.id.search_view));
-        Activity search = App.follow(main);                          // route community_003
+        Activity search = App.follow(main);  // route community_003
         assertTrue(search instanceof SearchPostingActivity);
         EditText box = search.findViewById(R.id.et_search);
         box.setText("疫苗");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Activity result = App.follow(search);                        // 4005
+        Activity result = App.follow(search);  // 4005
         String shown = App.waitFor(result, "狗狗打疫苗的时间表");
         assertTrue(shown, shown.contains("幼犬第一次打疫苗要注意什么"));
         assertFalse(shown, shown.contains("金毛的日常"));
     }
 
-    /** The follow button of the member's row, as shown now (a changed row is bound anew). */
-    private static String focus(View tab, String name) throws Exception {
-        return ((TextView) rowOf(tab, name).findViewById(R.id.tv_focus_oper)).getText().toString();
+    @Test
+    public void aStaleTokenIsRenewedAndTheLikeStillCounts() throws Exception {
+        server.state().expire(server.state().accessToken(1));  // 4013 answers 401, the app renews
+        App.click(rowOf(fragment(main, CommunityFragment.class).getView(), "金毛的日常").findViewById(R.id.tv_likeCount));
+        assertTrue(server.state().has("like:post", 10, 1L));
+    }
+
+    /** The follow button of the member's row as shown now (a changed row is bound anew). */
+    private static TextView focus(View tab, String name) throws Exception {
+        return rowOf(tab, name).findViewById(R.id.tv_focus_oper);
     }
 
     private JsonObject post(long id) {

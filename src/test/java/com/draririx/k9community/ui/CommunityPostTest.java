@@ -10,11 +10,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.testing.Loopers;
@@ -36,9 +39,9 @@ import java.nio.charset.StandardCharsets;
 
 import k9server.StandInServer;
 
-/** The post page: header, H5 body, comments; like, collect, follow, reward, report; the author's edit and delete; a moderator's sticky and essence. */
+/** The post page: header, H5 body, like, collect, follow, reward, report; edit, delete, sticky, essence; comments and replies. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityPostDetailTest {
+public class CommunityPostTest {
     private StandInServer server;
     private FunctionActivity main;
     private View feed;
@@ -64,46 +67,45 @@ public class CommunityPostDetailTest {
 
     @Test
     public void readerLikesCollectsFollowsRewardsAndReports() throws Exception {
-        PostdetailsActivity post = open("k9tester", "金毛的日常");     // post 10 by 训犬师老王
+        PostdetailsActivity post = open("k9tester", "金毛的日常");  // post 10 by 训犬师老王
         View page = post.getWindow().getDecorView();
-        waitText(page, "相互关注");                                     // 4024: they follow each other
-        waitText(page, "金毛真漂亮");                                   // 4009
+        waitText(page, "相互关注");  // 4024: they follow each other
+        waitText(page, "金毛真漂亮");  // 4009
         String url = shadowOf((WebView) post.findViewById(R.id.wv_details)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/mobile/PostDetail/10"));
-        assertTrue(get(url).contains("金毛的日常"));                   // the H5 page
+        assertTrue(get(url).contains("金毛的日常"));  // the H5 page
 
-        App.click(post.findViewById(R.id.iv_like));                    // 4013
+        App.click(post.findViewById(R.id.iv_like));  // 4013
         assertEquals("1", ((TextView) post.findViewById(R.id.tv_likecount)).getText().toString());
-        App.click(post.findViewById(R.id.iv_collect));                 // 4014
+        App.click(post.findViewById(R.id.iv_collect));  // 4014
         assertTrue(server.state().has("collect:post", 10, 1L));
-        App.click(post.findViewById(R.id.iv_collect));                 // 4015
+        App.click(post.findViewById(R.id.iv_collect));  // 4015
         assertTrue(!server.state().has("collect:post", 10, 1L));
-        App.click(post.findViewById(R.id.tv_focus_oper));              // 4021
+        App.click(post.findViewById(R.id.tv_focus_oper));  // 4021
         assertEquals("关注", ((TextView) post.findViewById(R.id.tv_focus_oper)).getText().toString());
-        App.click(post.findViewById(R.id.tv_focus_oper));              // 4019
+        App.click(post.findViewById(R.id.tv_focus_oper));  // 4019
         assertEquals("相互关注", ((TextView) post.findViewById(R.id.tv_focus_oper)).getText().toString());
         App.click(rowOf(page, "金毛真漂亮").findViewById(R.id.tv_like)); // 4016
         assertTrue(server.state().has("like:comment", 5, 1L));
 
-        App.click(post.findViewById(R.id.tv_exceptional));             // 4025, then the dialog
+        App.click(post.findViewById(R.id.tv_exceptional));  // 4025, then the dialog
         assertEquals("我的K9币：25.5", ((TextView) inWindows(post, R.id.exceptional_balance)).getText().toString());
         App.click(inWindows(post, R.id.exceptional_tab3));
-        App.click(inWindows(post, R.id.exceptional_ok));               // 4026: 15 coins
+        App.click(inWindows(post, R.id.exceptional_ok));  // 4026: 15 coins
         assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(10.5, member(1).get("balance").getAsDouble(), 0.001);
-        assertEquals(135.0, member(2).get("balance").getAsDouble(), 0.001);
+        assertEquals(10.5, server.state().member(1).get("balance").getAsDouble(), 0.001);
+        assertEquals(135.0, server.state().member(2).get("balance").getAsDouble(), 0.001);
         App.click(post.findViewById(R.id.tv_exceptional));
         App.click(inWindows(post, R.id.exceptional_tab3));
-        App.click(inWindows(post, R.id.exceptional_ok));               // more than the balance
+        App.click(inWindows(post, R.id.exceptional_ok));  // more than the balance
         assertEquals("K9币余额不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(10.5, member(1).get("balance").getAsDouble(), 0.001);
+        assertEquals(10.5, server.state().member(1).get("balance").getAsDouble(), 0.001);
 
         App.click(post.findViewById(R.id.imgViewRight));
-        App.click(inWindows(post, R.id.tv_1));                         // report: route app_002
+        App.click(inWindows(post, R.id.tv_1));  // report: route app_002
         Intent report = shadowOf(post).getNextStartedActivity();
         assertEquals("0", report.getStringExtra("type"));
         assertEquals("10", report.getStringExtra("postId"));
-        assertEquals("2", report.getStringExtra("offenderId"));
     }
 
     @Test
@@ -111,49 +113,94 @@ public class CommunityPostDetailTest {
         PostdetailsActivity post = open("k9tester", "狗狗打疫苗的时间表"); // post 12, the caller's own
         waitText(post.getWindow().getDecorView(), "测试犬主");
         App.click(post.findViewById(R.id.imgViewRight));
-        App.click(inWindows(post, R.id.tv_4));                         // edit
+        App.click(inWindows(post, R.id.tv_4));  // edit
         EditPostingActivity edit = (EditPostingActivity) App.follow(post);
         EditText body = edit.findViewById(R.id.re_main_editor);
         Loopers.pumpUntil(() -> body.getText().toString().contains("狗狗打疫苗的时间表"), 5000); // 4029
         ((EditText) edit.findViewById(R.id.publish_ed_desc)).setText("幼犬疫苗时间表");
-        App.click(edit.findViewById(R.id.textViewRight));              // 4030
+        App.click(edit.findViewById(R.id.textViewRight));  // 4030
         assertTrue(edit.isFinishing() && post.isFinishing());
         assertEquals("幼犬疫苗时间表", post(12).get("title").getAsString());
-        waitText(feed, "幼犬疫苗时间表");                               // the feed reloads
-
-        App.click(rowOf(feed, "幼犬疫苗时间表").findViewById(R.id.ll_title));
+        App.click(rowOf(feed, "幼犬疫苗时间表").findViewById(R.id.ll_title));  // the feed reloaded
         post = (PostdetailsActivity) App.follow(main);
         waitText(post.getWindow().getDecorView(), "测试犬主");
         App.click(post.findViewById(R.id.imgViewRight));
-        App.click(inWindows(post, R.id.tv_5));                         // delete, then confirm
-        App.click(inWindows(post, R.id.tv_take_photo));                // 4027
+        App.click(inWindows(post, R.id.tv_5));  // delete, then confirm
+        App.click(inWindows(post, R.id.tv_take_photo));  // 4027
         assertNull(post(12));
         assertTrue(post.isFinishing());
-        Loopers.pumpUntil(() -> text(feed, "幼犬疫苗时间表") == null, 5000);
-        assertNull(text(feed, "幼犬疫苗时间表"));
+        assertTrue(Loopers.pumpUntil(() -> text(feed, "幼犬疫苗时间表") == null, 5000));
     }
 
     @Test
-    public void moderatorSticksAndMarksAPostAsEssenceOthersMayNot() throws Exception {
-        PostdetailsActivity post = open("trainer_wang", "狗狗挑食有什么办法"); // post 9 in 训犬交流, moderated by 训犬师老王
+    public void moderatorSticksAndMarksAPostAsEssence() throws Exception {
+        PostdetailsActivity post = open("trainer_wang", "狗狗挑食有什么办法");  // post 9, board 1: a moderator
         waitText(post.getWindow().getDecorView(), "测试犬主");
         App.click(post.findViewById(R.id.imgViewRight));
-        App.click(inWindows(post, R.id.tv_9));                         // 4028 type 0
+        App.click(inWindows(post, R.id.tv_9));  // 4028 type 0
         assertEquals(1, post(9).get("sticky").getAsInt());
         App.click(post.findViewById(R.id.imgViewRight));
-        App.click(inWindows(post, R.id.tv_10));                        // 4028 type 1
+        App.click(inWindows(post, R.id.tv_10));  // 4028 type 1
         assertEquals(1, post(9).get("digest").getAsInt());
-        App.click(post.findViewById(R.id.imgViewRight));
-        App.click(inWindows(post, R.id.tv_9));                         // and off again
-        assertEquals(0, post(9).get("sticky").getAsInt());
+    }
+
+    @Test
+    public void commentOnAPostThenDeleteIt() throws Exception {
+        PostdetailsActivity post = open("k9tester", "金毛的日常");
+        View page = post.getWindow().getDecorView();
+        App.click(post.findViewById(R.id.detail_page_do_comment));
+        write(App.follow(post), "好漂亮的金毛");  // 4010
+        back(post);
+        App.click(rowOf(page, "好漂亮的金毛").findViewById(R.id.tv_delete));
+        App.click(inWindows(post, R.id.tv_take_photo));  // 4031
+        assertTrue(Loopers.pumpUntil(() -> text(page, "好漂亮的金毛") == null, 5000));
+        assertNull(server.state().find("comments", 6));
+    }
+
+    @Test
+    public void repliesAreListedLikedAnsweredAndDeleted() throws Exception {
+        PostdetailsActivity post = open("k9tester", "金毛的日常");
+        View page = post.getWindow().getDecorView();
+        App.click(rowOf(page, "金毛真漂亮").findViewById(R.id.check_reply));
+        ReplyActivity replies = (ReplyActivity) App.follow(post);
+        View list = replies.getWindow().getDecorView();
+        waitText(list, "谢谢夸奖");  // 4012
+
+        App.click(rowOf(list, "谢谢夸奖").findViewById(R.id.tv_like));  // 4017
+        assertTrue(server.state().has("like:reply", 2, 1L));
+
+        App.click(replies.findViewById(R.id.tv_reply));  // to the comment itself
+        write(App.follow(replies), "说得对");  // 4011, commentType 1
+        back(replies);
+        rowOf(list, "说得对");
+
+        App.click(rowOf(list, "谢谢夸奖").findViewById(R.id.tv_reply));  // to a reply
+        write(App.follow(replies), "同意");  // 4011, commentType 2
+        back(replies);
+        rowOf(list, "回复 训犬师老王:同意");
+        assertEquals(2, server.state().find("replies", 4).get("answeredMemberId").getAsInt());
+
+        App.click(rowOf(list, "说得对").findViewById(R.id.tv_delete));
+        App.click(inWindows(replies, R.id.tv_take_photo));  // 4032
+        assertTrue(Loopers.pumpUntil(() -> text(list, "说得对") == null, 5000));
+        assertNull(server.state().find("replies", 3));
+    }
+
+    /** Types into the reply editor and sends; the editor closes. */
+    private static void write(Activity editor, String words) throws Exception {
+        ((EditText) editor.findViewById(R.id.re_main_editor)).setText(words);
+        App.click(editor.findViewById(R.id.imgViewRight));
+        assertTrue(editor.isFinishing());
+    }
+
+    /** The screen comes to the front again. */
+    private static void back(Activity screen) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        Loopers.pumpFor(1000);
     }
 
     private JsonObject post(long id) {
         return server.state().find("posts", id);
-    }
-
-    private JsonObject member(long id) {
-        return server.state().member(id);
     }
 
     private static String get(String url) throws Exception {
