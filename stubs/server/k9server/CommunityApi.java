@@ -37,7 +37,7 @@ final class CommunityApi {
     }
 
     static void register(Api api, State st) {
-        // the seeded follows are the starting follow marks
+        // the seeded follows are the starting follow marks; 4019/4021 keep both up to date
         for (JsonObject f : st.table("follows")) {
             st.marked("follow", num(f, "followId")).add(num(f, "memberId"));
         }
@@ -274,6 +274,12 @@ final class CommunityApi {
                 throw new Api.Fail(400, whom == me ? "不能关注自己" : "用户不存在");
             }
             if (st.marked("follow", whom).add(me)) {
+                JsonObject f = new JsonObject();
+                f.addProperty("memberId", me);
+                f.addProperty("followId", whom);
+                f.addProperty("bkName", "");
+                f.addProperty("dateline", State.now());
+                st.insert("follows", f);
                 notice(st, whom, me, 3, 0, "关注了你", "");
             }
             JsonObject c = new JsonObject();
@@ -297,7 +303,9 @@ final class CommunityApi {
         // Unfollow ?followId=.
         api.on("4021", r -> {
             long me = num(r.needMember(), "id");
-            st.marked("follow", r.needLong("followId")).remove(me);
+            long whom = r.needLong("followId");
+            st.marked("follow", whom).remove(me);
+            st.table("follows").removeIf(f -> num(f, "memberId") == me && num(f, "followId") == whom);
             return ok();
         });
 
