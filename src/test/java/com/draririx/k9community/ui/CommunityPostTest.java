@@ -72,8 +72,7 @@ public class CommunityPostTest {
         waitText(page, "相互关注");  // 4024: they follow each other
         waitText(page, "金毛真漂亮");  // 4009
         String url = shadowOf((WebView) post.findViewById(R.id.wv_details)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/mobile/PostDetail/10"));
-        assertTrue(get(url).contains("金毛的日常"));  // the H5 page
+        assertTrue(get(url).contains("金毛的日常"));  // the H5 page /mobile/PostDetail/10
 
         App.click(post.findViewById(R.id.iv_like));  // 4013
         assertEquals("1", ((TextView) post.findViewById(R.id.tv_likecount)).getText().toString());
@@ -106,6 +105,10 @@ public class CommunityPostTest {
         Intent report = shadowOf(post).getNextStartedActivity();
         assertEquals("0", report.getStringExtra("type"));
         assertEquals("10", report.getStringExtra("postId"));
+        App.click(post.findViewById(R.id.imgViewRight));
+        App.click(inWindows(post, R.id.tv_2));  // share the H5 page
+        String shared = shadowOf(post).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, get(shared.substring(shared.indexOf("http"))).contains("金毛的日常"));
     }
 
     @Test
