@@ -68,8 +68,7 @@ public class CommunityFeedTest {
 
         ViewGroup grid = row.findViewById(R.id.layout_nine_grid);
         App.click(grid.getChildAt(1));  // second picture of post 13
-        Activity viewer = App.follow(main);
-        assertTrue(viewer instanceof ScaleImageActivity);
+        Activity viewer = (ScaleImageActivity) App.follow(main);
         assertEquals(13, viewer.getIntent().getIntExtra("postId", 0));
         assertEquals(1, viewer.getIntent().getIntExtra("position", -1));
         assertTrue(Loopers.pumpUntil(() -> post(13).get("hits").getAsInt() == 36, 5000));  // 4033
@@ -95,8 +94,7 @@ public class CommunityFeedTest {
     @Test
     public void searchIconFindsPostsByKeyword() throws Exception {
         App.click(fragment(main, CommunityMainFragment.class).getView().findViewById(R.id.search_view));
-        Activity search = App.follow(main);  // route community_003
-        assertTrue(search instanceof SearchPostingActivity);
+        Activity search = (SearchPostingActivity) App.follow(main);  // route community_003
         EditText box = search.findViewById(R.id.et_search);
         box.setText("疫苗");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -75,30 +75,30 @@ public class CommunityPostTest {
         assertTrue(get(url).contains("金毛的日常"));  // the H5 page /mobile/PostDetail/10
 
         App.click(post.findViewById(R.id.iv_like));  // 4013
-        assertEquals("1", ((TextView) post.findViewById(R.id.tv_likecount)).getText().toString());
+        assertEquals("1", shown(post.findViewById(R.id.tv_likecount)));
         App.click(post.findViewById(R.id.iv_collect));  // 4014
         assertTrue(server.state().has("collect:post", 10, 1L));
         App.click(post.findViewById(R.id.iv_collect));  // 4015
         assertTrue(!server.state().has("collect:post", 10, 1L));
         App.click(post.findViewById(R.id.tv_focus_oper));  // 4021
-        assertEquals("关注", ((TextView) post.findViewById(R.id.tv_focus_oper)).getText().toString());
+        assertEquals("关注", shown(post.findViewById(R.id.tv_focus_oper)));
         App.click(post.findViewById(R.id.tv_focus_oper));  // 4019
-        assertEquals("相互关注", ((TextView) post.findViewById(R.id.tv_focus_oper)).getText().toString());
+        assertEquals("相互关注", shown(post.findViewById(R.id.tv_focus_oper)));
         App.click(rowOf(page, "金毛真漂亮").findViewById(R.id.tv_like)); // 4016
         assertTrue(server.state().has("like:comment", 5, 1L));
 
         App.click(post.findViewById(R.id.tv_exceptional));  // 4025, then the dialog
-        assertEquals("我的K9币：25.5", ((TextView) inWindows(post, R.id.exceptional_balance)).getText().toString());
+        assertEquals("我的K9币：25.5", shown(inWindows(post, R.id.exceptional_balance)));
         App.click(inWindows(post, R.id.exceptional_tab3));
         App.click(inWindows(post, R.id.exceptional_ok));  // 4026: 15 coins
         assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(10.5, server.state().member(1).get("balance").getAsDouble(), 0.001);
-        assertEquals(135.0, server.state().member(2).get("balance").getAsDouble(), 0.001);
+        assertEquals(10.5, coins(1), 0.001);
+        assertEquals(135.0, coins(2), 0.001);
         App.click(post.findViewById(R.id.tv_exceptional));
         App.click(inWindows(post, R.id.exceptional_tab3));
         App.click(inWindows(post, R.id.exceptional_ok));  // more than the balance
         assertEquals("K9币余额不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(10.5, server.state().member(1).get("balance").getAsDouble(), 0.001);
+        assertEquals(10.5, coins(1), 0.001);
 
         App.click(post.findViewById(R.id.imgViewRight));
         App.click(inWindows(post, R.id.tv_1));  // report: route app_002
@@ -200,6 +200,14 @@ public class CommunityPostTest {
     private static void back(Activity screen) throws Exception {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         Loopers.pumpFor(1000);
+    }
+
+    private double coins(long member) {
+        return server.state().member(member).get("balance").getAsDouble();
+    }
+
+    private static String shown(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     private JsonObject post(long id) {
