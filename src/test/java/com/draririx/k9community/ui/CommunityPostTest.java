@@ -56,13 +56,19 @@ public class CommunityPostTest {
         server.stop();
     }
 
+    /** The post, opened from the feed of the member's community tab; its header loaded. */
     private PostdetailsActivity open(String member, String title) throws Exception {
         App.login(server, member);
         main = App.open(FunctionActivity.class, null);
         App.click(main.rb_community);
         feed = fragment(main, CommunityFragment.class).getView();
         App.click(rowOf(feed, title).findViewById(R.id.ll_title));
-        return (PostdetailsActivity) App.follow(main);
+        return loaded((PostdetailsActivity) App.follow(main));
+    }
+
+    private static PostdetailsActivity loaded(PostdetailsActivity post) throws Exception {
+        assertTrue(Loopers.pumpUntil(() -> shown(post.findViewById(R.id.tv_name)).length() > 0, 10000));  // 4024
+        return post;
     }
 
     @Test
@@ -114,7 +120,6 @@ public class CommunityPostTest {
     @Test
     public void authorEditsAndDeletesTheirPost() throws Exception {
         PostdetailsActivity post = open("k9tester", "狗狗打疫苗的时间表"); // post 12, the caller's own
-        waitText(post.getWindow().getDecorView(), "测试犬主");
         App.click(post.findViewById(R.id.imgViewRight));
         App.click(inWindows(post, R.id.tv_4));  // edit
         EditPostingActivity edit = (EditPostingActivity) App.follow(post);
@@ -125,8 +130,7 @@ public class CommunityPostTest {
         assertTrue(edit.isFinishing() && post.isFinishing());
         assertEquals("幼犬疫苗时间表", post(12).get("title").getAsString());
         App.click(rowOf(feed, "幼犬疫苗时间表").findViewById(R.id.ll_title));  // the feed reloaded
-        post = (PostdetailsActivity) App.follow(main);
-        waitText(post.getWindow().getDecorView(), "测试犬主");
+        post = loaded((PostdetailsActivity) App.follow(main));
         App.click(post.findViewById(R.id.imgViewRight));
         App.click(inWindows(post, R.id.tv_5));  // delete, then confirm
         App.click(inWindows(post, R.id.tv_take_photo));  // 4027
@@ -138,7 +142,6 @@ public class CommunityPostTest {
     @Test
     public void moderatorSticksAndMarksAPostAsEssence() throws Exception {
         PostdetailsActivity post = open("trainer_wang", "狗狗挑食有什么办法");  // post 9, board 1: a moderator
-        waitText(post.getWindow().getDecorView(), "测试犬主");
         App.click(post.findViewById(R.id.imgViewRight));
         App.click(inWindows(post, R.id.tv_9));  // 4028 type 0
         assertEquals(1, post(9).get("sticky").getAsInt());
@@ -148,7 +151,7 @@ public class CommunityPostTest {
     }
 
     @Test
-    public void commentOnAPostThenDeleteIt() throws Exception {
+    public void commentsAndRepliesAreWrittenListedLikedAndDeleted() throws Exception {
         PostdetailsActivity post = open("k9tester", "金毛的日常");
         View page = post.getWindow().getDecorView();
         App.click(post.findViewById(R.id.detail_page_do_comment));
@@ -158,12 +161,7 @@ public class CommunityPostTest {
         App.click(inWindows(post, R.id.tv_take_photo));  // 4031
         assertTrue(Loopers.pumpUntil(() -> text(page, "好漂亮的金毛") == null, 5000));
         assertNull(server.state().find("comments", 6));
-    }
 
-    @Test
-    public void repliesAreListedLikedAnsweredAndDeleted() throws Exception {
-        PostdetailsActivity post = open("k9tester", "金毛的日常");
-        View page = post.getWindow().getDecorView();
         App.click(rowOf(page, "金毛真漂亮").findViewById(R.id.check_reply));
         ReplyActivity replies = (ReplyActivity) App.follow(post);
         View list = replies.getWindow().getDecorView();
