@@ -63,7 +63,7 @@ public class CommunityBoardsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class CommunityFeedTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class CommunityPostTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     /** The post, opened from the feed of the member's community tab; its header loaded. */
