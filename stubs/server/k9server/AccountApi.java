@@ -29,7 +29,7 @@ final class AccountApi {
                 return fail(400, "该手机号未注册");
             }
             st.sendSms(mp);
-            return ok();
+            return Api.envelope(true, 200, "验证码已发送");
         });
 
         // Register: JSON {mp, shortMessageCode, password, confirmPassword, inviteCode}.
@@ -57,7 +57,7 @@ final class AccountApi {
             m.addProperty("createTime", State.now());
             st.insert("members", m);
             m.addProperty("inviteCode", "K9" + num(m, "id"));
-            return ok();
+            return Api.envelope(true, 200, "注册成功");
         });
 
         // Password login and token refresh, told apart by grant_type; both answer flat.
@@ -90,7 +90,7 @@ final class AccountApi {
             }
             sms(st, mp, r.need("phoneCode"));
             m.addProperty("password", r.need("password").toLowerCase());
-            return ok();
+            return Api.envelope(true, 200, "密码重置成功");
         });
 
         // Old account: form {mp, phoneCode, password, nickName = the name it logged in with};
@@ -109,7 +109,7 @@ final class AccountApi {
             m.addProperty("mp", mp);
             m.addProperty("password", r.need("password").toLowerCase());
             m.addProperty("oldAccount", false);
-            return ok();
+            return Api.envelope(true, 200, "密码设置成功");
         });
 
         // Profile: GET /<memberId>; the caller's token (when sent) gives relation and counts a visit.
@@ -152,7 +152,118 @@ final class AccountApi {
             st.revoke(r.need("access_token"));
             return ok();
         });
+
+        // The caller's own account: GET; content as ReqUserMobileOk reads it.
+        api.on("1081", r -> {
+            JsonObject m = r.needMember();
+            JsonObject c = new JsonObject();
+            c.addProperty("id", num(m, "id"));
+            c.addProperty("mp", str(m, "mp"));
+            c.addProperty("loginName", str(m, "loginName"));
+            c.addProperty("nickName", str(m, "nickName"));
+            c.addProperty("memberIcon", st.url(str(m, "icon")));
+            c.addProperty("columnist", String.valueOf(num(m, "columnist")));
+            c.addProperty("registerTime", str(m, "createTime"));
+            c.addProperty("completeFlag", str(m, "mp") == null || str(m, "mp").isEmpty() ? 0 : 1);
+            return ok(c);
+        });
+
+        // Notification switches: GET reads them (all on until set), PUT JSON sets the four of them.
+        api.on("1082", r -> ok(notices(st, num(r.needMember(), "id"))));
+        api.on("1083", r -> {
+            JsonObject n = notices(st, num(r.needMember(), "id"));
+            for (String k : NOTICE_SWITCHES) {
+                String v = r.param(k);
+                if (v != null) {
+                    n.addProperty(k, "1".equals(v) ? 1 : 0);
+                }
+            }
+            return ok(n);
+        });
+
+        // Profile edits; the value comes in the query (nickname=, signature=, feedback=).
+        api.on("1067", r -> {
+            r.needMember().addProperty("nickName", need(r, "nickname", "昵称不能为空"));
+            return ok();
+        });
+        api.on("1070", r -> {
+            JsonObject m = r.needMember();
+            String sig = r.param("signature");
+            m.addProperty("signature", sig == null ? "" : sig.trim());
+            return Api.envelope(true, 200, "签名修改成功");
+        });
+        api.on("1068", r -> {
+            JsonObject f = new JsonObject();
+            f.addProperty("memberId", num(r.needMember(), "id"));
+            f.addProperty("feedback", need(r, "feedback", "反馈内容不能为空"));
+            f.addProperty("createTime", State.now());
+            st.insert("feedbacks", f);
+            return Api.envelope(true, 200, "感谢您的反馈");
+        });
+
+        // Login name: PUT ?loginName=&mp=&phoneCode=, the code sent to the account's phone.
+        api.on("1069", r -> {
+            JsonObject m = r.needMember();
+            String mp = phone(r.need("mp"));
+            String name = r.need("loginName");
+            String own = str(m, "mp");
+            if (own != null && !own.isEmpty() && !own.equals(mp)) {
+                return fail(400, "手机号与当前账号不符");
+            }
+            JsonObject other = st.memberByLogin(name);
+            if (other != null && other != m) {
+                return fail(400, "该登录名已被使用");
+            }
+            sms(st, mp, r.need("phoneCode"));
+            m.addProperty("mp", mp);
+            m.addProperty("loginName", name);
+            return Api.envelope(true, 200, "登录名设置成功");
+        });
+
+        // Avatar: POST JSON {picStr: base64 PNG, lines wrapped}; kept as a file under /files/.
+        api.on("1071", r -> {
+            JsonObject m = r.needMember();
+            byte[] png;
+            try {
+                png = java.util.Base64.getMimeDecoder().decode(r.need("picStr"));
+            } catch (IllegalArgumentException e) {
+                return fail(400, "图片格式错误");
+            }
+            if (png.length < 8 || png[1] != 'P' || png[2] != 'N' || png[3] != 'G') {
+                return fail(400, "图片格式错误");
+            }
+            String name = "avatar_" + num(m, "id") + "_" + st.next("avatar") + ".png";
+            st.putFile(name, png);
+            m.addProperty("icon", "/files/" + name);
+            return Api.envelope(true, 200, "头像修改成功");
+        });
     }
+
+    static final String[] NOTICE_SWITCHES = {"commentNotificationSwitch", "likeNotificationSwitch", "subscribeNotificationSwitch", "systemNotificationSwitch"};
+
+    /** The member's notification switches row, made with every switch on. */
+    static JsonObject notices(State st, long memberId) {
+        for (JsonObject n : st.table("noticeSettings")) {
+            if (num(n, "memberId") == memberId) {
+                return n;
+            }
+        }
+        JsonObject n = new JsonObject();
+        n.addProperty("memberId", memberId);
+        for (String k : NOTICE_SWITCHES) {
+            n.addProperty(k, 1);
+        }
+        return st.insert("noticeSettings", n);
+    }
+
+    private static String need(Api.Req r, String key, String message) {
+        String v = r.param(key);
+        if (v == null || v.trim().isEmpty()) {
+            throw new Api.Fail(400, message);
+        }
+        return v.trim();
+    }
+
 
     /** The flat login reply with a new token pair. */
     static JsonObject login(State st, JsonObject m) {

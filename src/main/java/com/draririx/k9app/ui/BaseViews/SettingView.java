@@ -16,9 +16,11 @@ import com.app.frame.cld_appframeui.uiframemanager.ParentActivity;
 import com.app.frame.cld_appframeui.uiframemanager.UIFrame;
 import com.app.frame.cld_appframeui.uiframemanager.UIFrameIntent;
 import com.app.frame.utilstool.XmlNode;
+import com.draririx.app.updatelib.UpdateManager;
 import com.draririx.k9app.ECK9App;
 import com.draririx.k9app.R;
 import com.draririx.k9app.appframe.cachedata.SharedCache;
+import com.draririx.k9app.appframe.okhttpframe.ConfigFile;
 import com.draririx.k9app.appframe.permission.PermissionsFrame;
 import com.draririx.k9app.appframe.ui.EspBaseView;
 import com.draririx.k9app.appframe.utils.CacheSelfDialog;
@@ -170,9 +172,15 @@ public class SettingView extends EspBaseView implements IView, View.OnClickListe
     }
 
     /**
-     * 版本检查，暂为空实现
+     * 版本检查：读取配置的 update_file，有新版本弹出更新框，否则提示已是最新版本
      */
     private void checkUpdate() {
+        new UpdateManager.Builder(getActivity())
+                .setUrl(ConfigFile.getInstance().getmUpdateFile())
+                .setPhone(mCacheHelper.getCacheString("user_mobile"))
+                .setUserId(mCacheHelper.getCacheString("user_id"))
+                .setIsToast(true)
+                .check();
     }
 
     /**
