@@ -42,8 +42,9 @@ public class AccountTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = App.server();
+        freshCache();
     }
 
     @After
@@ -272,6 +273,13 @@ public class AccountTest {
     }
 
     // ---- helpers shared with SettingsTest ----
+
+    /** SharedCache is a singleton: bind it to this test's preferences, not an earlier test's. */
+    static void freshCache() throws Exception {
+        java.lang.reflect.Field instance = SharedCache.class.getDeclaredField("mSharedCache");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     static SharedCache cache() {
         return SharedCache.getInstance(RuntimeEnvironment.getApplication());
