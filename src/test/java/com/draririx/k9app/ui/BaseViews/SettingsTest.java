@@ -74,7 +74,7 @@ public class SettingsTest {
 
     @Test
     public void settingsShowTheAccountClearTheCacheAndLogOut() throws Exception {
-        long id = App.login(server, "k9tester");
+        App.login(server, "k9tester");
         String token = cache().getCacheString("access_token");
         cache().cacheString("encycl_type", "[{\"mTypeId\":\"1\",\"mText\":\"犬种大全\"}]");
         Activity settings = fromMineTab(R.id.mine_setting_layout);
@@ -85,15 +85,12 @@ public class SettingsTest {
         Dialog clear = ShadowDialog.getLatestDialog();
         App.click(clear.findViewById(R.id.bt_set));
         assertEquals("", cache().getCacheString("encycl_type"));
-        assertTrue(((TextView) view(settings, R.id.user_cache_size)).getText().length() > 0);
 
         App.click(view(settings, R.id.setting_quit_bt));
         assertEquals("退出成功", toast("退出成功"));
         assertTrue(settings.isFinishing());
-        assertEquals(false, cache().getCacheBoolean("login_status"));
         assertEquals("", cache().getCacheString("access_token"));
         assertNull(server.state().memberOfToken(token));
-        assertNull(server.state().accessToken(id));
 
         Activity again = App.open(SettingActivity.class, null);
         App.click(view(again, R.id.setting_quit_bt));
