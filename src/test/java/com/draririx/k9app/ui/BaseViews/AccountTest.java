@@ -21,6 +21,7 @@ import com.draririx.k9app.testing.Loopers;
 import com.draririx.k9app.ui.activities.AdminStructAcivity;
 import com.draririx.k9app.ui.activities.AdvertActivity;
 import com.draririx.k9app.ui.activities.LoginActivity;
+import com.draririx.k9app.ui.activities.SettingActivity;
 import com.draririx.k9app.ui.mainactivities.FunctionActivity;
 import com.google.gson.JsonObject;
 
@@ -198,9 +199,10 @@ public class AccountTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetBySmsCode() throws Exception {
-        Activity login = App.open(LoginActivity.class, null);
-        App.click(view(login, R.id.tv_forget_pw));
+    public void forgottenPasswordIsResetBySmsCodeFromSettings() throws Exception {
+        Activity settings = App.open(SettingActivity.class, null);
+        App.click(view(settings, R.id.setting_modify_pwd_layout));
+        Activity login = App.follow(settings);                             // ForgetPwdView
         type(login, R.id.edt_phone, "13900000009");
         App.click(view(login, R.id.btn_sms));
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
