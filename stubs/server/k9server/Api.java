@@ -57,7 +57,9 @@ final class Api implements HttpHandler {
     }
 
     void on(String code, Handler handler) {
-        handlers.put(code, handler);
+        if (handlers.put(code, handler) != null) {
+            throw new IllegalStateException("code " + code + " is served twice");
+        }
     }
 
     /** An H5 page at a path prefix, e.g. "/mobile/AddDog" or "/h5/6010" (the next segment is the id). */

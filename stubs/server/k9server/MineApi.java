@@ -238,16 +238,6 @@ final class MineApi {
             return ok(c);
         });
 
-        // The caller's account: mobile, columnist flag ("1" shows "my media").
-        api.on("1081", r -> {
-            JsonObject m = r.needMember();
-            JsonObject c = HomeApi.pick(m, "id", "mp", "loginName", "nickName");
-            c.addProperty("memberIcon", str(m, "icon"));
-            c.addProperty("columnist", String.valueOf(num(m, "columnist")));
-            c.addProperty("registerTime", str(m, "createTime"));
-            return ok(c);
-        });
-
         // Reports: a post (4022), a post comment (4023/<commentId>), a short video (5031), a short
         // video's comment (5039 ?id=) and a video's comment (5010 ?id=).
         api.on("4022", r -> report(st, r, "post", "posts", r.needLong("postId")));

@@ -23,7 +23,15 @@ import k9server.StandInServer;
 public final class App {
     private App() {}
 
+    /** Starts the stand-in server; the app's cache starts empty, as on a new install. */
     public static StandInServer server() {
+        try {
+            java.lang.reflect.Field cache = SharedCache.class.getDeclaredField("mSharedCache");
+            cache.setAccessible(true);
+            cache.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return StandInServer.start(StandInServer.DEFAULT_PORT);
     }
 

@@ -43,12 +43,11 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         server = App.server();
-        freshCache();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     @Test
@@ -269,12 +268,6 @@ public class AccountTest {
     // ---- helpers shared with SettingsTest ----
 
     /** SharedCache is a singleton: bind it to this test's preferences, not an earlier test's. */
-    static void freshCache() throws Exception {
-        java.lang.reflect.Field instance = SharedCache.class.getDeclaredField("mSharedCache");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     static SharedCache cache() {
         return SharedCache.getInstance(RuntimeEnvironment.getApplication());
     }

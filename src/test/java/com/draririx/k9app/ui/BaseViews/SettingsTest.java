@@ -52,12 +52,11 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         server = App.server();
-        AccountTest.freshCache();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     private Activity fromMineTab(int entry) throws Exception {
