@@ -196,6 +196,8 @@ final class Api implements HttpHandler {
         final Map<String, String> params = new HashMap<>();
         final JsonObject json;
         final String auth;
+        /** The "commentType" header of the comment codes 6029-6037 (liveVideo / article / wiki). */
+        final String commentType;
 
         Req(State state, HttpExchange ex, String code, String rest) throws IOException {
             this.state = state;
@@ -203,6 +205,7 @@ final class Api implements HttpHandler {
             this.code = code;
             this.rest = rest;
             this.auth = ex.getRequestHeaders().getFirst("Authorization");
+            this.commentType = ex.getRequestHeaders().getFirst("commentType");
             parseForm(ex.getRequestURI().getRawQuery());
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import static k9server.Api.fail;
 import static k9server.Api.ok;
 import static k9server.Api.page;
 import static k9server.Api.sort;
@@ -139,6 +140,253 @@ final class HomeApi {
             }
             return ok(out);
         });
+        registerMore(api, st);
+    }
+
+    /** Searches, notices, post likes and the comments of articles, wiki entries and live replays. */
+    static void registerMore(Api api, State st) {
+        // Search of articles and posts: POST JSON page, ?keyword=. Articles keep their category's
+        // classification (0/1/2) and carry their id as memberId; posts come as classification 10.
+        api.on("1074", r -> {
+            Long me = r.memberId();
+            String kw = r.need("keyword");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : st.table("articles")) {
+                if (has(a, kw)) {
+                    JsonObject c = st.find("categories", num(a, "categoryId"));
+                    JsonObject o = pick(a, "title", "hits", "createTime");
+                    o.addProperty("content", plain(str(a, "content")));
+                    o.addProperty("classification", num(c, "classification"));
+                    o.addProperty("categoryId", num(c, "id"));
+                    o.addProperty("categoryName", str(c, "name"));
+                    o.addProperty("keyId", num(a, "id"));
+                    o.addProperty("memberId", num(a, "id"));
+                    JsonArray pics = new JsonArray();
+                    pics.add(str(a, "thumbPic"));
+                    o.add("imgList", pics);
+                    rows.add(o);
+                }
+            }
+            for (JsonObject p : st.table("posts")) {
+                if (has(p, kw)) {
+                    JsonObject o = post(st, p, me);
+                    o.addProperty("classification", 10);
+                    rows.add(o);
+                }
+            }
+            return ok(page(r, sort(rows, r.sorts(), ""), o -> o));
+        });
+
+        // Search of encyclopedia (0) or info (1) articles: POST JSON page, ?classification=&keyword=.
+        api.on("1075", r -> {
+            String kw = r.need("keyword");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : st.table("articles")) {
+                JsonObject c = st.find("categories", num(a, "categoryId"));
+                if (has(a, kw) && matches(c, "classification", r.param("classification"))) {
+                    rows.add(a);
+                }
+            }
+            return ok(page(r, sort(rows, r.sorts(), "views=hits"), a -> article(st, a)));
+        });
+
+        // The caller's notices of one messageType (2 praise, 1 comment, 3 fans, 0 system): POST JSON
+        // page, ?messageType=.
+        api.on("1065", r -> {
+            long me = num(r.needMember(), "id");
+            long type = r.needLong("messageType");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject x : st.table("notices")) {
+                if (num(x, "memberId") == me && num(x, "messageType") == type) {
+                    rows.add(x);
+                }
+            }
+            return ok(page(r, sort(rows, r.sorts(), ""), x -> notice(st, x)));
+        });
+
+        // Marks the caller's notices of one messageType read: PUT ?messageType=.
+        api.on("1056", r -> {
+            long me = num(r.needMember(), "id");
+            long type = r.needLong("messageType");
+            for (JsonObject x : st.table("notices")) {
+                if (num(x, "memberId") == me && num(x, "messageType") == type) {
+                    x.addProperty("readStatus", 1);
+                }
+            }
+            return ok();
+        });
+
+        // Like of a post (toggles): GET /<postId>?memberId=<author>.
+        api.on("4013", r -> {
+            long me = num(r.needMember(), "id");
+            long id = r.id();
+            if (st.find("posts", id) == null) {
+                return fail(404, "帖子不存在");
+            }
+            st.toggle("like:post", id, me);
+            return ok(st.marked("like:post", id).size());
+        });
+
+        // Comments (6029-6037) of the media the commentType header names; a reply is a row whose
+        // parentId is the comment it answers. List: POST JSON page /<mediaId>.
+        api.on("6029", r -> {
+            Long me = r.memberId();
+            String type = commentType(r);
+            long media = r.id();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : st.table("mediaComments")) {
+                if (type.equals(str(c, "commentType")) && num(c, "mediaId") == media && num(c, "parentId") == 0) {
+                    rows.add(c);
+                }
+            }
+            return ok(page(r, sort(rows, r.sorts(), "createTime=dateline"), c -> {
+                JsonObject o = comment(st, c, me, "comment");
+                o.addProperty("commentId", o.remove("id").getAsString());
+                o.addProperty("subCount", replies(st, num(c, "id")).size());
+                return o;
+            }));
+        });
+
+        // Add a comment: POST JSON {mediaId, comment}; delete one's own: DELETE /<commentId>.
+        api.on("6030", r -> {
+            long me = num(r.needMember(), "id");
+            String type = commentType(r);
+            if ("DELETE".equals(r.method)) {
+                return delete(st, own(st, r.id(), type, me, false));
+            }
+            long media = r.needLong("mediaId");
+            if (!type.equals("liveVideo") && st.find("articles", media) == null) {
+                return fail(404, "文章不存在");
+            }
+            return ok(addComment(st, type, media, 0, me, r.need("comment")));
+        });
+
+        // Replies of a comment, oldest first: POST JSON page ?commentId=.
+        api.on("6031", r -> {
+            Long me = r.memberId();
+            JsonObject parent = find(st, r.needLong("commentId"), commentType(r), false);
+            JsonObject asc = Api.GSON.fromJson("{\"dateline\":\"asc\"}", JsonObject.class);
+            return ok(page(r, sort(replies(st, num(parent, "id")), asc, ""), c -> comment(st, c, me, "content")));
+        });
+
+        // Reply: POST JSON {answeredCommentId, comment} (the media is the parent's).
+        api.on("6032", r -> {
+            long me = num(r.needMember(), "id");
+            JsonObject parent = find(st, r.needLong("answeredCommentId"), commentType(r), false);
+            return ok(addComment(st, str(parent, "commentType"), num(parent, "mediaId"), num(parent, "id"), me, r.need("comment")));
+        });
+
+        // Like of a comment (6033) or a reply (6034), toggled: GET /<id>.
+        Api.Handler like = r -> {
+            long me = num(r.needMember(), "id");
+            JsonObject c = find(st, r.id(), commentType(r), r.code.equals("6034"));
+            st.toggle("like:comment", num(c, "id"), me);
+            return ok(st.marked("like:comment", num(c, "id")).size());
+        };
+        api.on("6033", like);
+        api.on("6034", like);
+
+        // Delete one's own reply: DELETE /<replyId>.
+        api.on("6037", r -> delete(st, own(st, r.id(), commentType(r), num(r.needMember(), "id"), true)));
+    }
+
+    private static boolean has(JsonObject row, String kw) {
+        return String.valueOf(str(row, "title")).contains(kw) || plain(str(row, "content")).contains(kw);
+    }
+
+    /** A notice as ReqNotifyTabOk reads it: who (source), the post (subject, content), body, link. */
+    static JsonObject notice(State st, JsonObject x) {
+        JsonObject o = pick(x, "id", "messageType", "readStatus", "createTime", "postId", "sourceId", "title");
+        JsonObject from = st.member(num(x, "sourceId"));
+        JsonObject post = st.find("posts", num(x, "postId"));
+        o.addProperty("destMemberId", num(x, "memberId"));
+        o.addProperty("source", from == null ? "K9" : str(from, "nickName"));
+        o.addProperty("sourceIcon", from == null ? null : str(from, "icon"));
+        o.addProperty("subject", post == null ? "" : str(post, "title"));
+        o.addProperty("content", post == null ? "" : plain(str(post, "content")));
+        if (num(x, "messageType") == 1) {
+            JsonObject body = new JsonObject();
+            body.addProperty("commentType", str(x, "title"));
+            body.addProperty("content", str(x, "content"));
+            body.addProperty("imgUrl", "");
+            o.addProperty("body", body.toString());
+        } else {
+            o.addProperty("body", str(x, num(x, "messageType") == 0 ? "content" : "title"));
+        }
+        String url = str(x, "detailUrl");
+        o.addProperty("detailUrl", url != null ? url : post != null ? "/mobile/PostDetail/" + num(post, "id") : "");
+        return o;
+    }
+
+    private static String commentType(Api.Req r) {
+        String t = r.commentType;
+        if (!"article".equals(t) && !"wiki".equals(t) && !"liveVideo".equals(t)) {
+            throw new Api.Fail(400, "缺少参数 commentType");
+        }
+        return t;
+    }
+
+    /** The comment (reply = false) or reply of that type, else Fail 404. */
+    private static JsonObject find(State st, long id, String type, boolean reply) {
+        JsonObject c = st.find("mediaComments", id);
+        if (c == null || !type.equals(str(c, "commentType")) || (num(c, "parentId") != 0) != reply) {
+            throw new Api.Fail(404, "评论不存在");
+        }
+        return c;
+    }
+
+    /** The member's own comment or reply, else Fail 403. */
+    private static JsonObject own(State st, long id, String type, long me, boolean reply) {
+        JsonObject c = find(st, id, type, reply);
+        if (num(c, "memberId") != me) {
+            throw new Api.Fail(403, "只能删除自己的评论");
+        }
+        return c;
+    }
+
+    /** Removes the comment and its replies. */
+    private static JsonObject delete(State st, JsonObject c) {
+        st.table("mediaComments").removeAll(replies(st, num(c, "id")));
+        st.table("mediaComments").remove(c);
+        return ok();
+    }
+
+    private static List<JsonObject> replies(State st, long commentId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : st.table("mediaComments")) {
+            if (num(c, "parentId") == commentId) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject addComment(State st, String type, long media, long parent, long me, String text) {
+        JsonObject c = new JsonObject();
+        c.addProperty("commentType", type);
+        c.addProperty("mediaId", media);
+        c.addProperty("parentId", parent);
+        c.addProperty("memberId", me);
+        c.addProperty("comment", text);
+        c.addProperty("dateline", State.now());
+        st.insert("mediaComments", c);
+        return pick(c, "id");
+    }
+
+    /** id, author (icon absolute), the text under textField, dateline, likes. */
+    private static JsonObject comment(State st, JsonObject c, Long me, String textField) {
+        long id = num(c, "id");
+        JsonObject m = st.member(num(c, "memberId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(id));
+        o.addProperty("memberId", String.valueOf(num(c, "memberId")));
+        o.addProperty("memberName", str(m, "nickName"));
+        o.addProperty("memberIcon", st.url(str(m, "icon")));
+        o.addProperty(textField, str(c, "comment"));
+        o.addProperty("dateline", str(c, "dateline"));
+        o.addProperty("likeCount", st.marked("like:comment", id).size());
+        o.addProperty("likeComment", st.has("like:comment", id, me));
+        return o;
     }
 
     /** True when the wanted value is absent or equals the row's field. */

@@ -120,7 +120,9 @@ public class FirstSubFrag extends BaseFragment
         mRecyclerView = view.findViewById(R.id.first_page);
         mFirstlist.add(mFirstModuleBanner.getRecycleStruct()); /** Banner***/
         mFirstlist.add(mFirstModuleVideo.getRecycleStruct()); /** 视频**/
+        mFirstlist.add(mFirstModuleEnc.getRecycleStruct()); /** 百科**/
         mFirstlist.add(mFirstModuleInfor.getRecycleStruct()); /** 资讯**/
+        mFirstlist.add(mFirstModuleHot.getRecycleStruct()); /** 热帖, last: load more appends **/
 
         mRecyclerAdapter = new RecyclerAdapter(mFirstlist, this);
         mFirstModuleInfor.setmRecyclerAdapter(mRecyclerAdapter);

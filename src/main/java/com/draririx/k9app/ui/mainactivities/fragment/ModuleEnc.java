@@ -60,7 +60,7 @@ public class ModuleEnc implements IView, View.OnClickListener {
         };
         manager.setOrientation(RecyclerView.HORIZONTAL);
         mEncRecycler.setLayoutManager(manager);
-
+        mEncRecycler.setAdapter(mEncyclAdapter);
     }
 
     public RecycleBaseStruct getRecycleStruct() {
@@ -129,11 +129,11 @@ public class ModuleEnc implements IView, View.OnClickListener {
         switch (mDealState) {
             case 0:
                 ReqEncyclInformOk mEncyclInfoOk = (ReqEncyclInformOk) inMsg.obj;
-                // Each successful reply builds a new adapter and replaces the old one.
-                // initEncyclView must have run first so mEncRecycler is set.
+                // Each successful reply builds a new adapter and replaces the old one; a reply
+                // before initEncyclView is shown when the row binds.
                 if (200 == mEncyclInfoOk.response.code) {
                     mEncyclAdapter = new EncyclAdapter(mEncyclInfoOk.response.mDatas);
-                    mEncRecycler.setAdapter(mEncyclAdapter);
+                    if (mEncRecycler != null) mEncRecycler.setAdapter(mEncyclAdapter);
                     mEncyclAdapter.setOnItemListener(new OnItemListener() {
                         @Override
                         public void onItemListener(int idx, Object o) {

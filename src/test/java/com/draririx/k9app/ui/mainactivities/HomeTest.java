@@ -1,0 +1,113 @@
+package com.draririx.k9app.ui.mainactivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draririx.k9app.R;
+import com.draririx.k9app.testing.App;
+import com.draririx.k9app.testing.Loopers;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+import k9server.StandInServer;
+
+/** The home tab: its modules fill from the server, the hot posts page and take likes. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = App.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsEveryModuleLoadsMoreHotPostsAndTakesLikes() throws Exception {
+        long me = App.login(server, "k9tester");
+        FunctionActivity main = App.open(FunctionActivity.class, null);
+        RecyclerView list = main.findViewById(R.id.first_page);
+        Loopers.pumpUntil(() -> list.getAdapter().getItemCount() > 20, 10000);
+        String all = scrollThrough(list);
+        assertTrue(all, all.contains("视频中心"));                 // function grid
+        assertTrue(all, all.contains("敏捷赛精彩瞬间"));            // video grid 1092
+        assertTrue(all, all.contains("夏季防暑要点"));              // encyclopedia strip 1050
+        assertTrue(all, all.contains("犬业标准化委员会成立"));       // latest information 1053
+        assertTrue(all, all.contains("我家狗狗学会了坐下"));         // hot posts 1051, by views
+        assertFalse(all, all.contains("狗狗打疫苗的时间表"));        // ... on the second page
+
+        pullUp(list);                                               // load more
+        assertTrue(scrollThrough(list).contains("狗狗打疫苗的时间表"));
+
+        TextView like = null;
+        for (int i = list.getAdapter().getItemCount() - 1; like == null; i--) {
+            list.scrollToPosition(i);
+            Loopers.pumpFor(100);
+            View row = list.getLayoutManager().findViewByPosition(i);
+            like = row == null ? null : row.findViewById(R.id.tv_likeCount);
+        }
+        String before = like.getText().toString();
+        int liked = likes(me);
+        App.click(like);                                            // like 4013
+        assertEquals(String.valueOf(Integer.parseInt(before) + 1), like.getText().toString());
+        assertEquals(liked + 1, likes(me));
+    }
+
+    private int likes(long me) {
+        int n = 0;
+        for (JsonObject p : server.state().table("posts")) {
+            n += server.state().has("like:post", p.get("id").getAsLong(), me) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Every text the list shows while it is scrolled from top to bottom. */
+    private static String scrollThrough(RecyclerView list) throws InterruptedException {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Loopers.pumpFor(50);
+            texts(list, sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** Scrolls the list to its end and drags it up, as a user asks for more. */
+    static void pullUp(RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Loopers.pumpFor(200);
+        View layout = (View) list.getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() * 0.8f;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, 2, x, y - i * 40, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, 1, x, y - 400, 0));
+        Loopers.pumpFor(2500);
+    }
+}
