@@ -189,7 +189,12 @@ public class TopFragment extends BaseFragment implements IView {
          */
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();
-        
+        // The page is made again when the tabs arrive; the reply to the request it sent before is
+        // then a page already shown, and is dropped.
+        if (message.obj instanceof ReqEncyclInformOk && ((ReqEncyclInformOk) message.obj).page != mPage) {
+            return;
+        }
+
         switch (value) {
             case "info_1000":  /*资讯*/
             {

@@ -82,10 +82,10 @@ public class TabFlowView extends EspBaseView implements View.OnClickListener {
 		mList.clear();
 		mList.add(bar);
 		mList.addAll(mList2);
-		// Only the tabs after "热门" are cached, always under "encycl_type", whichever source list
-		// was edited.
+		// Only the tabs after "热门" are cached, under the key InfoEncyclActivity reads the edited
+		// list from.
 		String jsonTab = new Gson().toJson(mList2);
-		SharedCache.getInstance(getActivity()).cacheString("encycl_type", jsonTab);
+		SharedCache.getInstance(getActivity()).cacheString(mList == mInfoEncActivity.mInfoTab ? "infor_type" : "encycl_type", jsonTab);
 	}
 
 	private void setStatusPadding(View view) {
