@@ -344,10 +344,14 @@ final class HomeApi {
         return c;
     }
 
-    /** Removes the comment and its replies. */
+    /** Removes the comment and its replies, with their likes (their ids are given out again). */
     private static JsonObject delete(State st, JsonObject c) {
-        st.table("mediaComments").removeAll(replies(st, num(c, "id")));
-        st.table("mediaComments").remove(c);
+        List<JsonObject> gone = replies(st, num(c, "id"));
+        gone.add(c);
+        for (JsonObject x : gone) {
+            st.marked("like:comment", num(x, "id")).clear();
+        }
+        st.table("mediaComments").removeAll(gone);
         return ok();
     }
 

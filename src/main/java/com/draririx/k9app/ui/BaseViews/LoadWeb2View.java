@@ -237,6 +237,8 @@ public class LoadWeb2View extends EspBaseView implements IView, View.OnClickList
                     if (deleteCommentBean.response.isSuccess()) {
                         datas.remove(position);
                         liveCommentAdapter.notifyItemRemoved(position);
+                        // the rows below are bound again, so their clicks name their new positions
+                        liveCommentAdapter.notifyItemRangeChanged(position, datas.size() - position);
                     } else {
                         showToast(deleteCommentBean.response.getMessage());
                     }

@@ -101,8 +101,10 @@ public class HomeTest {
     public static void pullUp(View list) throws InterruptedException {
         if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
-        } else {
+        } else if (list instanceof android.widget.ListView) {
             ((android.widget.ListView) list).setSelection(((android.widget.ListView) list).getCount() - 1);
+        } else {
+            list.scrollTo(0, 1 << 20);
         }
         Loopers.pumpFor(200);
         View layout = (View) list.getParent();
