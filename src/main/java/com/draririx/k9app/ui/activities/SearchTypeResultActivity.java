@@ -91,9 +91,8 @@ public class SearchTypeResultActivity extends EspBaseActivity implements IView, 
                 mPage = 1;
                 mKeyword = keyword;
                 mSearchView.setText(mKeyword);
-                // A search from the box always sends the community request, whatever mType is.
-                // Refresh and load-more go through reqSearchNetWork instead.
-                getFirstSearch(mKeyword);
+                // A search from the box sends the request of mType, as refresh and load-more do.
+                reqSearchNetWork(mKeyword);
             }
         });
 

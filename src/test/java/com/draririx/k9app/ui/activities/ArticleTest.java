@@ -70,6 +70,9 @@ public class ArticleTest {
         hot.performItemClick(hot.getChildAt(0), 0, 0);                  // the newest article, id 12
         Activity page = App.follow(info);
         assertTrue(shadowOf((WebView) page.findViewById(R.id.wb_news)).getLastLoadedUrl().endsWith("/mobile/InfoDetail/12"));
+        App.click(page.findViewById(R.id.title_iamgeview));               // share
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("犬业标准化委员会成立\n"));
         RecyclerView comments = page.findViewById(R.id.dialog_bottomsheet_rv_lists);
         Loopers.pumpUntil(() -> comments.getAdapter().getItemCount() == 10, 10000);
         HomeTest.pullUp((View) comments.getParent().getParent());        // load more 6029

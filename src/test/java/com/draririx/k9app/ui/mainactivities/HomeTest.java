@@ -80,7 +80,7 @@ public class HomeTest {
     }
 
     /** Every text the list shows while it is scrolled from top to bottom. */
-    private static String scrollThrough(RecyclerView list) throws InterruptedException {
+    public static String scrollThrough(RecyclerView list) throws InterruptedException {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
