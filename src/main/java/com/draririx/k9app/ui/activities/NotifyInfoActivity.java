@@ -51,6 +51,7 @@ public class NotifyInfoActivity extends EspBaseActivity implements IView, View.O
     private int mPraiseNum;
     private int mFansNum;
     private int mSystemNum;
+    private int mRewardNum;
 
 
     @Override
@@ -123,8 +124,8 @@ public class NotifyInfoActivity extends EspBaseActivity implements IView, View.O
                 case 4:// 系统消息
                     topBar.mText = "系统消息";
                     topBar.mTypeId = mTypeSystem;
-                    if ((mSystemNum + mPraiseNum) > 0) {
-                        topBar.mNofityNum = String.valueOf((mSystemNum + mPraiseNum));
+                    if ((mSystemNum + mRewardNum) > 0) {
+                        topBar.mNofityNum = String.valueOf((mSystemNum + mRewardNum));
                     }
                     bundle.putString("TYPE", mTypeSystem);
                     mFragment.setArguments(bundle);
@@ -168,7 +169,7 @@ public class NotifyInfoActivity extends EspBaseActivity implements IView, View.O
                     topBar.mNofityNum = String.valueOf(mFansNum);
                     break;
                 case 3:
-                    topBar.mNofityNum = String.valueOf((mSystemNum + mPraiseNum));
+                    topBar.mNofityNum = String.valueOf((mSystemNum + mRewardNum));
                     break;
             }
         }
@@ -274,7 +275,7 @@ public class NotifyInfoActivity extends EspBaseActivity implements IView, View.O
                     mPraiseNum = mNum.response.content.likeUnreadCount;
                     mFansNum = mNum.response.content.subscribeUnreadCount;
                     mSystemNum = mNum.response.content.systemMsgUnreadCount;
-                    mPraiseNum = mNum.response.content.postRewardUnreadCount;
+                    mRewardNum = mNum.response.content.postRewardUnreadCount;
                     resetNotifyNum();
                 }
                 break;
