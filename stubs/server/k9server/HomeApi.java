@@ -145,6 +145,12 @@ final class HomeApi {
 
     /** Searches, notices, post likes and the comments of articles, wiki entries and live replays. */
     static void registerMore(Api api, State st) {
+        // Agreement pages (BaseWebViewActivity): /mobile/<name>, texts in the seed's "agreements".
+        for (String name : st.setting("agreements").keySet()) {
+            JsonObject a = st.setting("agreements").getAsJsonObject(name);
+            api.page("/mobile/" + name, q -> Pages.html(str(a, "title"), str(a, "body")));
+        }
+
         // Search of articles and posts: POST JSON page, ?keyword=. Articles keep their category's
         // classification (0/1/2) and carry their id as memberId; posts come as classification 10.
         api.on("1074", r -> {
