@@ -56,6 +56,22 @@ public class HomeTest {
 
         pullUp(list);                                               // load more
         assertTrue(scrollThrough(list).contains("狗狗打疫苗的时间表"));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent()).autoRefresh();
+        Loopers.pumpFor(2500);                                      // pull to refresh: page 1 again
+        assertFalse(scrollThrough(list).contains("狗狗打疫苗的时间表"));
+
+        list.scrollToPosition(1);
+        Loopers.pumpFor(100);
+        View videos = main.findViewById(R.id.video_gridview);
+        assertEquals(2, ((android.widget.ListView) main.findViewById(R.id.special_listview)).getCount()); // authors 5041
+        StringBuilder shown = new StringBuilder(), after = new StringBuilder();
+        texts(videos, shown);
+        App.click(main.findViewById(R.id.video_change_layout));    // 换一批: the other four videos
+        texts(videos, after);
+        assertTrue(after.toString(), after.toString().contains("\n"));
+        for (String title : after.toString().split("\n")) {
+            if (title.length() > 5) assertFalse(title, shown.toString().contains(title));
+        }
 
         TextView like = null;
         for (int i = list.getAdapter().getItemCount() - 1; like == null; i--) {
@@ -69,6 +85,27 @@ public class HomeTest {
         App.click(like);                                            // like 4013
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), like.getText().toString());
         assertEquals(liked + 1, likes(me));
+    }
+
+    @Test
+    public void aCategoryTabShowsItsArticlesWhichOpenTheirPages() throws Exception {
+        FunctionActivity main = App.open(FunctionActivity.class, null);
+        App.waitFor(main, "喂养知识");
+        RecyclerView tabs = main.findViewById(R.id.tab_bar_recycler);
+        App.click(tabs.getChildAt(2));                              // 喂养知识, category 2
+        android.widget.ListView rows = null;
+        androidx.fragment.app.Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab_home");
+        for (androidx.fragment.app.Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.draririx.k9app.ui.mainactivities.fragment.FirstSubEncFrag && "2".equals(f.getArguments().getString("TYPE"))) {
+                rows = f.getView().findViewById(R.id.frag_listview);
+            }
+        }
+        assertEquals(2, rows.getCount());                           // 1054 categoryId=2
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        android.app.Activity page = App.follow(main);
+        assertEquals("百科详情", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.wb_news))
+                .getLastLoadedUrl().endsWith("/mobile/InfoDetail/18"));
     }
 
     private int likes(long me) {
