@@ -110,8 +110,8 @@ public class ModuleBanner  implements IView {
     }
 
     /**
-     * Runs when the row is bound, which may be after the banner replies came: their lists are
-     * shown here then.
+     * Must run before any banner reply is handled, because setBanner and setBannerTwo use the
+     * views looked up here.
      */
     public void initBanner(View header_view) {
         if (mBanners != null) {
@@ -285,7 +285,7 @@ public class ModuleBanner  implements IView {
                         mBanners.clear();
                     }
                     this.mBanners = bannerOk.response.picInfos;
-                    if (mBanners != null && mBanners.size() > 0 && mBv_home != null) {
+                    if (mBanners != null && mBanners.size() > 0) {
                         setBanner();
                     }
                 }
@@ -297,7 +297,7 @@ public class ModuleBanner  implements IView {
                         mBannerTwo.clear();
                     }
                     this.mBannerTwo = bannerOk_two.response.picInfos;
-                    if (mBannerTwo != null && mBannerTwo.size() > 0 && mBv_Banner != null) {
+                    if (mBannerTwo != null && mBannerTwo.size() > 0) {
                         setBannerTwo();
                     }
                 }
