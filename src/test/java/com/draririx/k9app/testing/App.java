@@ -65,6 +65,42 @@ public final class App {
         Loopers.pumpFor(1500);
     }
 
+    /**
+     * Taps the shown text as a finger would: the list row holding it, else the nearest clickable
+     * view around it.
+     */
+    public static void tap(Activity activity, String text) throws InterruptedException {
+        View v = find(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("not shown: " + text + "\n" + texts(activity));
+        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                Loopers.pumpFor(1500);
+                return;
+            }
+            if (child.hasOnClickListeners()) {
+                click(child);
+                return;
+            }
+        }
+        throw new AssertionError("nothing reacts to a tap on " + text);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Pumps until the activity shows the text; the texts shown then. */
     public static String waitFor(Activity activity, String text) throws InterruptedException {
         Loopers.pumpUntil(() -> texts(activity).contains(text), 10000);
