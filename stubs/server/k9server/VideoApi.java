@@ -251,8 +251,11 @@ final class VideoApi {
         Api.Handler like = r -> {
             long me = num(r.needMember(), "id");
             need(st, "videoComments", r.id());
-            st.toggle("like:videoComment", r.id(), me);
-            return ok(st.marked("like:videoComment", r.id()).size());
+            // the app has no "unlike": a second tap keeps the like
+            st.marked("like:videoComment", r.id()).add(me);
+            JsonObject o = ok(st.marked("like:videoComment", r.id()).size());
+            o.addProperty("message", "点赞成功");
+            return o;
         };
         api.on("5009", like);
         api.on("5038", like);

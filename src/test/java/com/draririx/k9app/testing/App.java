@@ -23,8 +23,20 @@ import k9server.StandInServer;
 public final class App {
     private App() {}
 
+    /** The stand-in server; waits (up to 3 minutes) while another test run holds its port. */
     public static StandInServer server() {
-        return StandInServer.start(StandInServer.DEFAULT_PORT);
+        for (int i = 0; ; i++) {
+            try {
+                return StandInServer.start(StandInServer.DEFAULT_PORT);
+            } catch (java.io.UncheckedIOException e) {
+                if (!(e.getCause() instanceof java.net.BindException) || i >= 360) throw e;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Caches a login of the member as LoginPresenterOk and LoginView do; returns the member id. */

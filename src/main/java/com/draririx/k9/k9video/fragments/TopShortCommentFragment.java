@@ -271,7 +271,7 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
 
         // Precondition: the adapter passes an ArrayList, or the cast throws; position opens the
         // viewer on the tapped image.
-        adapter.setListener((int dataPosition, int position, String title, List<String> datas, ImageView item) -> {
+        adapter.setListener((int position, int deleteState, String title, List<String> datas, ImageView item) -> {
             Intent intent = new Intent(getActivity(), VideoScaleImageActivity.class);
             intent.putExtra("position", position);
             intent.putStringArrayListExtra("image_pic", (ArrayList<String>) datas);

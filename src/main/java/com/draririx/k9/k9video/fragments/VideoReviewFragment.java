@@ -177,7 +177,7 @@ public class VideoReviewFragment extends BaseFragment implements View.OnClickLis
                 layout.finishLoadMore();
             }
         });
-        adapter.setListener((itemPos, picIndex, url, urls, iv) -> {
+        adapter.setListener((picIndex, deleteState, url, urls, iv) -> {
             Intent intent = new Intent(getActivity(), VideoScaleImageActivity.class);
             intent.putExtra("position", picIndex);
             intent.putStringArrayListExtra("image_pic", new ArrayList<>(urls));

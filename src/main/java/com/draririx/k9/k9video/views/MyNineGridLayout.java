@@ -29,7 +29,9 @@ public class MyNineGridLayout extends com.draririx.k9app.views.MyNineGridLayout 
         super.setListener(new com.draririx.k9app.onlistener.OnItemPictureClickListener() {
             @Override
             public void onItemPictureClick(int item, int position, String imgUrl, List<String> imgUrls, ImageView imgs) {
-                listener.onItemPictureClick(item, position, imgUrl, imgUrls, imgs);
+                // this package's listener takes the picture index first, then the delete state
+                // (these grids only show pictures: 0)
+                listener.onItemPictureClick(position, 0, imgUrl, imgUrls, imgs);
             }
         });
     }

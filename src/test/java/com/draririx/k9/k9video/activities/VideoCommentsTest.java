@@ -1,0 +1,156 @@
+package com.draririx.k9.k9video.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draririx.k9.video.R;
+import com.draririx.k9app.testing.App;
+import com.draririx.k9app.testing.Loopers;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import k9server.StandInServer;
+
+/** The comments tab of a video: write one with a photo, reply, like, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCommentsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = App.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent video(String id, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerDetailActivity.class);
+        intent.putExtra("VIDEO_ID", id);
+        intent.putExtra("VIDEO_TITLE", title);
+        return intent;
+    }
+
+    private static void send(String text) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText(text);
+        App.click(dialog.findViewById(R.id.btn_comment));
+    }
+
+    @Test
+    public void commentWithPhotoThenReplyLikeAndDelete() throws Exception {
+        long me = App.login(server, "k9tester");
+        Activity detail = App.open(VideoPlayerDetailActivity.class, video("1", "基础服从训练第一课"));
+        App.tap(detail, "评论");
+        String shown = App.waitFor(detail, "讲得很清楚");
+
+        App.tap(detail, "写评论…");
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.img_take_photo));
+        Intent camera = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = latestPhoto();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+        send("第二课什么时候出");
+        shown = App.waitFor(detail, "第二课什么时候出");
+        JsonObject mine = last("videoComments");
+        assertEquals(me, mine.get("memberId").getAsLong());
+        String pic = mine.get("imageList").getAsJsonArray().get(0).getAsString();
+        assertNotNull(server.state().file(pic.substring("/files/".length())));
+
+        // the new row shows the photo; a tap opens the viewer on it
+        ViewGroup grid = (ViewGroup) row(detail, 0).findViewById(R.id.layout_nine_grid);
+        assertEquals(1, grid.getChildCount());
+        App.click(grid.getChildAt(0));
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoScaleImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("position", -1));
+        assertTrue(viewer.getStringArrayListExtra("image_pic").get(0).endsWith(pic));
+
+        // another member's row: no delete; like it, reply to it
+        View theirs = row(detail, 1);
+        assertEquals(View.GONE, theirs.findViewById(R.id.tv_delete).getVisibility());
+        App.click(theirs.findViewById(R.id.tv_like));
+        assertEquals("1", ((TextView) row(detail, 1).findViewById(R.id.tv_like)).getText().toString());
+        assertTrue(server.state().has("like:videoComment", 1, me));
+        App.click(row(detail, 1).findViewById(R.id.tv_reply));
+        send("谢谢");
+        JsonObject reply = last("videoComments");
+        assertEquals(1, reply.get("parentId").getAsLong());
+        App.click(row(detail, 1).findViewById(R.id.check_reply));
+        Dialog replies = ShadowDialog.getLatestDialog();
+        Loopers.pumpUntil(() -> texts(replies.getWindow().getDecorView()).contains("谢谢"), 5000);
+        String sheet = texts(replies.getWindow().getDecorView());
+        assertTrue(sheet, sheet.contains("同意，收藏了") && sheet.indexOf("同意，收藏了") < sheet.indexOf("谢谢"));
+        replies.dismiss();
+
+        // delete my comment
+        App.click(row(detail, 0).findViewById(R.id.tv_delete));
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo));
+        shown = App.waitFor(detail, "讲得很清楚");
+        assertFalse(shown, shown.contains("第二课什么时候出"));
+        assertTrue(server.state().find("videoComments", mine.get("id").getAsLong()) == null);
+    }
+
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static View row(Activity detail, int i) {
+        RecyclerView list = detail.findViewById(R.id.detail_page_lv_comment);
+        list.scrollToPosition(i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private JsonObject last(String table) {
+        java.util.List<JsonObject> rows = server.state().table(table);
+        return rows.get(rows.size() - 1);
+    }
+
+    /** The file the camera was asked to write: the newest photoTest dir of the app's external storage. */
+    private static File latestPhoto() {
+        File root = android.os.Environment.getExternalStorageDirectory();
+        File newest = null;
+        for (File d : root.listFiles()) {
+            if (d.getName().startsWith("photoTest") && (newest == null || d.getName().compareTo(newest.getName()) > 0)) newest = d;
+        }
+        return new File(newest, "photo.jpeg");
+    }
+}
