@@ -304,6 +304,9 @@ final class Api implements HttpHandler {
             }
             String t = auth.trim();
             int sp = t.lastIndexOf(' ');
+            if (sp < 0 && t.equalsIgnoreCase("bearer")) {
+                return null;    // "<token_type> " with no token after a logout: the client trims it
+            }
             t = sp < 0 ? t : t.substring(sp + 1);
             return t.isEmpty() || t.equals("null") ? null : t;
         }

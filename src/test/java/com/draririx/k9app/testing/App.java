@@ -23,8 +23,16 @@ import k9server.StandInServer;
 public final class App {
     private App() {}
 
-    /** The stand-in server; waits (up to 3 minutes) while another test run holds its port. */
+    /**
+     * The stand-in server; waits (up to 3 minutes) while another test run holds its port. A fresh
+     * server knows no tokens, so a login cached by an earlier test (SharedCache outlives the test's
+     * application) is dropped.
+     */
     public static StandInServer server() {
+        SharedCache cache = SharedCache.getInstance(RuntimeEnvironment.getApplication());
+        cache.cacheBoolean("login_status", false);
+        cache.cacheClearString("access_token");
+        cache.cacheClearString("refresh_token");
         for (int i = 0; ; i++) {
             try {
                 return StandInServer.start(StandInServer.DEFAULT_PORT);

@@ -1,8 +1,18 @@
 package com.draririx.k9.k9video.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.draririx.k9.video.R;
+import com.draririx.k9app.testing.Loopers;
+import com.draririx.k9app.ui.activities.LoginActivity;
 
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.ui.activities.AdvertActivity;
@@ -12,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import k9server.StandInServer;
 
@@ -43,10 +54,80 @@ public class VideoCentreTest {
         App.tap(centre, "训练教学");
         Activity tabs = App.follow(centre);
         shown = App.waitFor(tabs, "坐下与等待口令");
-        System.out.println("TABS\n" + shown);
         App.tap(tabs, "坐下与等待口令");
         Activity detail = App.follow(tabs);
         shown = App.waitFor(detail, "坐下与等待口令的分步练习。");
-        System.out.println("DETAIL\n" + shown);
+        assertTrue(shown, shown.contains("训犬师老王"));
+    }
+
+    @Test
+    public void detailCollectsUncollectsPraisesAndOpensTheAuthorPage() throws Exception {
+        long me = App.login(server, "k9tester");
+        Activity centre = centre();
+        App.tap(centre, "敏捷赛精彩瞬间");
+        Activity detail = App.follow(centre);
+        App.waitFor(detail, "牧羊犬之家");
+        App.tap(detail, "收藏");
+        App.waitFor(detail, "已收藏");
+        assertTrue(server.state().has("collect:video", 8, me));
+        App.tap(detail, "已收藏");
+        App.waitFor(detail, "收藏");
+        assertFalse(server.state().has("collect:video", 8, me));
+        App.tap(detail, "点赞");
+        App.waitFor(detail, "1");
+        assertTrue(server.state().has("like:video", 8, me));
+
+        App.tap(detail, "TA的视频 >");
+        Activity author = App.follow(detail);
+        String shown = App.waitFor(author, "共5个视频");     // the 5 of the 10 videos that are theirs
+        assertTrue(shown, shown.contains("作者介绍: 专注边牧与德牧") && shown.contains("敏捷赛精彩瞬间"));
+    }
+
+    @Test
+    public void withoutLoginCollectAndPraiseOpenTheLoginScreen() throws Exception {
+        Activity centre = centre();
+        App.tap(centre, "敏捷赛精彩瞬间");
+        Activity detail = App.follow(centre);
+        App.waitFor(detail, "牧羊犬之家");
+        App.tap(detail, "收藏");
+        assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+        App.tap(detail, "点赞");
+        assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+        assertTrue(server.state().marked("collect:video", 8).isEmpty() && server.state().marked("like:video", 8).isEmpty());
+    }
+
+    @Test
+    public void searchShowsMatchesAndKeepsTheKeywordInTheHistory() throws Exception {
+        Activity centre = centre();
+        App.click(centre.findViewById(R.id.title_right_iv));
+        Activity search = App.follow(centre);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("第一课");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Loopers.pumpFor(500);
+        Activity result = App.follow(search);
+        Loopers.pumpFor(3000);
+        String shown = App.waitFor(result, "基础服从训练第一课");
+        assertFalse(shown, shown.contains("跨栏入门"));
+        App.tap(result, "基础服从训练第一课");
+        App.waitFor(App.follow(result), "基础服从训练第一课，详细讲解。");
+
+        search.finish();
+        Activity again = App.open(SearchVideoActivity.class, null);
+        assertTrue(App.texts(again), App.texts(again).contains("第一课"));
+    }
+
+    private Activity centre() throws Exception {
+        Activity main = App.follow(App.open(AdvertActivity.class, null));
+        App.waitFor(main, "视频中心");
+        App.tap(main, "视频中心");
+        Activity centre = App.follow(main);
+        App.waitFor(centre, "敏捷赛精彩瞬间");
+        return centre;
+    }
+
+    private static Intent next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
