@@ -223,7 +223,9 @@ final class VideoApi {
             v.addProperty("views", 0);
             v.addProperty("dateline", State.now());
             st.insert("shortVideos", v);
-            return ok();
+            JsonObject o = ok();
+            o.addProperty("message", "发布成功");
+            return o;
         });
 
         // Report a short video: POST JSON.

@@ -108,8 +108,8 @@ public class VideoCommentsTest {
         assertEquals(1, reply.get("parentId").getAsLong());
         App.click(row(detail, 1).findViewById(R.id.check_reply));
         Dialog replies = ShadowDialog.getLatestDialog();
-        Loopers.pumpUntil(() -> texts(replies.getWindow().getDecorView()).contains("谢谢"), 5000);
-        String sheet = texts(replies.getWindow().getDecorView());
+        Loopers.pumpUntil(() -> App.texts(replies.getWindow().getDecorView()).contains("谢谢"), 5000);
+        String sheet = App.texts(replies.getWindow().getDecorView());
         assertTrue(sheet, sheet.contains("同意，收藏了") && sheet.indexOf("同意，收藏了") < sheet.indexOf("谢谢"));
         replies.dismiss();
 
@@ -119,16 +119,6 @@ public class VideoCommentsTest {
         shown = App.waitFor(detail, "讲得很清楚");
         assertFalse(shown, shown.contains("第二课什么时候出"));
         assertTrue(server.state().find("videoComments", mine.get("id").getAsLong()) == null);
-    }
-
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     private static View row(Activity detail, int i) {
