@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draririx.k9.k9video.views.RichEditor;
 import com.draririx.k9.video.R;
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.testing.Loopers;
@@ -119,6 +120,39 @@ public class VideoCommentsTest {
         shown = App.waitFor(detail, "讲得很清楚");
         assertFalse(shown, shown.contains("第二课什么时候出"));
         assertTrue(server.state().find("videoComments", mine.get("id").getAsLong()) == null);
+    }
+
+    @Test
+    public void richCommentUploadsItsPictureAndSendsThePathInTheHtml() throws Exception {
+        App.login(server, "k9tester");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoInputReplyActivity.class);
+        intent.putExtra("TYPE", "1");
+        intent.putExtra("type", "0");
+        intent.putExtra("mVideoId", "1");
+        Activity editor = App.open(VideoInputReplyActivity.class, intent);
+        App.click(editor.findViewById(R.id.button_image));
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        File photo = File.createTempFile("dog", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = photo.getPath();
+        java.util.ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new java.util.ArrayList<>();
+        picked.add(item);
+        shadowOf(editor).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", picked));
+        Loopers.pumpUntil(() -> ((RichEditor) editor.findViewById(R.id.re_main_editor)).getHtml().contains("<img"), 5000);
+        RichEditor text = editor.findViewById(R.id.re_main_editor);
+        text.getText().insert(0, "Rex at the park");
+        App.click(editor.findViewById(R.id.imgViewRight));
+        Loopers.pumpUntil(editor::isFinishing, 5000);
+        assertTrue(editor.isFinishing());
+        String html = last("videoComments").get("comment").getAsString();
+        assertTrue(html, html.contains("Rex at the park") && html.contains("src=\"/files/pic_"));
+        String pic = html.substring(html.indexOf("/files/") + 7, html.indexOf(".jpg") + 4);
+        assertNotNull(server.state().file(pic));
     }
 
     private static View row(Activity detail, int i) {
