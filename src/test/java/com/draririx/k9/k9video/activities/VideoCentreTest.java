@@ -16,6 +16,8 @@ import com.draririx.k9app.ui.activities.LoginActivity;
 
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.ui.activities.AdvertActivity;
+import com.draririx.k9app.ui.mainactivities.FunctionActivity;
+import com.draririx.k9app.appframe.cachedata.SharedCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +117,42 @@ public class VideoCentreTest {
         search.finish();
         Activity again = App.open(SearchVideoActivity.class, null);
         assertTrue(App.texts(again), App.texts(again).contains("第一课"));
+    }
+
+    @Test
+    public void authorPagesFromTheHomeAuthorsAndTheMineTab() throws Exception {
+        App.login(server, "trainer_wang");
+        // a columnist, as the mine tab's member reply caches it
+        SharedCache.getInstance(RuntimeEnvironment.getApplication()).cacheString("user_author", "1");
+        FunctionActivity main = (FunctionActivity) App.follow(App.open(AdvertActivity.class, null));
+        App.waitFor(main, "视频中心");
+        App.click(scrollTo(main.getWindow().getDecorView(), com.draririx.k9app.R.id.special_author_layout));
+        Activity author = App.follow(main);
+        String shown = App.waitFor(author, "共5个视频");
+        assertTrue(shown, shown.contains("牧羊犬之家"));
+
+        App.click(main.rb_mine);
+        App.tap(main, "我的自媒体");
+        Activity my = App.follow(main);
+        shown = App.waitFor(my, "共1912次播放");
+        assertTrue(shown, shown.contains("我的视频") && shown.contains("训犬师老王") && shown.contains("幼犬社会化训练"));
+    }
+
+    /** Scrolls the home's lists until a view with the id is bound; that view. */
+    private static android.view.View scrollTo(android.view.View root, int id) throws Exception {
+        android.view.View found = root.findViewById(id);
+        if (found != null || !(root instanceof android.view.ViewGroup)) return found;
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) root;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                Loopers.pumpFor(300);
+                if ((found = root.findViewById(id)) != null) return found;
+            }
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) root;
+        for (int i = 0; i < group.getChildCount() && found == null; i++) found = scrollTo(group.getChildAt(i), id);
+        return found;
     }
 
     private Activity centre() throws Exception {
