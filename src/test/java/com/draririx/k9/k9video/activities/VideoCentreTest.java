@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 
 import com.draririx.k9.video.R;
 import com.draririx.k9app.testing.Loopers;
@@ -52,6 +55,27 @@ public class VideoCentreTest {
         String shown = App.waitFor(centre, "训练教学");
         assertTrue(shown, shown.contains("小视频"));
         assertTrue(shown, shown.contains("敏捷赛精彩瞬间"));
+
+        // the list comes in pages of 10: a pull at the end brings the rest
+        for (int i = 0; i < 3; i++) {
+            JsonObject v = new JsonObject();
+            v.addProperty("cateId", 3);
+            v.addProperty("memberId", 2);
+            v.addProperty("title", "旧片" + i);
+            v.addProperty("dateline", "2020-01-0" + (i + 1) + " 00:00:00");
+            server.state().insert("videos", v);
+        }
+        ListView list = centre.findViewById(R.id.video_center_listview);
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        list.setSelection(list.getCount() - 1);              // scrolled to the end
+        Loopers.pumpFor(300);
+        java.lang.reflect.Method scrolled = android.view.ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(list.getViewTreeObserver());
+        Loopers.pumpUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 13, 8000);
+        assertEquals(13, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        list.setSelection(0);
+        Loopers.pumpFor(300);
 
         App.tap(centre, "训练教学");
         Activity tabs = App.follow(centre);
