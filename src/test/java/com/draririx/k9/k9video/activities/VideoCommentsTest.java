@@ -95,7 +95,8 @@ public class VideoCommentsTest {
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoScaleImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(0, viewer.getIntExtra("position", -1));
-        assertTrue(viewer.getStringArrayListExtra("image_pic").get(0).endsWith(pic));
+        assertEquals(pic, viewer.getStringArrayListExtra("image_pic").get(0));    // the viewer puts the base in front
+        assertFalse(App.open(VideoScaleImageActivity.class, viewer).isFinishing());
 
         // another member's row: no delete; like it, reply to it
         View theirs = row(detail, 1);
