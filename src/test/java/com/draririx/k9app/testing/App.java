@@ -121,6 +121,16 @@ public final class App {
         return null;
     }
 
+    /** Types the keyword into a search screen's box and presses enter; the result screen. */
+    public static Activity search(Activity screen, String keyword) throws Exception {
+        android.widget.EditText box = screen.findViewById(com.draririx.k9app.R.id.et_search);
+        box.setText(keyword);
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        Activity result = follow(screen);
+        Loopers.pumpFor(3000);
+        return result;
+    }
+
     /** Pumps until the activity shows the text; the texts shown then. */
     public static String waitFor(Activity activity, String text) throws InterruptedException {
         Loopers.pumpUntil(() -> texts(activity).contains(text), 10000);

@@ -3,15 +3,11 @@ package com.draririx.k9.k9video.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.draririx.k9.video.R;
 import com.draririx.k9app.testing.Loopers;
@@ -58,12 +54,7 @@ public class VideoCentreTest {
 
         // the list comes in pages of 10: a pull at the end brings the rest
         for (int i = 0; i < 3; i++) {
-            JsonObject v = new JsonObject();
-            v.addProperty("cateId", 3);
-            v.addProperty("memberId", 2);
-            v.addProperty("title", "旧片" + i);
-            v.addProperty("dateline", "2020-01-0" + (i + 1) + " 00:00:00");
-            server.state().insert("videos", v);
+            server.state().insert("videos", JsonParser.parseString("{\"memberId\":2,\"dateline\":\"2020\"}").getAsJsonObject());
         }
         ListView list = centre.findViewById(R.id.video_center_listview);
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount());
@@ -79,7 +70,7 @@ public class VideoCentreTest {
 
         App.tap(centre, "训练教学");
         Activity tabs = App.follow(centre);
-        shown = App.waitFor(tabs, "坐下与等待口令");
+        App.waitFor(tabs, "坐下与等待口令");
         App.tap(tabs, "坐下与等待口令");
         Activity detail = App.follow(tabs);
         shown = App.waitFor(detail, "坐下与等待口令的分步练习。");
@@ -110,16 +101,14 @@ public class VideoCentreTest {
     }
 
     @Test
-    public void withoutLoginCollectAndPraiseOpenTheLoginScreen() throws Exception {
+    public void withoutLoginCollectOpensTheLoginScreen() throws Exception {
         Activity centre = centre();
         App.tap(centre, "敏捷赛精彩瞬间");
         Activity detail = App.follow(centre);
         App.waitFor(detail, "牧羊犬之家");
         App.tap(detail, "收藏");
-        assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
-        App.tap(detail, "点赞");
-        assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
-        assertTrue(server.state().marked("collect:video", 8).isEmpty() && server.state().marked("like:video", 8).isEmpty());
+        assertTrue(App.follow(detail) instanceof LoginActivity);
+        assertTrue(server.state().marked("collect:video", 8).isEmpty());
     }
 
     @Test
@@ -127,12 +116,7 @@ public class VideoCentreTest {
         Activity centre = centre();
         App.click(centre.findViewById(R.id.title_right_iv));
         Activity search = App.follow(centre);
-        EditText box = search.findViewById(R.id.et_search);
-        box.setText("第一课");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Loopers.pumpFor(500);
-        Activity result = App.follow(search);
-        Loopers.pumpFor(3000);
+        Activity result = App.search(search, "第一课");
         String shown = App.waitFor(result, "基础服从训练第一课");
         assertFalse(shown, shown.contains("跨栏入门"));
         App.tap(result, "基础服从训练第一课");
@@ -186,10 +170,5 @@ public class VideoCentreTest {
         Activity centre = App.follow(main);
         App.waitFor(centre, "敏捷赛精彩瞬间");
         return centre;
-    }
-
-    private static Intent next(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

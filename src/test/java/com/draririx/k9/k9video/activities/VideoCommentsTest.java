@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 
 import k9server.StandInServer;
 
-/** The comments tab of a video: write one with a photo, reply, like, delete. */
+/** Comments of videos and short videos: write one (with a photo), reply, like, delete; the rich editor. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCommentsTest {
     private StandInServer server;
@@ -52,11 +52,10 @@ public class VideoCommentsTest {
         server.stop();
     }
 
-    private static Intent video(String id, String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerDetailActivity.class);
-        intent.putExtra("VIDEO_ID", id);
-        intent.putExtra("VIDEO_TITLE", title);
-        return intent;
+    /** The detail screen as routes video_002 / video_003 open it. */
+    private static Intent video(Class<?> screen, String id) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("VIDEO_ID", id).putExtra("VIDEO_TITLE", "")
+                .putExtra("MEMBER_ID", "2").putExtra("MEMBER_NAME", "");
     }
 
     private static void send(String text) throws Exception {
@@ -68,7 +67,7 @@ public class VideoCommentsTest {
     @Test
     public void commentWithPhotoThenReplyLikeAndDelete() throws Exception {
         long me = App.login(server, "k9tester");
-        Activity detail = App.open(VideoPlayerDetailActivity.class, video("1", "基础服从训练第一课"));
+        Activity detail = App.open(VideoPlayerDetailActivity.class, video(VideoPlayerDetailActivity.class, "1"));
         App.tap(detail, "评论");
         String shown = App.waitFor(detail, "讲得很清楚");
 
@@ -76,10 +75,9 @@ public class VideoCommentsTest {
         App.click(ShadowDialog.getLatestDialog().findViewById(R.id.img_take_photo));
         Intent camera = shadowOf(detail).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = latestPhoto();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        // the camera writes the file it was given (photoTest<time>/photo.jpeg on external storage)
+        File[] dirs = android.os.Environment.getExternalStorageDirectory().listFiles((d, n) -> n.startsWith("photoTest"));
+        jpeg(new File(dirs[dirs.length - 1], "photo.jpeg"));
         shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
         send("第二课什么时候出");
         shown = App.waitFor(detail, "第二课什么时候出");
@@ -124,6 +122,36 @@ public class VideoCommentsTest {
     }
 
     @Test
+    public void commentsAddReplyShowRepliesAndDelete() throws Exception {
+        App.login(server, "k9tester");
+        Activity detail = App.open(VideoShortDetailActivity.class, video(VideoShortDetailActivity.class, "1"));
+        App.waitFor(detail, "太可爱了");
+        int before = server.state().table("videoComments").size();
+        App.tap(detail, "写评论…");
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_comment));   // nothing typed
+        assertEquals(before, server.state().table("videoComments").size());
+        send("想养一只");
+        App.waitFor(detail, "想养一只");
+        JsonObject mine = last("videoComments");
+        assertEquals("short", mine.get("kind").getAsString());
+
+        App.click(row(detail, 1).findViewById(R.id.tv_reply));   // reply to 太可爱了
+        send("是呀");
+        assertEquals(3, last("videoComments").get("parentId").getAsLong());
+        App.click(row(detail, 1).findViewById(R.id.check_reply));
+        Dialog replies = ShadowDialog.getLatestDialog();
+        Loopers.pumpUntil(() -> App.texts(replies.getWindow().getDecorView()).contains("是呀"), 5000);
+        assertTrue(App.texts(replies.getWindow().getDecorView()).contains("是呀"));
+        replies.dismiss();
+
+        App.click(row(detail, 0).findViewById(R.id.tv_delete));
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo));
+        String shown = App.waitFor(detail, "太可爱了");
+        assertFalse(shown, shown.contains("想养一只"));
+        assertEquals(null, server.state().find("videoComments", mine.get("id").getAsLong()));
+    }
+
+    @Test
     public void richCommentUploadsItsPictureAndSendsThePathInTheHtml() throws Exception {
         App.login(server, "k9tester");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
@@ -135,10 +163,7 @@ public class VideoCommentsTest {
         Activity editor = App.open(VideoInputReplyActivity.class, intent);
         App.click(editor.findViewById(R.id.button_image));
         Intent picker = shadowOf(editor).getNextStartedActivity();
-        File photo = File.createTempFile("dog", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = jpeg(File.createTempFile("dog", ".jpg"));
         com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
         item.path = photo.getPath();
         java.util.ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new java.util.ArrayList<>();
@@ -169,13 +194,10 @@ public class VideoCommentsTest {
         return rows.get(rows.size() - 1);
     }
 
-    /** The file the camera was asked to write: the newest photoTest dir of the app's external storage. */
-    private static File latestPhoto() {
-        File root = android.os.Environment.getExternalStorageDirectory();
-        File newest = null;
-        for (File d : root.listFiles()) {
-            if (d.getName().startsWith("photoTest") && (newest == null || d.getName().compareTo(newest.getName()) > 0)) newest = d;
+    private static File jpeg(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return new File(newest, "photo.jpeg");
+        return file;
     }
 }

@@ -13,7 +13,7 @@ import com.draririx.k9app.appframe.beans.OpenRoomPlaybackeBean;
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.testing.Loopers;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,25 +70,22 @@ public class VideoReplayTest {
         assertEquals("com.draririx.k9app.livestreaming.activity.LivePlayActivity", buy.getComponent().getClassName());
         assertEquals("视频付费", buy.getStringExtra("TITLE"));
 
-        // back from the payment screen, paid or not: the server's orders decide
-        AllType.playTyep = 1;
-        c.pause().resume();
-        Loopers.pumpFor(1500);
+        // back from the payment screen (which marks playTyep 1), paid or not: the server's orders decide
+        backFromPayment(c);
         assertEquals(View.VISIBLE, gate.getVisibility());
+        server.state().insert("orders", JsonParser.parseString(
+                "{\"memberId\":" + me + ",\"kind\":\"liveVideo\",\"targetId\":2,\"status\":1}").getAsJsonObject());
+        backFromPayment(c);
+        assertEquals(View.GONE, gate.getVisibility());
+        assertEquals(Jzvd.STATE_PREPARING, player.state);
+    }
 
-        JsonObject order = new JsonObject();
-        order.addProperty("memberId", me);
-        order.addProperty("kind", "liveVideo");
-        order.addProperty("targetId", 2);
-        order.addProperty("status", 1);
-        server.state().insert("orders", order);
+    private static void backFromPayment(ActivityController<?> c) throws Exception {
         AllType.liveTyep = 2;
         AllType.PageType = 4;
         AllType.playTyep = 1;
         c.pause().resume();
         Loopers.pumpFor(1500);
-        assertEquals(View.GONE, gate.getVisibility());
-        assertEquals(Jzvd.STATE_PREPARING, player.state);
     }
 
     @Test

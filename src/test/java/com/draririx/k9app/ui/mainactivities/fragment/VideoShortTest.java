@@ -3,24 +3,16 @@ package com.draririx.k9app.ui.mainactivities.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draririx.k9.k9video.activities.VideoCenterActivity;
-import com.draririx.k9.k9video.activities.VideoShortDetailActivity;
 import com.draririx.k9app.R;
 import com.draririx.k9app.scrolltopbar.TabFragmentAdapter;
 import com.draririx.k9app.testing.App;
@@ -34,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -43,7 +34,7 @@ import java.util.List;
 
 import k9server.StandInServer;
 
-/** Short videos: the list by category from the video centre, the detail, its comments, search, publishing. */
+/** Short videos: the list by category from the video centre, the detail, search, publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShortTest {
     private StandInServer server;
@@ -77,51 +68,11 @@ public class VideoShortTest {
     }
 
     @Test
-    public void commentsAddReplyShowRepliesAndDelete() throws Exception {
-        long me = App.login(server, "k9tester");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoShortDetailActivity.class);
-        intent.putExtra("VIDEO_ID", "1");
-        intent.putExtra("VIDEO_TITLE", "柯基追泡泡");
-        intent.putExtra("MEMBER_ID", "2");
-        intent.putExtra("MEMBER_NAME", "训犬师老王");
-        Activity detail = App.open(VideoShortDetailActivity.class, intent);
-        App.waitFor(detail, "太可爱了");
-        int before = server.state().table("videoComments").size();
-        App.tap(detail, "写评论…");
-        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_comment));   // nothing typed
-        assertEquals(before, server.state().table("videoComments").size());
-        send("想养一只");
-        App.waitFor(detail, "想养一只");
-        JsonObject mine = last();
-        assertEquals("short", mine.get("kind").getAsString());
-
-        App.click(row(detail, 1).findViewById(R.id.tv_reply));   // reply to 太可爱了
-        send("是呀");
-        assertEquals(3, last().get("parentId").getAsLong());
-        App.click(row(detail, 1).findViewById(R.id.check_reply));
-        Dialog replies = ShadowDialog.getLatestDialog();
-        Loopers.pumpUntil(() -> App.texts(replies.getWindow().getDecorView()).contains("是呀"), 5000);
-        assertTrue(App.texts(replies.getWindow().getDecorView()).contains("是呀"));
-        replies.dismiss();
-
-        App.click(row(detail, 0).findViewById(R.id.tv_delete));
-        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo));
-        String shown = App.waitFor(detail, "太可爱了");
-        assertFalse(shown, shown.contains("想养一只"));
-        assertEquals(null, server.state().find("videoComments", mine.get("id").getAsLong()));
-    }
-
-    @Test
     public void searchFromTheListFindsByTitle() throws Exception {
         Activity list = shortList();
         App.click(list.findViewById(R.id.search_edit));
         Activity search = App.follow(list);
-        EditText box = search.findViewById(R.id.et_search);
-        box.setText("打卡");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Loopers.pumpFor(500);
-        Activity result = App.follow(search);
-        Loopers.pumpFor(3000);
+        Activity result = App.search(search, "打卡");
         String shown = App.waitFor(result, "边牧飞盘打卡");
         assertFalse(shown, shown.contains("柯基追泡泡"));
         App.tap(result, "边牧飞盘打卡");
@@ -173,22 +124,4 @@ public class VideoShortTest {
         return App.texts(((TabFragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView());
     }
 
-    private static void send(String text) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_comment)).setText(text);
-        App.click(dialog.findViewById(R.id.btn_comment));
-    }
-
-    private JsonObject last() {
-        List<JsonObject> rows = server.state().table("videoComments");
-        return rows.get(rows.size() - 1);
-    }
-
-    private static View row(Activity detail, int i) {
-        RecyclerView list = detail.findViewById(R.id.detail_page_lv_comment);
-        list.scrollToPosition(i);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
 }
