@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draririx.k9.video.R;
 import com.draririx.k9app.testing.Loopers;
@@ -79,11 +83,15 @@ public class VideoCentreTest {
 
     @Test
     public void detailCollectsUncollectsPraisesAndOpensTheAuthorPage() throws Exception {
-        long me = App.login(server, "k9tester");
         Activity centre = centre();
         App.tap(centre, "敏捷赛精彩瞬间");
         Activity detail = App.follow(centre);
         App.waitFor(detail, "牧羊犬之家");
+        App.tap(detail, "收藏");                        // not logged in: the login screen instead
+        assertTrue(App.follow(detail) instanceof LoginActivity);
+        assertTrue(server.state().marked("collect:video", 8).isEmpty());
+
+        long me = App.login(server, "k9tester");
         App.tap(detail, "收藏");
         App.waitFor(detail, "已收藏");
         assertTrue(server.state().has("collect:video", 8, me));
@@ -96,19 +104,8 @@ public class VideoCentreTest {
 
         App.tap(detail, "TA的视频 >");
         Activity author = App.follow(detail);
-        String shown = App.waitFor(author, "共5个视频");     // the 5 of the 10 videos that are theirs
+        String shown = App.waitFor(author, "共5个视频");
         assertTrue(shown, shown.contains("作者介绍: 专注边牧与德牧") && shown.contains("敏捷赛精彩瞬间"));
-    }
-
-    @Test
-    public void withoutLoginCollectOpensTheLoginScreen() throws Exception {
-        Activity centre = centre();
-        App.tap(centre, "敏捷赛精彩瞬间");
-        Activity detail = App.follow(centre);
-        App.waitFor(detail, "牧羊犬之家");
-        App.tap(detail, "收藏");
-        assertTrue(App.follow(detail) instanceof LoginActivity);
-        assertTrue(server.state().marked("collect:video", 8).isEmpty());
     }
 
     @Test
@@ -147,19 +144,16 @@ public class VideoCentreTest {
     }
 
     /** Scrolls the home's lists until a view with the id is bound; that view. */
-    private static android.view.View scrollTo(android.view.View root, int id) throws Exception {
-        android.view.View found = root.findViewById(id);
-        if (found != null || !(root instanceof android.view.ViewGroup)) return found;
-        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
-            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) root;
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                Loopers.pumpFor(300);
-                if ((found = root.findViewById(id)) != null) return found;
-            }
+    private static View scrollTo(View root, int id) throws Exception {
+        View found = root.findViewById(id);
+        for (int i = 0; found == null && root instanceof RecyclerView && i < ((RecyclerView) root).getAdapter().getItemCount(); i++) {
+            ((RecyclerView) root).scrollToPosition(i);
+            Loopers.pumpFor(300);
+            found = root.findViewById(id);
         }
-        android.view.ViewGroup group = (android.view.ViewGroup) root;
-        for (int i = 0; i < group.getChildCount() && found == null; i++) found = scrollTo(group.getChildAt(i), id);
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = scrollTo(((ViewGroup) root).getChildAt(i), id);
+        }
         return found;
     }
 

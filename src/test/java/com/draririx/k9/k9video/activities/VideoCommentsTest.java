@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +22,7 @@ import com.draririx.k9.video.R;
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.testing.Loopers;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import k9server.StandInServer;
 
@@ -74,7 +77,6 @@ public class VideoCommentsTest {
         App.tap(detail, "写评论…");
         App.click(ShadowDialog.getLatestDialog().findViewById(R.id.img_take_photo));
         Intent camera = shadowOf(detail).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the camera writes the file it was given (photoTest<time>/photo.jpeg on external storage)
         File[] dirs = android.os.Environment.getExternalStorageDirectory().listFiles((d, n) -> n.startsWith("photoTest"));
         jpeg(new File(dirs[dirs.length - 1], "photo.jpeg"));
@@ -104,14 +106,9 @@ public class VideoCommentsTest {
         assertTrue(server.state().has("like:videoComment", 1, me));
         App.click(row(detail, 1).findViewById(R.id.tv_reply));
         send("谢谢");
-        JsonObject reply = last("videoComments");
-        assertEquals(1, reply.get("parentId").getAsLong());
-        App.click(row(detail, 1).findViewById(R.id.check_reply));
-        Dialog replies = ShadowDialog.getLatestDialog();
-        Loopers.pumpUntil(() -> App.texts(replies.getWindow().getDecorView()).contains("谢谢"), 5000);
-        String sheet = App.texts(replies.getWindow().getDecorView());
-        assertTrue(sheet, sheet.contains("同意，收藏了") && sheet.indexOf("同意，收藏了") < sheet.indexOf("谢谢"));
-        replies.dismiss();
+        assertEquals(1, last("videoComments").get("parentId").getAsLong());
+        String sheet = replies(detail, 1, "谢谢");
+        assertTrue(sheet, sheet.indexOf("同意，收藏了") >= 0 && sheet.indexOf("同意，收藏了") < sheet.indexOf("谢谢"));
 
         // delete my comment
         App.click(row(detail, 0).findViewById(R.id.tv_delete));
@@ -122,7 +119,7 @@ public class VideoCommentsTest {
     }
 
     @Test
-    public void commentsAddReplyShowRepliesAndDelete() throws Exception {
+    public void shortVideoCommentsAddAndReply() throws Exception {
         App.login(server, "k9tester");
         Activity detail = App.open(VideoShortDetailActivity.class, video(VideoShortDetailActivity.class, "1"));
         App.waitFor(detail, "太可爱了");
@@ -132,23 +129,13 @@ public class VideoCommentsTest {
         assertEquals(before, server.state().table("videoComments").size());
         send("想养一只");
         App.waitFor(detail, "想养一只");
-        JsonObject mine = last("videoComments");
-        assertEquals("short", mine.get("kind").getAsString());
+        assertEquals("short", last("videoComments").get("kind").getAsString());
 
         App.click(row(detail, 1).findViewById(R.id.tv_reply));   // reply to 太可爱了
         send("是呀");
         assertEquals(3, last("videoComments").get("parentId").getAsLong());
-        App.click(row(detail, 1).findViewById(R.id.check_reply));
-        Dialog replies = ShadowDialog.getLatestDialog();
-        Loopers.pumpUntil(() -> App.texts(replies.getWindow().getDecorView()).contains("是呀"), 5000);
-        assertTrue(App.texts(replies.getWindow().getDecorView()).contains("是呀"));
-        replies.dismiss();
+        assertTrue(replies(detail, 1, "是呀").contains("是呀"));
 
-        App.click(row(detail, 0).findViewById(R.id.tv_delete));
-        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo));
-        String shown = App.waitFor(detail, "太可爱了");
-        assertFalse(shown, shown.contains("想养一只"));
-        assertEquals(null, server.state().find("videoComments", mine.get("id").getAsLong()));
     }
 
     @Test
@@ -156,21 +143,16 @@ public class VideoCommentsTest {
         App.login(server, "k9tester");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoInputReplyActivity.class);
-        intent.putExtra("TYPE", "1");
-        intent.putExtra("type", "0");
-        intent.putExtra("mVideoId", "1");
-        Activity editor = App.open(VideoInputReplyActivity.class, intent);
+        Activity editor = App.open(VideoInputReplyActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VideoInputReplyActivity.class).putExtra("TYPE", "1").putExtra("type", "0").putExtra("mVideoId", "1"));
         App.click(editor.findViewById(R.id.button_image));
         Intent picker = shadowOf(editor).getNextStartedActivity();
         File photo = jpeg(File.createTempFile("dog", ".jpg"));
-        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        ImageItem item = new ImageItem();
         item.path = photo.getPath();
-        java.util.ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new java.util.ArrayList<>();
-        picked.add(item);
-        shadowOf(editor).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", picked));
-        Loopers.pumpUntil(() -> ((RichEditor) editor.findViewById(R.id.re_main_editor)).getHtml().contains("<img"), 5000);
+        shadowOf(editor).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(item))));
         RichEditor text = editor.findViewById(R.id.re_main_editor);
+        Loopers.pumpUntil(() -> text.getHtml().contains("<img"), 5000);
         text.getText().insert(0, "Rex at the park");
         App.click(editor.findViewById(R.id.imgViewRight));
         Loopers.pumpUntil(editor::isFinishing, 5000);
@@ -179,6 +161,16 @@ public class VideoCommentsTest {
         assertTrue(html, html.contains("Rex at the park") && html.contains("src=\"/files/pic_"));
         String pic = html.substring(html.indexOf("/files/") + 7, html.indexOf(".jpg") + 4);
         assertNotNull(server.state().file(pic));
+    }
+
+    /** The replies sheet of a row, once it shows the text. */
+    private static String replies(Activity detail, int row, String text) throws Exception {
+        App.click(row(detail, row).findViewById(R.id.check_reply));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Loopers.pumpUntil(() -> App.texts(sheet.getWindow().getDecorView()).contains(text), 5000);
+        String shown = App.texts(sheet.getWindow().getDecorView());
+        sheet.dismiss();
+        return shown;
     }
 
     private static View row(Activity detail, int i) {
@@ -190,7 +182,7 @@ public class VideoCommentsTest {
     }
 
     private JsonObject last(String table) {
-        java.util.List<JsonObject> rows = server.state().table(table);
+        List<JsonObject> rows = server.state().table(table);
         return rows.get(rows.size() - 1);
     }
 

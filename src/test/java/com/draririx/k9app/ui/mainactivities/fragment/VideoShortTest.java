@@ -50,7 +50,7 @@ public class VideoShortTest {
     }
 
     @Test
-    public void listByCategoryOpensTheDetailWhereCollectAndPraiseWork() throws Exception {
+    public void listByCategoryOpensTheDetailWhereCollectAndPraiseWorkAndSearchFinds() throws Exception {
         long me = App.login(server, "k9tester");
         Activity list = shortList();
         App.tap(list, "训练打卡");
@@ -65,14 +65,9 @@ public class VideoShortTest {
         App.tap(detail, "点赞");
         App.waitFor(detail, "1");
         assertTrue(server.state().has("collect:short", 2, me) && server.state().has("like:short", 2, me));
-    }
 
-    @Test
-    public void searchFromTheListFindsByTitle() throws Exception {
-        Activity list = shortList();
         App.click(list.findViewById(R.id.search_edit));
-        Activity search = App.follow(list);
-        Activity result = App.search(search, "打卡");
+        Activity result = App.search(App.follow(list), "打卡");
         String shown = App.waitFor(result, "边牧飞盘打卡");
         assertFalse(shown, shown.contains("柯基追泡泡"));
         App.tap(result, "边牧飞盘打卡");
@@ -86,9 +81,9 @@ public class VideoShortTest {
         Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12500");
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 5000000, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoShortSendActivity.class);
-        intent.putExtra("VIDEO_URL", video.getPath());
-        VideoShortSendActivity send = App.open(VideoShortSendActivity.class, intent);
+        // as the recorder hands a clip on
+        Activity send = App.open(VideoShortSendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoShortSendActivity.class).putExtra("VIDEO_URL", video.getPath()));
         App.waitFor(send, "训练打卡");
         ((EditText) send.findViewById(R.id.title_edit)).setText("雪地撒欢");
         App.click(send.findViewById(R.id.send_bt));           // no category chosen: refused
