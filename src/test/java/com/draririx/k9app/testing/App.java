@@ -88,6 +88,52 @@ public final class App {
         Loopers.pumpFor(1500);
     }
 
+    /**
+     * Taps the shown text as a finger would: the list row holding it, else the nearest clickable
+     * view around it.
+     */
+    public static void tap(Activity activity, String text) throws InterruptedException {
+        View v = find(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("not shown: " + text + "\n" + texts(activity));
+        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                Loopers.pumpFor(1500);
+                return;
+            }
+            if (child.hasOnClickListeners()) {
+                click(child);
+                return;
+            }
+        }
+        throw new AssertionError("nothing reacts to a tap on " + text);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the keyword into a search screen's box and presses enter; the result screen. */
+    public static Activity search(Activity screen, String keyword) throws Exception {
+        android.widget.EditText box = screen.findViewById(com.draririx.k9app.R.id.et_search);
+        box.setText(keyword);
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        Activity result = follow(screen);
+        Loopers.pumpFor(3000);
+        return result;
+    }
+
     /** Pumps until the activity shows the text; the texts shown then. */
     public static String waitFor(Activity activity, String text) throws InterruptedException {
         Loopers.pumpUntil(() -> texts(activity).contains(text), 10000);
@@ -98,6 +144,13 @@ public final class App {
     public static String texts(Activity activity) {
         StringBuilder sb = new StringBuilder();
         collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** Every text shown in the view (a page, a dialog's window), one per line. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
         return sb.toString();
     }
 
