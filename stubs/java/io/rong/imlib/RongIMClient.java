@@ -1,6 +1,7 @@
 // Stand-in for the Rong IM SDK (a service that can't be had here): an in-process chat room written
 // from this app's calls. connect() takes any non-empty token, joined rooms are kept in memory, and a
-// message sent to a joined room reaches the receive listener of this process; every callback is
+// message sent to a joined room reaches the receive listener of this process unless the listener
+// belongs to its sender (the user connected when the listener was set); every callback is
 // delivered on the main looper.
 package io.rong.imlib;
 
@@ -62,6 +63,7 @@ public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static OnReceiveMessageWrapperListener receiveListener;
+    private static String receiveUserId;
 
     private final Set<String> rooms = new HashSet<>();
     private String userId;
@@ -85,6 +87,7 @@ public class RongIMClient {
 
     public static void setOnReceiveMessageListener(OnReceiveMessageWrapperListener listener) {
         receiveListener = listener;
+        receiveUserId = INSTANCE.userId;
     }
 
     /** A token "<userId>:<rest>" connects as userId; a token without ':' is its own user id. */
@@ -146,7 +149,9 @@ public class RongIMClient {
                 }
                 message.setSenderUserId(userId);
                 if (callback != null) callback.onSuccess(message);
-                if (receiveListener != null) receiveListener.onReceived(message, 0, false, false);
+                if (receiveListener != null && !userId.equals(receiveUserId)) {
+                    receiveListener.onReceived(message, 0, false, false);
+                }
             }
         });
     }
