@@ -121,9 +121,7 @@ public class LiveRoomTest {
 
         order.addProperty("status", 1);                                       // paid, as the server's own state
         assertTrue(get("/api/6015?id=102").contains("rtmpUrl"));
-        App.click(main.rb_home);
-        App.click(main.rb_live);
-        App.waitFor(main, "边牧敏捷赛现场");
+        clickText(main, "直播间");                                            // reloads 6014: isBuy 2 now
         clickText(main, "边牧敏捷赛现场");
         assertTrue(App.follow(main) instanceof PlayerActivity);
     }
