@@ -153,7 +153,7 @@ final class LiveApi {
                 return fail(403, "请先购买该直播");
             }
             JsonObject c = new JsonObject();
-            c.addProperty("rtmpUrl", "rtmp://127.0.0.1/live/room" + num(x, "id"));
+            c.addProperty("rtmpUrl", stream(num(x, "memberId")));
             return ok(c);
         });
 
@@ -189,7 +189,7 @@ final class LiveApi {
             }
             c.addProperty("follow", follows ? 1 : 0);
             JsonObject x = latestRoom(st, id);
-            c.addProperty("isMike", x == null ? 0 : num(x, "mic"));
+            c.addProperty("isMike", x != null && num(x, "mic") == 0 ? 1 : 0);   // 1 = microphone off
             c.addProperty("views", x == null ? 0 : num(x, "views"));
             return ok(c);
         });
@@ -334,7 +334,7 @@ final class LiveApi {
         });
 
         // Push URL of the caller's stream: GET.
-        api.on("6016", r -> ok("rtmp://127.0.0.1/push/member" + num(r.needMember(), "id")));
+        api.on("6016", r -> ok(stream(num(r.needMember(), "id"))));
 
         // A room's income: GET ?id=; content = the sum of its paid orders.
         api.on("6042", r -> {
@@ -497,6 +497,11 @@ final class LiveApi {
     }
 
     // ---- helpers ----
+
+    /** The stream an anchor pushes to and viewers pull from. */
+    static String stream(long memberId) {
+        return "rtmp://127.0.0.1/live/member" + memberId;
+    }
 
     static JsonObject json(String s) {
         return Api.GSON.fromJson(s, JsonObject.class);
