@@ -15,6 +15,7 @@ import com.draririx.k9app.R;
 import com.draririx.k9app.livestreaming.activity.LiveRoomEnterActivity;
 import com.draririx.k9app.livestreaming.activity.LiveRoomPushActivity;
 import com.draririx.k9app.testing.App;
+import com.draririx.k9app.testing.Loopers;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.bean.ImageItem;
 
@@ -83,6 +84,7 @@ public class LiveAnchorTest {
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
         shadowOf(enter).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        Loopers.pumpFor(1500);
         App.click(enter.findViewById(R.id.btn_enter_room));
         assertEquals("请勾选直播规范", ShadowToast.getTextOfLatestToast());
 
