@@ -149,14 +149,14 @@ public class LiveRoomTest {
         }
     }
 
-    static int count(String all, String s) {
+    public static int count(String all, String s) {
         int n = 0;
         for (int i = all.indexOf(s); i >= 0; i = all.indexOf(s, i + 1)) n++;
         return n;
     }
 
     /** Clicks the first shown view with the text, or its nearest clickable parent. */
-    static void clickText(Activity a, String text) throws InterruptedException {
+    public static void clickText(Activity a, String text) throws InterruptedException {
         View v = find(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" in\n" + App.texts(a));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
