@@ -157,8 +157,12 @@ public class LiveRoomTest {
 
     /** Clicks the first shown view with the text, or its nearest clickable parent. */
     public static void clickText(Activity a, String text) throws InterruptedException {
-        View v = find(a.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" in\n" + App.texts(a));
+        clickText(a.getWindow().getDecorView(), text);
+    }
+
+    public static void clickText(View root, String text) throws InterruptedException {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" shown");
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         App.click(v);
     }
