@@ -589,10 +589,11 @@ final class LiveApi {
         return x;
     }
 
+    /** The member's room on air, else their newest one. */
     static JsonObject latestRoom(State st, long memberId) {
         JsonObject last = null;
         for (JsonObject x : st.table("liveRooms")) {
-            last = num(x, "memberId") == memberId ? x : last;
+            last = num(x, "memberId") == memberId && (last == null || num(last, "status") != 1) ? x : last;
         }
         return last;
     }

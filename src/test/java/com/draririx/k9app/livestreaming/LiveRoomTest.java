@@ -119,8 +119,11 @@ public class LiveRoomTest {
         assertEquals(102, order.get("targetId").getAsLong());
         assertTrue(get("/api/6015?id=102").contains("\"code\":403"));
 
+        assertTrue(App.texts(result).contains("支付失败"));
+
         order.addProperty("status", 1);                                       // paid, as the server's own state
-        assertTrue(get("/api/6015?id=102").contains("rtmpUrl"));
+        Activity paid = App.open(WxPayResultActivity.class, new Intent(main, WxPayResultActivity.class).putExtra("status", "0"));
+        assertTrue(App.waitFor(paid, "支付成功").contains("支付成功"));      // 6040
         clickText(main, "直播间");                                            // reloads 6014: isBuy 2 now
         clickText(main, "边牧敏捷赛现场");
         assertTrue(App.follow(main) instanceof PlayerActivity);
