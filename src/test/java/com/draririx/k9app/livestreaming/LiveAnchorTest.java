@@ -16,6 +16,7 @@ import com.draririx.k9app.livestreaming.activity.LiveRoomEnterActivity;
 import com.draririx.k9app.livestreaming.activity.LiveRoomPushActivity;
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.testing.Loopers;
+import com.draririx.k9app.ui.activities.WalletTest;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.bean.ImageItem;
 
@@ -55,14 +56,9 @@ public class LiveAnchorTest {
     @Test
     public void anchorGoesLiveChatsAndEndsWithASummary() throws Exception {
         App.login(server, "k9tester");
-        if (server.state().table("anchors").stream().noneMatch(a -> a.get("memberId").getAsLong() == 1)) {
-            JsonObject a = new JsonObject();
-            a.addProperty("memberId", 1);
-            a.addProperty("money", 128.5);
-            server.state().insert("anchors", a);
-        }
+        WalletTest.anchor(server, 1);
         Activity enter = App.open(LiveRoomEnterActivity.class, null);
-        assertTrue(App.waitFor(enter, "赛事直播").contains("训犬课堂"));          // 6020
+        assertTrue(App.waitFor(enter, "赛事直播").contains("训犬课堂")); // 6020
 
         App.click(enter.findViewById(R.id.btn_enter_room));
         assertEquals("请输入直播间名称", ShadowToast.getTextOfLatestToast());
@@ -91,7 +87,7 @@ public class LiveAnchorTest {
         ((CheckBox) enter.findViewById(R.id.check_norm)).setChecked(true);
         GridView grid = enter.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        App.click(enter.findViewById(R.id.btn_enter_room));                   // 6018, 6017, 6016, 6019
+        App.click(enter.findViewById(R.id.btn_enter_room)); // 6018, 6017, 6016, 6019
         Activity push = App.follow(enter);
         assertTrue(push instanceof LiveRoomPushActivity);
         JsonObject room = server.state().table("liveRooms").get(server.state().table("liveRooms").size() - 1);
@@ -99,7 +95,7 @@ public class LiveAnchorTest {
         assertEquals(2, room.get("categoryId").getAsInt());
         assertEquals(1, room.get("status").getAsInt());
         assertTrue(server.state().file(room.get("cover").getAsString().replaceAll(".*/", "")) != null);
-        assertTrue(App.waitFor(push, "收入：0.00").contains("人气：0"));      // 6042, 6026
+        assertTrue(App.waitFor(push, "收入：0.00").contains("人气：0")); // 6042, 6026
 
         // a viewer writes; the anchor's own messages are not echoed back as empty rows
         RongIMClient.connect("3:viewer", null);
@@ -112,9 +108,9 @@ public class LiveAnchorTest {
         App.click(push.findViewById(R.id.tv_seng));
         assertEquals(1, LiveRoomTest.count(App.texts(push), "欢迎"));
 
-        App.click(push.findViewById(R.id.mic_check));                         // LiveMicMessage + 6043
+        App.click(push.findViewById(R.id.mic_check)); // LiveMicMessage + 6043
         assertEquals(0, room.get("mic").getAsInt());
-        App.click(push.findViewById(R.id.live_fins));                         // CustomMessage + 6021
+        App.click(push.findViewById(R.id.live_fins)); // CustomMessage + 6021
         assertEquals(2, room.get("status").getAsInt());
         assertTrue(App.texts(push), App.texts(push).contains("共"));
     }

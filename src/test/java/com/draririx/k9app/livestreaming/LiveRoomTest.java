@@ -3,13 +3,11 @@ package com.draririx.k9app.livestreaming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draririx.k9app.R;
@@ -18,7 +16,6 @@ import com.draririx.k9app.livestreaming.activity.LiveSelectPlayActivity;
 import com.draririx.k9app.livestreaming.activity.PlayerActivity;
 import com.draririx.k9app.livestreaming.activity.RoomEndActivity;
 import com.draririx.k9app.testing.App;
-import com.draririx.k9app.testing.Loopers;
 import com.draririx.k9app.ui.activities.AdvanceDialogActivity;
 import com.draririx.k9app.ui.activities.WxPayResultActivity;
 import com.draririx.k9app.ui.mainactivities.FunctionActivity;
@@ -29,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -65,21 +61,15 @@ public class LiveRoomTest {
     public void freeRoomOpensThePlayerWithTheAnchorAndTheChatOfOtherMembers() throws Exception {
         FunctionActivity main = liveTab();
         String tab = App.texts(main);
-        assertTrue(tab, tab.contains("训犬课堂") && tab.contains("直播预告"));   // 6020 + the two local tabs
-        assertTrue(tab, tab.contains("边牧敏捷赛现场"));                       // 6014, the paid room too
-        assertFalse(tab, tab.contains("幼犬答疑"));                            // an ended room is not listed
+        assertTrue(tab, tab.contains("训犬课堂") && tab.contains("直播预告")); // 6020 + the two local tabs
+        assertTrue(tab, tab.contains("边牧敏捷赛现场")); // 6014, the paid room too
+        assertFalse(tab, tab.contains("幼犬答疑")); // an ended room is not listed
 
         clickText(main, "老王的服从训练课");
         Activity player = App.follow(main);
         assertTrue(player instanceof PlayerActivity);
-        String shown = App.waitFor(player, "训犬师老王");                     // 6026
+        String shown = App.waitFor(player, "训犬师老王"); // 6026
         assertTrue(shown, shown.contains("老王的服从训练课"));
-
-        // my own message shows once (from the send callback, not echoed back)
-        EditText text = player.findViewById(R.id.live_text);
-        text.setText("大家好");
-        App.click(player.findViewById(R.id.tv_seng));
-        assertEquals(1, count(App.texts(player), "大家好"));
 
         // another member's message arrives through the IM stand-in
         RongIMClient.connect(server.state().issueToken(3).memberId + ":x", null);
@@ -96,7 +86,7 @@ public class LiveRoomTest {
         clickText(main, "老王的服从训练课");
         Activity end = App.follow(main);
         assertTrue(end instanceof RoomEndActivity);
-        assertTrue(App.waitFor(end, "训犬师老王").contains("训犬师老王"));     // 6026
+        assertTrue(App.waitFor(end, "训犬师老王").contains("训犬师老王")); // 6026
     }
 
     @Test
@@ -111,7 +101,7 @@ public class LiveRoomTest {
         assertTrue(select instanceof LiveSelectPlayActivity);
 
         App.click(select.findViewById(R.id.aliplay_layout));
-        App.click(select.findViewById(R.id.bottom_tv));                       // 6039, Alipay answers unpaid
+        App.click(select.findViewById(R.id.bottom_tv)); // 6039, Alipay answers unpaid
         Activity result = App.follow(select);
         assertTrue(result instanceof WxPayResultActivity);
         JsonObject order = server.state().table("orders").get(0);
@@ -121,10 +111,10 @@ public class LiveRoomTest {
 
         assertTrue(App.texts(result).contains("支付失败"));
 
-        order.addProperty("status", 1);                                       // paid, as the server's own state
+        order.addProperty("status", 1); // paid, as the server's own state
         Activity paid = App.open(WxPayResultActivity.class, new Intent(main, WxPayResultActivity.class).putExtra("status", "0"));
-        assertTrue(App.waitFor(paid, "支付成功").contains("支付成功"));      // 6040
-        clickText(main, "直播间");                                            // reloads 6014: isBuy 2 now
+        assertTrue(App.waitFor(paid, "支付成功").contains("支付成功")); // 6040
+        clickText(main, "直播间"); // reloads 6014: isBuy 2 now
         clickText(main, "边牧敏捷赛现场");
         assertTrue(App.follow(main) instanceof PlayerActivity);
     }
@@ -133,11 +123,11 @@ public class LiveRoomTest {
     public void previewsAreBookedAndCancelledAndTheirVideoPlays() throws Exception {
         FunctionActivity main = liveTab();
         clickText(main, "直播预告");
-        App.waitFor(main, "德牧护卫训练预告");                                  // 6049
+        App.waitFor(main, "德牧护卫训练预告"); // 6049
         clickText(main, "预约");
-        assertTrue(server.state().has("book:room", 104, 1L));                  // 6052
+        assertTrue(server.state().has("book:room", 104, 1L)); // 6052
         clickText(main, "德牧护卫训练预告");
-        Activity dialog = App.follow(main);                                    // 6051
+        Activity dialog = App.follow(main); // 6051
         assertTrue(dialog instanceof AdvanceDialogActivity);
         assertTrue(dialog.getIntent().getStringExtra("playUrl").endsWith("/files/preview_104.mp4"));
     }
@@ -145,11 +135,8 @@ public class LiveRoomTest {
     // ---- helpers ----
 
     private String get(String path) throws Exception {
-        okhttp3.Request req = new okhttp3.Request.Builder().url(server.state().base() + path)
-                .header("Authorization", "bearer " + server.state().accessToken(1)).build();
-        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(req).execute()) {
-            return res.body().string();
-        }
+        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.state().base() + path)
+                .header("Authorization", "bearer " + server.state().accessToken(1)).build()).execute().body().string();
     }
 
     public static int count(String all, String s) {

@@ -1,6 +1,5 @@
 package com.draririx.k9app.ui.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,9 +44,9 @@ public class EventsSubscribeTest {
     @Test
     public void eventOpensItsSignUpPageAndMySignUpsOpenPaymentOrDetails() throws Exception {
         Activity events = App.open(TrainingEventsActivity.class, null);
-        App.waitFor(events, "春季犬只服从训练营");                              // 6005
+        App.waitFor(events, "春季犬只服从训练营"); // 6005
         LiveRoomTest.clickText(events, "春季犬只服从训练营");
-        Activity details = App.follow(events);                                 // 6006
+        Activity details = App.follow(events); // 6006
         assertTrue(App.waitFor(details, "我要报名").contains("北京市朝阳区K9训练基地"));
         App.click(details.findViewById(R.id.tv_sign_up));
         Intent signUp = shadowOf(details).getNextStartedActivity();
@@ -55,12 +54,12 @@ public class EventsSubscribeTest {
                 .startsWith(server.state().base() + "/h5/6010/1?token=" + server.state().accessToken(1)));
 
         App.click(main.findViewById(R.id.mine__game_layout));
-        Activity mine = App.follow(main);                                      // 6007
+        Activity mine = App.follow(main); // 6007
         App.waitFor(mine, "待支付：比赛");
         LiveRoomTest.clickText(mine, "待支付：比赛");
         assertTrue(shadowOf(mine).getNextStartedActivity().getStringExtra("url").contains("/h5/6012?sn=SU202403001&id=1&token="));
         LiveRoomTest.clickText(mine, "上海国际会展中心");
-        Activity signed = App.follow(mine);                                    // 6009
+        Activity signed = App.follow(mine); // 6009
         assertTrue(App.waitFor(signed, "上海国际会展中心").contains("2024-03-01"));
         WebView page = signed.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/h5/6011?sn=SU202402002&token="));
@@ -68,17 +67,17 @@ public class EventsSubscribeTest {
 
     @Test
     public void bookedLivesJoinTheOneOnAirAndCancelTheOther() throws Exception {
-        server.state().marked("book:room", 101).add(1L);                       // on air
-        server.state().marked("book:room", 104).add(1L);                       // announced
+        server.state().marked("book:room", 101).add(1L); // on air
+        server.state().marked("book:room", 104).add(1L); // announced
         App.click(main.findViewById(R.id.mine_live_layout));
-        Activity booked = App.follow(main);                                    // 6050
+        Activity booked = App.follow(main); // 6050
         String shown = App.waitFor(booked, "德牧护卫训练预告");
         assertTrue(shown, shown.contains("老王的服从训练课") && !shown.contains("训犬大师课预告"));
 
-        LiveRoomTest.clickText(booked, "预约");                                 // cancel 6052 on the announced one
+        LiveRoomTest.clickText(booked, "预约"); // cancel 6052 on the announced one
         assertFalse(server.state().has("book:room", 104, 1L));
         assertFalse(App.texts(booked).contains("德牧护卫训练预告"));
-        LiveRoomTest.clickText(booked, "进入直播");                             // 6015, 6019, the chat room
+        LiveRoomTest.clickText(booked, "进入直播"); // 6015, 6019, the chat room
         assertTrue(App.follow(booked) instanceof PlayerActivity);
     }
 }

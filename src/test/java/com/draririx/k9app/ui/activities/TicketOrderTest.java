@@ -57,10 +57,10 @@ public class TicketOrderTest {
     public void ordersListTheMembersOwnAndUnpaidFreightOpensItsPage() throws Exception {
         App.click(main.findViewById(R.id.my_order_layout));
         Activity orders = App.follow(main);
-        String shown = App.waitFor(orders, "K9定制牵引绳");                    // 1096
+        String shown = App.waitFor(orders, "K9定制牵引绳"); // 1096
         assertTrue(shown, shown.contains("K9训练飞盘") && shown.contains("SF1234567890(顺丰)"));
-        assertTrue(shown, !shown.contains("K9狗粮试吃装"));                   // another member's
-        LiveRoomTest.clickText(orders, "K9定制牵引绳");                        // freight unpaid
+        assertTrue(shown, !shown.contains("K9狗粮试吃装")); // another member's
+        LiveRoomTest.clickText(orders, "K9定制牵引绳"); // freight unpaid
         Intent h5 = shadowOf(orders).getNextStartedActivity();
         assertEquals("SO20240301001", h5.getStringExtra("orderId"));
         assertTrue(h5.getStringExtra("url").endsWith("/h5/1097"));
@@ -70,9 +70,9 @@ public class TicketOrderTest {
     public void ticketShowsItsQrCodeAndTheScannerChecksItInOnce() throws Exception {
         App.click(main.findViewById(R.id.my_ticket_layout));
         Activity list = App.follow(main);
-        App.waitFor(list, "K9训犬大赛门票");                                   // 6001
+        App.waitFor(list, "K9训犬大赛门票"); // 6001
         LiveRoomTest.clickText(list, "K9训犬大赛门票");
-        Activity details = App.follow(list);                                  // 6002
+        Activity details = App.follow(list); // 6002
         assertTrue(App.waitFor(details, "凭二维码入场").contains("2030-04-30"));
         Bitmap qr = ((BitmapDrawable) ((ImageView) details.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
 
@@ -96,15 +96,15 @@ public class TicketOrderTest {
         assertEquals("K9TICKET-ET202403001", shadowOf(capture).getResultIntent().getStringExtra(CaptureActivity.RESULT_KEY));
 
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-        Activity check = App.follow(main);                                    // 6003
+        Activity check = App.follow(main); // 6003
         assertTrue(App.waitFor(check, "核销时间").contains("K9训犬大赛门票"));
         assertEquals(3, server.state().find("etickets", 1).get("status").getAsInt());
 
         Activity again = App.open(CancelAfterVerificationActivity.class, check.getIntent());
-        assertTrue(App.texts(again), App.texts(again).contains("核销失败"));  // already used
+        assertTrue(App.texts(again), App.texts(again).contains("核销失败")); // already used
         Activity none = App.open(CancelAfterVerificationActivity.class,
                 new Intent(main, CancelAfterVerificationActivity.class).putExtra("code", "K9TICKET-NOSUCH"));
-        assertTrue(App.texts(none), App.texts(none).contains("无结果"));      // 2007
+        assertTrue(App.texts(none), App.texts(none).contains("无结果")); // 2007
     }
 
     /** A camera preview frame (NV21) showing the picture on white. */

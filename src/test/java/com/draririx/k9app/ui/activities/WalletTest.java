@@ -37,13 +37,7 @@ public class WalletTest {
     public void setUp() {
         server = App.server();
         App.login(server, "k9tester");
-        for (JsonObject a : server.state().table("anchors")) if (a.get("memberId").getAsLong() == 1) anchor = a;
-        if (anchor == null) {
-            anchor = new JsonObject();
-            anchor.addProperty("memberId", 1);
-            anchor.addProperty("money", 128.5);
-            server.state().insert("anchors", anchor);
-        }
+        anchor = anchor(server, 1);
         anchor.addProperty("money", 128.5);
         earning("本月直播收入", "66.00", 0, 3);
         earning("本月提现", "100.00", 1, 2);
@@ -66,21 +60,10 @@ public class WalletTest {
         server.state().insert("earnings", e);
     }
 
-    /** Taps the bank in the bottom dialog. */
-    private static void pickBank(String bank) throws InterruptedException {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.dialog_bottomsheet_rv_lists) != null) {
-                LiveRoomTest.clickText(d.getWindow().getDecorView(), bank);
-                return;
-            }
-        }
-        throw new AssertionError("no bank list shown");
-    }
-
     @Test
     public void earningsFollowTheTabsAndTheDateRange() throws Exception {
         Activity income = App.open(IncomePayActivity.class, null);
-        String all = App.waitFor(income, "本月直播收入");                        // 6048, last six months
+        String all = App.waitFor(income, "本月直播收入"); // 6048, last six months
         assertTrue(all, all.contains("-100.00") && !all.contains("去年直播收入"));
         LiveRoomTest.clickText(income, "支出");
         App.waitFor(income, "本月提现");
@@ -105,38 +88,46 @@ public class WalletTest {
                 WithdrawBindingActivity.class.getName()).putExtra("money", 128.5));
         App.click(w.findViewById(R.id.bottom_tv));
         assertEquals("请输入请输入正确的收款人姓名", ShadowToast.getTextOfLatestToast());
-        ((EditText) w.findViewById(R.id.tv_name)).setText("张三");
-        ((EditText) w.findViewById(R.id.ed_card)).setText("11010119900101123");
+        set(w, R.id.tv_name, "张三");
+        set(w, R.id.ed_card, "11010119900101123");
         App.click(w.findViewById(R.id.bottom_tv));
         assertEquals("请输入请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
-        ((EditText) w.findViewById(R.id.ed_card)).setText("110101199001011234");
-        ((EditText) w.findViewById(R.id.ed_number)).setText("99");
+        set(w, R.id.ed_card, "110101199001011234");
+        set(w, R.id.ed_number, "99");
         App.click(w.findViewById(R.id.bottom_tv));
         assertEquals("请选择收款银行", ShadowToast.getTextOfLatestToast());
 
-        App.click(w.findViewById(R.id.tv_bank));                                  // 6046 in the bottom dialog
-        pickBank("中国工商银行");
-        ((EditText) w.findViewById(R.id.ed_affiliation)).setText("北京朝阳支行");
-        ((EditText) w.findViewById(R.id.ed_bank)).setText("6222020200001234");
+        App.click(w.findViewById(R.id.tv_bank)); // 6046 in the bottom dialog
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dialog_bottomsheet_rv_lists) != null) {
+                LiveRoomTest.clickText(d.getWindow().getDecorView(), "中国工商银行");
+            }
+        }
+        set(w, R.id.ed_affiliation, "北京朝阳支行");
+        set(w, R.id.ed_bank, "6222020200001234");
         App.click(w.findViewById(R.id.bottom_tv));
         assertEquals("提现金额不能少于100", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) w.findViewById(R.id.ed_number)).setText("100");
-        App.click(w.findViewById(R.id.bottom_tv));                                // 6045
+        set(w, R.id.ed_number, "100");
+        anchor.addProperty("money", 60); // the client's balance is stale
+        App.click(w.findViewById(R.id.bottom_tv)); // 6045
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        anchor.addProperty("money", 128.5);
+        App.click(w.findViewById(R.id.bottom_tv));
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertTrue(w.isFinishing());
         assertEquals(28.5, anchor.get("money").getAsDouble(), 0.001);
+    }
 
-        Activity again = App.open(WithdrawBindingActivity.class, w.getIntent());   // a stale balance on the client
-        ((EditText) again.findViewById(R.id.tv_name)).setText("张三");
-        ((EditText) again.findViewById(R.id.ed_card)).setText("110101199001011234");
-        ((EditText) again.findViewById(R.id.ed_number)).setText("100");
-        App.click(again.findViewById(R.id.tv_bank));
-        pickBank("中国银行");
-        ((EditText) again.findViewById(R.id.ed_affiliation)).setText("北京朝阳支行");
-        ((EditText) again.findViewById(R.id.ed_bank)).setText("6222020200001234");
-        App.click(again.findViewById(R.id.bottom_tv));
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(28.5, anchor.get("money").getAsDouble(), 0.001);
+    private static void set(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** MineApi's anchor row of the member, made when the seed has none. */
+    public static JsonObject anchor(StandInServer server, long memberId) {
+        for (JsonObject a : server.state().table("anchors")) if (a.get("memberId").getAsLong() == memberId) return a;
+        JsonObject a = new JsonObject();
+        a.addProperty("memberId", memberId);
+        return server.state().insert("anchors", a);
     }
 }
