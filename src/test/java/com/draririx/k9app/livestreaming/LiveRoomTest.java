@@ -3,6 +3,7 @@ package com.draririx.k9app.livestreaming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -100,10 +101,15 @@ public class LiveRoomTest {
         Activity select = App.follow(buy);
         assertTrue(select instanceof LiveSelectPlayActivity);
 
+        App.click(select.findViewById(R.id.weChat_layout));
+        App.click(select.findViewById(R.id.bottom_tv)); // 6039 wp; the WeChat SDK finds no WeChat here
+        assertEquals("wp", server.state().table("orders").get(0).get("payment").getAsString());
+        assertEquals(null, shadowOf(select).getNextStartedActivity());
         App.click(select.findViewById(R.id.aliplay_layout));
         App.click(select.findViewById(R.id.bottom_tv)); // 6039, Alipay answers unpaid
         Activity result = App.follow(select);
         assertTrue(result instanceof WxPayResultActivity);
+        assertEquals(1, server.state().table("orders").size()); // the unpaid order is reused
         JsonObject order = server.state().table("orders").get(0);
         assertEquals(0, order.get("status").getAsInt());
         assertEquals(102, order.get("targetId").getAsLong());
