@@ -106,12 +106,18 @@ public class LiveAnchorTest {
         assertTrue(App.waitFor(push, "主播好").contains("牧羊犬之家"));
         ((EditText) push.findViewById(R.id.live_text)).setText("欢迎");
         App.click(push.findViewById(R.id.tv_seng));
-        assertEquals(1, LiveRoomTest.count(App.texts(push), "欢迎"));
+        assertEquals(1, count(App.texts(push), "欢迎"));
 
         App.click(push.findViewById(R.id.mic_check)); // LiveMicMessage + 6043
         assertEquals(0, room.get("mic").getAsInt());
         App.click(push.findViewById(R.id.live_fins)); // CustomMessage + 6021
         assertEquals(2, room.get("status").getAsInt());
         assertTrue(App.texts(push), App.texts(push).contains("共"));
+    }
+
+    private static int count(String all, String s) {
+        int n = 0;
+        for (int i = all.indexOf(s); i >= 0; i = all.indexOf(s, i + 1)) n++;
+        return n;
     }
 }

@@ -59,7 +59,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void freeRoomOpensThePlayerWithTheAnchorAndTheChatOfOtherMembers() throws Exception {
+    public void freeRoomOpensThePlayerWithItsChatAndAnEndedOneTheEndScreen() throws Exception {
         FunctionActivity main = liveTab();
         String tab = App.texts(main);
         assertTrue(tab, tab.contains("训犬课堂") && tab.contains("直播预告")); // 6020 + the two local tabs
@@ -78,12 +78,8 @@ public class LiveRoomTest {
         m.setUserInfo(new UserInfo("3", "牧羊犬之家", null));
         RongIMClient.getInstance().sendMessage(Message.obtain("101", Conversation.ConversationType.CHATROOM, m), null, null, null);
         assertTrue(App.waitFor(player, "老王讲得好").contains("牧羊犬之家"));
-    }
 
-    @Test
-    public void roomThatEndedLeadsToTheEndScreen() throws Exception {
-        FunctionActivity main = liveTab();
-        server.state().find("liveRooms", 101).addProperty("status", 2);
+        server.state().find("liveRooms", 101).addProperty("status", 2); // the live ends
         clickText(main, "老王的服从训练课");
         Activity end = App.follow(main);
         assertTrue(end instanceof RoomEndActivity);
@@ -114,7 +110,6 @@ public class LiveRoomTest {
         assertEquals(0, order.get("status").getAsInt());
         assertEquals(102, order.get("targetId").getAsLong());
         assertTrue(get("/api/6015?id=102").contains("\"code\":403"));
-
         assertTrue(App.texts(result).contains("支付失败"));
 
         order.addProperty("status", 1); // paid, as the server's own state
@@ -143,12 +138,6 @@ public class LiveRoomTest {
     private String get(String path) throws Exception {
         return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.state().base() + path)
                 .header("Authorization", "bearer " + server.state().accessToken(1)).build()).execute().body().string();
-    }
-
-    public static int count(String all, String s) {
-        int n = 0;
-        for (int i = all.indexOf(s); i >= 0; i = all.indexOf(s, i + 1)) n++;
-        return n;
     }
 
     /** Clicks the first shown view with the text, or its nearest clickable parent. */
