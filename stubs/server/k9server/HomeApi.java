@@ -222,17 +222,6 @@ final class HomeApi {
             return ok();
         });
 
-        // Like of a post (toggles): GET /<postId>?memberId=<author>.
-        api.on("4013", r -> {
-            long me = num(r.needMember(), "id");
-            long id = r.id();
-            if (st.find("posts", id) == null) {
-                return fail(404, "帖子不存在");
-            }
-            st.toggle("like:post", id, me);
-            return ok(st.marked("like:post", id).size());
-        });
-
         // Comments (6029-6037) of the media the commentType header names; a reply is a row whose
         // parentId is the comment it answers. List: POST JSON page /<mediaId>.
         api.on("6029", r -> {

@@ -228,9 +228,6 @@ final class VideoApi {
             return o;
         });
 
-        // Report a short video: POST JSON.
-        api.on("5031", r -> report(r, st, "short", r.needLong("videoId")));
-
         // ---- comments: 5008-5013 for videos, 5034-5040 for short videos ----
 
         Api.Handler list = r -> {
@@ -262,9 +259,6 @@ final class VideoApi {
         api.on("5009", like);
         api.on("5038", like);
 
-        Api.Handler report = r -> report(r, st, "comment", need(st, "videoComments", r.id()).get("id").getAsLong());
-        api.on("5010", report);
-        api.on("5039", report);
 
         Api.Handler add = r -> {
             JsonObject me = r.needMember();
@@ -384,20 +378,6 @@ final class VideoApi {
             st.marked(kind, id).remove(me);
         }
         return ok();
-    }
-
-    private static JsonObject report(Api.Req r, State st, String kind, long targetId) {
-        JsonObject me = r.needMember();
-        JsonObject o = new JsonObject();
-        o.addProperty("kind", kind);
-        o.addProperty("targetId", targetId);
-        o.addProperty("memberId", num(me, "id"));
-        o.addProperty("reportType", r.param("reportType"));
-        o.addProperty("offenderId", r.param("offenderId"));
-        o.addProperty("content", r.param("content"));
-        o.addProperty("createTime", State.now());
-        st.insert("reports", o);
-        return ok(new JsonObject());
     }
 
     /** 0 none, 1 the caller follows the member, 2 both follow each other. */

@@ -47,7 +47,7 @@ public class LiveRoomTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     private FunctionActivity liveTab() throws Exception {

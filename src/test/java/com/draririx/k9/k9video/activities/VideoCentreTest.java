@@ -43,7 +43,7 @@ public class VideoCentreTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class VideoCommentsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     /** The detail screen as routes video_002 / video_003 open it. */

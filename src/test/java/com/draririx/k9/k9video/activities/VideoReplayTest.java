@@ -39,7 +39,7 @@ public class VideoReplayTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     /** The replay row as the live tab's replay list hands it on ("liveDate"). */

@@ -38,7 +38,7 @@ public class EventsSubscribeTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     @Test

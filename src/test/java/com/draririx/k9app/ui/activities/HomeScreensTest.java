@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.draririx.k9.k9video.activities.VideoInformerActivity;
 import com.draririx.k9app.R;
-import com.draririx.k9app.appframe.cachedata.SharedCache;
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.testing.Loopers;
 import com.draririx.k9app.ui.BaseViews.InformationView;
@@ -59,14 +58,11 @@ public class HomeScreensTest {
     @Before
     public void setUp() throws Exception {
         server = App.server();
-        java.lang.reflect.Field cache = SharedCache.class.getDeclaredField("mSharedCache"); // the last test's login and tabs
-        cache.setAccessible(true);
-        cache.set(null, null);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     @Test

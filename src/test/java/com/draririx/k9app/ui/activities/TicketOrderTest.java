@@ -50,7 +50,7 @@ public class TicketOrderTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     @Test

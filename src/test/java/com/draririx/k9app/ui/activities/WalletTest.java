@@ -46,7 +46,7 @@ public class WalletTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     private void earning(String title, String money, int status, int daysAgo) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draririx.k9app.R;
-import com.draririx.k9app.appframe.cachedata.SharedCache;
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.testing.Loopers;
 import com.google.gson.JsonObject;
@@ -34,14 +33,11 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         server = App.server();
-        java.lang.reflect.Field cache = SharedCache.class.getDeclaredField("mSharedCache"); // the last test's login and tabs
-        cache.setAccessible(true);
-        cache.set(null, null);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class VideoShortTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        App.stop(server);
     }
 
     @Test
