@@ -229,6 +229,8 @@ public class OldSetPwdView extends EspBaseView implements View.OnClickListener, 
     private void resetTimer() {
         if (timer != null) {
             timer.cancel();
+            // a tick already queued would show the countdown again after the reset
+            mCountHandler.removeMessages(1001);
         }
         count = 60;
     }

@@ -251,6 +251,8 @@ public class RegisterView extends EspBaseView implements View.OnClickListener,Te
 	private void resetTimer() {
 		if (timer != null)
 			timer.cancel();
+			// a tick already queued would show the countdown again after the reset
+			mCountHandler.removeMessages(1001);
 		count = 60;
 	}
 

@@ -176,6 +176,8 @@ public class BindinPhoneActivity extends EspBaseActivity implements View.OnClick
     private void resetTimer() {
         if (timer != null) {
             timer.cancel();
+            // a tick already queued would show the countdown again after the reset
+            mCountHandler.removeMessages(1001);
         }
         count = 60;
     }

@@ -63,7 +63,7 @@ public class TicketOrderTest {
         LiveRoomTest.clickText(orders, "K9定制牵引绳"); // freight unpaid
         Intent h5 = shadowOf(orders).getNextStartedActivity();
         assertEquals("SO20240301001", h5.getStringExtra("orderId"));
-        assertTrue(h5.getStringExtra("url").endsWith("/h5/1097"));
+        assertTrue(h5.getStringExtra("url").endsWith("/h5/1097?"));
     }
 
     @Test

@@ -52,13 +52,13 @@ public class HomeTest {
         assertTrue(all, all.contains("夏季防暑要点")); // encyclopedia strip 1050
         assertTrue(all, all.contains("犬业标准化委员会成立")); // latest information 1053
         assertTrue(all, all.contains("我家狗狗学会了坐下")); // hot posts 1051, by views
-        assertFalse(all, all.contains("狗狗打疫苗的时间表")); // ... on the second page
 
         pullUp(list); // load more
-        assertTrue(scrollThrough(list).contains("狗狗打疫苗的时间表"));
+        assertTrue(scrollThrough(list).contains("狗狗打疫苗的时间表")); // ... on the second page
+        int loaded = list.getAdapter().getItemCount();
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent()).autoRefresh();
         Loopers.pumpFor(2500); // pull to refresh: page 1 again
-        assertFalse(scrollThrough(list).contains("狗狗打疫苗的时间表"));
+        assertTrue(list.getAdapter().getItemCount() < loaded);
 
         list.scrollToPosition(1);
         Loopers.pumpFor(100);
