@@ -53,12 +53,13 @@ public class HomeTest {
         assertTrue(all, all.contains("犬业标准化委员会成立")); // latest information 1053
         assertTrue(all, all.contains("我家狗狗学会了坐下")); // hot posts 1051, by views
 
+        com.scwang.smartrefresh.layout.SmartRefreshLayout layout = (com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent();
+        layout.setEnableAutoLoadMore(false); // reading the list through to its end loads no more
         pullUp(list); // load more
         assertTrue(scrollThrough(list).contains("狗狗打疫苗的时间表")); // ... on the second page
-        int loaded = list.getAdapter().getItemCount();
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent()).autoRefresh();
+        layout.autoRefresh();
         Loopers.pumpFor(2500); // pull to refresh: page 1 again
-        assertTrue(list.getAdapter().getItemCount() < loaded);
+        assertFalse(scrollThrough(list).contains("狗狗打疫苗的时间表"));
 
         list.scrollToPosition(1);
         Loopers.pumpFor(100);
