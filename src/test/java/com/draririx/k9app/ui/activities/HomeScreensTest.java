@@ -105,7 +105,7 @@ public class HomeScreensTest {
         Loopers.pumpUntil(() -> list.getAdapter() != null, 10000);
         assertEquals(10, list.getAdapter().getItemCount());
         HomeTest.pullUp(list);
-        assertEquals(16, list.getAdapter().getItemCount()); // 14 articles and 2 posts
+        assertEquals(17, list.getAdapter().getItemCount()); // 14 articles and 3 posts
         String shown = HomeTest.scrollThrough(list);
         assertTrue(shown, shown.contains("老年犬的护理经验") && shown.contains("犬瘟热的早期症状"));
 
