@@ -1,6 +1,7 @@
 package com.draririx.k9.k9video.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -93,5 +94,20 @@ public class VideoReplayTest {
         JzvdStd player = screen.findViewById(R.id.jzvideo);
         assertEquals(View.GONE, screen.findViewById(R.id.no_buy_layout).getVisibility());
         assertEquals(Jzvd.STATE_PREPARING, player.state);
+    }
+
+    @Test
+    public void replayShowsItsComments() throws Exception {
+        App.login(server, "k9tester");
+        server.state().insert("mediaComments", JsonParser.parseString("{\"commentType\":\"liveVideo\",\"mediaId\":1,"
+                + "\"parentId\":0,\"memberId\":2,\"comment\":\"回放真精彩\",\"createTime\":\"2024-03-01 10:00:00\"}").getAsJsonObject());
+        LivePlayBackActivity screen = App.open(LivePlayBackActivity.class, replay("1", "2", 2));
+        App.click(screen.findViewById(R.id.tv_comment)); // the comment sheet: 6029, commentType liveVideo
+        assertTrue(sheetShows("回放真精彩"));
+    }
+
+    private static boolean sheetShows(String text) throws InterruptedException {
+        return Loopers.pumpUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && App.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text), 10000);
     }
 }
