@@ -156,4 +156,11 @@ public class UIFrame {
 		// Activity or "component_view".
 		return mUIManager.finished(view);
 	}
+
+	/**
+	 * 当前Activity栈顶的BaseView名称
+	 */
+	public static String getTopViewName() {
+		return mUIManager.getTopViewName();
+	}
 }

@@ -300,6 +300,11 @@ public final class UIFrameManagerImp implements UIFrameManagerProxy {
 	}
 
 	@Override
+	public String getTopViewName() {
+		return mCurrentViewStack == null ? null : mCurrentViewStack.getmTopBaseViewName();
+	}
+
+	@Override
 	public void UIFrameOnSaveInstanceState(String activityName, Bundle outState) {
 
 		// Same pattern in the forwards below: only the top view of the named Activity's stack

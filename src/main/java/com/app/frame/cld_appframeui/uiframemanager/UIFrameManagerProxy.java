@@ -51,4 +51,6 @@ public interface UIFrameManagerProxy {
     boolean onKeyDown(int keyCode, KeyEvent event);
 
     boolean finished(Class<? extends UIBaseView> curClazz);
+
+    String getTopViewName();
 }

@@ -44,10 +44,17 @@ public class EspBaseView extends UIBaseView {
     }
 
     /**
-     * 结束指定的 View
+     * 结束指定的 View；栈中没有可返回的 View 时，像返回键一样关闭其所在的页面
      */
     public boolean finished(Class<? extends UIBaseView> view) {
-        return UIFrame.finished(view);
+        if (UIFrame.finished(view)) {
+            return true;
+        }
+        Activity activity = getActivity();
+        if (activity != null && view.getName().equals(UIFrame.getTopViewName())) {
+            activity.finish();
+        }
+        return false;
     }
 
     /**

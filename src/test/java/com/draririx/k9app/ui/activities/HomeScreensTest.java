@@ -85,6 +85,9 @@ public class HomeScreensTest {
         HomeTest.drag(tags, last.getLeft() + 5, last.getTop() + 5, first.getLeft() + 5, first.getTop() + 5);
         App.click(info.findViewById(R.id.title_text_right)); // 完成
         assertEquals("养犬政策", info.mInfoTab.get(1).mText);
+        assertFalse(info.isFinishing()); // back on the information view, whose back arrow closes the screen
+        App.click(info.findViewById(R.id.title_goback));
+        assertTrue(info.isFinishing());
 
         Activity again = App.open(InfoEncyclActivity.class, info.getIntent());
         String tabs = App.waitFor(again, "养犬政策");
