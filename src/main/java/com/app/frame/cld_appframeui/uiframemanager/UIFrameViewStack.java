@@ -165,6 +165,8 @@ public final class UIFrameViewStack {
                     mContentView.addView(viewRecoder.mView);
                     setFitWindow((ViewGroup) viewRecoder.mView);
                     viewLifeMethodCallBack(viewRecoder);
+                    // A record given a fresh layout may still hold its name lower in the stack: keep it once.
+                    mArrayViewName.remove(viewRecoder.mViewName);
                     mArrayViewName.add(viewRecoder.mViewName);
 
                     //消息队列里面发个消息延时调用onresume

@@ -166,8 +166,11 @@ public class AccountTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000001", cache().getCacheString("user_mobile"));
 
-        // back on LoginView, the number filled in
-        type(login, R.id.edt_pw, "goodboy12");
+        // back on LoginView; then a forgotten password ends on it again, its fields shown
+        App.click(view(login, R.id.tv_forget_pw));
+        resetPassword(login, "13900000001", "goodboy34");
+        assertTrue(view(login, R.id.btn_login).isShown());
+        type(login, R.id.edt_pw, "goodboy34");
         assertEquals("13900000001", ((EditText) view(login, R.id.edt_user)).getText().toString());
         ((CheckBox) view(login, R.id.check_norm)).setChecked(true);
         App.click(view(login, R.id.btn_login));
@@ -207,12 +210,7 @@ public class AccountTest {
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         assertEquals("发送", ((TextView) view(login, R.id.btn_sms)).getText().toString());
 
-        type(login, R.id.edt_phone, "13800000001");
-        App.click(view(login, R.id.btn_sms));
-        type(login, R.id.edt_sms, server.state().lastSmsCode("13800000001"));
-        type(login, R.id.edt_pw, "trainer99");
-        App.click(view(login, R.id.btn_confirm));
-        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        resetPassword(login, "13800000001", "trainer99");
         assertEquals(okio.ByteString.encodeUtf8("trainer99").md5().hex(), server.state().memberByLogin("13800000001").get("password").getAsString());
         assertTrue(view(login, R.id.edt_user).isShown());              // back on LoginView
     }
@@ -263,6 +261,16 @@ public class AccountTest {
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertTrue(view(login, R.id.img_alipay).isEnabled());
         assertFalse(cache().getCacheBoolean("login_status"));
+    }
+
+    /** Fills the forgotten-password view with the phone, the code the server sent it and the new password. */
+    private void resetPassword(Activity login, String phone, String password) throws InterruptedException {
+        type(login, R.id.edt_phone, phone);
+        App.click(view(login, R.id.btn_sms));
+        type(login, R.id.edt_sms, server.state().lastSmsCode(phone));
+        type(login, R.id.edt_pw, password);
+        App.click(view(login, R.id.btn_confirm));
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers shared with SettingsTest ----
