@@ -19,6 +19,11 @@ public class ReqShortVideoList extends OkBaseNetPack {
     public ResStruct mResStruct = new ResStruct();
 
     @Override
+    public boolean getCheck() {
+        return false;
+    }
+
+    @Override
     public String getContentType() {
         return "application/json;charset=UTF-8";
     }

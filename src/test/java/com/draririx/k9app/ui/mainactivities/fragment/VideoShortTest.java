@@ -3,6 +3,7 @@ package com.draririx.k9app.ui.mainactivities.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,12 +19,14 @@ import com.draririx.k9app.scrolltopbar.TabFragmentAdapter;
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.testing.Loopers;
 import com.draririx.k9app.ui.activities.VideoShortSendActivity;
+import com.draririx.netokhttp.Calls;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -33,6 +36,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import k9server.StandInServer;
+import okhttp3.Dispatcher;
 
 /** Short videos: the list by category from the video centre, the detail, search, publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +56,14 @@ public class VideoShortTest {
     @Test
     public void listByCategoryOpensTheDetailWhereCollectAndPraiseWorkAndSearchFinds() throws Exception {
         long me = App.login(server, "k9tester");
-        Activity list = shortList();
+        Activity list = shortListOnASlowNetwork();
+        // 萌宠日常 is built beside 最新, its request sent while that one's is unanswered
+        Loopers.pumpUntil(() -> page(list, 1).contains("柯基追泡泡"), 5000);
+        String pets = page(list, 1);
+        assertTrue(pets, pets.contains("柯基追泡泡") && pets.contains("金毛洗澡记"));
+        assertFalse(pets, pets.contains("边牧飞盘打卡"));
         App.tap(list, "训练打卡");
-        String page = currentPage(list);
+        String page = page(list, 2);
         assertTrue(page, page.contains("边牧飞盘打卡"));
         assertFalse(page, page.contains("柯基追泡泡"));
         App.tap(list, "边牧飞盘打卡");
@@ -114,9 +123,28 @@ public class VideoShortTest {
         return list;
     }
 
-    private static String currentPage(Activity list) {
+    /** The list as on a slow network: the pages that its categories' answer builds all ask before one is answered. */
+    private Activity shortListOnASlowNetwork() throws Exception {
+        Activity centre = App.open(VideoCenterActivity.class, null);
+        App.waitFor(centre, "小视频");
+        App.tap(centre, "小视频");
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        Activity list;
+        synchronized (server.state()) { // the server answers nothing while held
+            list = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
+        Dispatcher calls = Calls.dispatcher();
+        for (int i = 0; i < 250 && calls.runningCallsCount() > 0; i++) Thread.sleep(20); // the categories answered, not yet shown
+        synchronized (server.state()) {
+            Loopers.pumpFor(1000);
+        }
+        App.waitFor(list, "金毛洗澡记");
+        return list;
+    }
+
+    private static String page(Activity list, int index) {
         ViewPager pager = list.findViewById(R.id.tab_bar_viewpager);
-        return App.texts(((TabFragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView());
+        return App.texts(((TabFragmentAdapter) pager.getAdapter()).getItem(index).getView());
     }
 
 }
