@@ -100,7 +100,8 @@ public abstract class AbsPresenter implements IPresenter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			netWorkException();
+			if (!NETWORK_EXCEPTION.equals(msg.getData().getString(PRESENT_MSG_ID)))
+				netWorkException();
 		}
 	}
 
