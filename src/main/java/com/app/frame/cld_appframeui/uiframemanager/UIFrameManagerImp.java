@@ -49,7 +49,7 @@ public final class UIFrameManagerImp implements UIFrameManagerProxy {
 
 	private String mCurrentActivityName = null;// 当前栈的Activity名称
 
-	private static UIFrameManagerProxy mUIManager;
+	private static volatile UIFrameManagerProxy mUIManager;
 
 	private UIFrameManagerImp() {
 		mActvityViewStack = new ArrayMap<String, UIFrameViewStack>();
@@ -74,6 +74,8 @@ public final class UIFrameManagerImp implements UIFrameManagerProxy {
 	public void activityCreateViewStack(Activity activity,
 			Class<? extends UIBaseView> view, Bundle saveInstanceState) {
 		// 初始化各种所需对象
+		String prevActivityName = mCurrentActivityName;
+		UIFrameViewStack prevViewStack = mCurrentViewStack;
 		mCurrentActivityName = activity.getClass().getName();
 		// Later layouts are inflated through mInflater, built on this application context. The
 		// first layout below is inflated from the Activity itself.
@@ -86,8 +88,8 @@ public final class UIFrameManagerImp implements UIFrameManagerProxy {
 		}
 		// Bytes to MB, e.g. 268435456 / 1024 / 1024 = 256.
 		mMemoryClass = (int) Runtime.getRuntime().maxMemory() / 1024 / 1024;
-		// Any exception in this block only logs. mCurrentActivityName is already set, but no stack
-		// is registered for this Activity.
+		// Any exception in this block logs and restores the previous current Activity and stack;
+		// no stack is registered for this Activity.
 		try {
 			ViewGroup parentView = (ViewGroup) activity.getWindow()
 					.getDecorView().findViewById(android.R.id.content);
@@ -120,6 +122,12 @@ public final class UIFrameManagerImp implements UIFrameManagerProxy {
 		} catch (Exception e) {
 			e.printStackTrace();
 			UIZLog.e("activityCreateViewStack " + " " + "Exception");
+			mActvityViewStack.remove(mCurrentActivityName);
+			mCurrentActivityName = prevActivityName;
+			mCurrentViewStack = prevViewStack;
+			if (prevActivityName != null) {
+				mActvityViewStack.put(prevActivityName, prevViewStack);
+			}
 		}
 	}
 
