@@ -150,6 +150,9 @@ public final class UIFrameViewStack {
                 // re-adding its name keeps it in the stack only once.
                 if (!ViewState.ONCREATE.equals(viewRecoder.mState)) {
                     viewRecoder.mState = ViewState.ONRESUME;
+                    if (viewRecoder.mView.getParent() == null) {
+                        mContentView.addView(viewRecoder.mView);
+                    }
                     viewRecoder.mView.setVisibility(View.VISIBLE);
                     viewLifeMethodCallBack(viewRecoder);
                     // The old top is stopped only after the new view has resumed.
