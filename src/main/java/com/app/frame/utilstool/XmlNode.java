@@ -427,7 +427,7 @@ public class XmlNode
 		sBuffer.append(encoding);
 		sBuffer.append("\"?>");
 	    sBuffer.append("<soap:Envelope xmlns:soap=\""+ "http://schemas.xmlsoap.org/soap/envelope/" + "\"");
-	    sBuffer.append("xmlns:soap:encodingStyle=\""+ "http://www.w3.org/2001/12/soap-encoding" + "\">");    
+	    sBuffer.append(" soap:encodingStyle=\""+ "http://www.w3.org/2001/12/soap-encoding" + "\">");    
 	    sBuffer.append("<soap:Body>");	  
 	    sBuffer.append ("<n0:" + methordName + " xmlns:n0=\"" + escapeXml(methordURI) + "\">");    
 	    for (NameValuePair pair : listNameValue)
@@ -573,7 +573,7 @@ public class XmlNode
 		XmlNode child = null;		
 		String[] src = path.split("\\.");		
 		
-		if(src.length > 1 && src[0].compareTo(sTag) == 0)		
+		if(src.length > 0 && src[0].compareTo(sTag) == 0)		
 		{			
 			child = this;  			
 			boolean haveChild = true;  			
