@@ -57,9 +57,12 @@ public class ProgenyDogsInfoBeans extends OkNetPack {
                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
                     .create();
             // The whole body is mapped onto responseResult, so the JSON keys code, message,
-            // success and content must match its field names. There is no null fallback here, so
-            // an empty body leaves response null.
+            // success and content must match its field names. An empty body falls back to an
+            // empty responseResult.
             response = gson.fromJson(resultReadLine, responseResult.class);
+            if (response == null) {
+                response = new responseResult();
+            }
         }
 
     }
