@@ -89,6 +89,9 @@ public class TftmFragment extends BaseFragment implements IView {
             // first reply fills an empty list.
             ancestryBeans.clear();
             pageNum = 1;
+            if (mRefreshLayout != null) {
+                mRefreshLayout.resetNoMoreData();
+            }
             mPresenter = PresenterManager.applyProtocolPresenter(TftmFragment.this, AncestryDetailsPresenter.class);
             id_2 = getArguments().getString("id");
             getTftm();
@@ -127,9 +130,9 @@ public class TftmFragment extends BaseFragment implements IView {
                    @Override
                    public void run() {
                        // The threshold counts 10 rows per loaded page. With two pages loaded
-                       // pageNum is 3: a mTotalCount of 15 is below 20, so loading stops; 25 asks
+                       // pageNum is 3: a mTotalCount of 15 is not above 20, so loading stops; 25 asks
                        // for a third page.
-                       if (mTotalCount < (pageNum -1) * 10) {
+                       if (mTotalCount <= (pageNum -1) * 10) {
                            Toast.makeText(TftmFragment.this.getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                            refreshlayout.finishLoadMoreWithNoMoreData();
                            tv_text.setVisibility(View.GONE);
