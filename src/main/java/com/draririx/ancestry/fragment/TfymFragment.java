@@ -86,6 +86,7 @@ public class TfymFragment extends BaseFragment implements IView {
     public void onUserVisible() {
         super.onUserVisible();
         ancestryBeans.clear();
+        mAdapter.notifyDataSetChanged();
         pageNum = 1;
         mPresenter = PresenterManager.applyProtocolPresenter(this, AncestryDetailsPresenter.class);
         id_2 = getArguments().getString("id");
