@@ -88,6 +88,9 @@ public class TmyfFragment extends BaseFragment implements IView {
         // the new request.
         if (isVisibleToUser) {
             ancestryBeans.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             mPresenter = PresenterManager.applyProtocolPresenter(this, AncestryDetailsPresenter.class);
             id_2 = getArguments().getString("id");
