@@ -88,6 +88,12 @@ public class TtqFragment extends BaseFragment implements IView {
         // This is the only place the presenter is obtained, so getTtq relies on it.
         if (isVisibleToUser) {
             ancestryBeans.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
+            if (mRefreshLayout != null) {
+                mRefreshLayout.resetNoMoreData();
+            }
             pageNum = 1;
             mPresenter = PresenterManager.applyProtocolPresenter(this, AncestryDetailsPresenter.class);
             id_2 = getArguments().getString("id");
