@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import com.draririx.ancestry.R;
 import com.draririx.ancestry.beans.ReqAtlasNode;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class AtlasData {
@@ -114,6 +116,7 @@ public class AtlasData {
 		mPreSpeedX = mPreWidth / 8;
 		// Zoom in five-generation mode runs from the 40% layout up to the full view size.
 		mMinScale = 0.4f;
+		mCurrentScale = 0.4f;
 		mMaxScale = 1.0f;
 		 mFontSize = 30;
 		 mFontSize2 = 25;
@@ -142,25 +145,30 @@ public class AtlasData {
 				R.mipmap.father);
 		mMother = BitmapFactory.decodeResource(mContext.getResources(),
 				R.mipmap.ancestry_mother);
-		mRectangleOne = BitmapFactory.decodeStream(mContext.getResources()
-				.openRawResource(R.raw.onerectangle));
-		mRectangleTwo = BitmapFactory.decodeStream(mContext.getResources()
-				.openRawResource(R.raw.tworectangle));
-		mTwoGen = BitmapFactory.decodeStream(mContext.getResources()
-				.openRawResource(R.raw.thetwogeneration));
-		mThreeGen = BitmapFactory.decodeStream(mContext.getResources()
-				.openRawResource(R.raw.thethreegeneration));
-		mFiveTwoGen = BitmapFactory.decodeStream(mContext.getResources()
-				.openRawResource(R.raw.twogeneration));
-		mFiveThreeGen = BitmapFactory.decodeStream(mContext.getResources()
-				.openRawResource(R.raw.threegeneration));
-		mFiveFourGen = BitmapFactory.decodeStream(mContext.getResources()
-				.openRawResource(R.raw.fourgeneration));
+		mRectangleOne = decodeRaw(R.raw.onerectangle);
+		mRectangleTwo = decodeRaw(R.raw.tworectangle);
+		mTwoGen = decodeRaw(R.raw.thetwogeneration);
+		mThreeGen = decodeRaw(R.raw.thethreegeneration);
+		mFiveTwoGen = decodeRaw(R.raw.twogeneration);
+		mFiveThreeGen = decodeRaw(R.raw.threegeneration);
+		mFiveFourGen = decodeRaw(R.raw.fourgeneration);
 		// sex must not be null. "1" selects the father icon and any other value the mother icon.
 		if (mSex.equals("1")) {
 			mParent = mFather;
 		} else {
 			mParent = mMother;
+		}
+	}
+
+	private Bitmap decodeRaw(int id) {
+		InputStream is = mContext.getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -185,6 +193,14 @@ public class AtlasData {
 			if (distance > 10f) {
 				mStartDistance = distance;
 			}
+			break;
+
+		case MotionEvent.ACTION_POINTER_UP:
+			int upIndex = event.getActionIndex();
+			mStartX = event.getX(upIndex == 0 ? 1 : 0);
+			mStartY = event.getY(upIndex == 0 ? 1 : 0);
+			mOldSpeedX = mSpeedX;
+			mOldSpeedY = mSpeedY;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
