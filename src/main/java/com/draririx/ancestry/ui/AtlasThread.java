@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
  */
 public class AtlasThread extends Thread  
 {
-	private boolean mIsRunning = true;
+	private volatile boolean mIsRunning = true;
 	private SurfaceHolder mHolder = null;
 	private AtlasData mAtlasData = null;
 	
