@@ -171,7 +171,7 @@ public class LoadWebViewActivity extends BaseActivity implements  IView ,View.On
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (flag) {
+                if (flag && request.isForMainFrame()) {
                     flag = false;
                     mWebView.loadUrl("file:///android_asset/testerror.html");
                 }
@@ -263,6 +263,16 @@ public class LoadWebViewActivity extends BaseActivity implements  IView ,View.On
             }
         });
     }
+    private void clearUploadMessage() {
+        if (mUploadMessage5 != null) {
+            mUploadMessage5.onReceiveValue(null);
+            mUploadMessage5 = null;
+        }
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
+    }
     //成功回调
     public void update(Uri[] results) {
         if (mUploadMessage5 != null && results[0] != null) {
@@ -280,16 +290,22 @@ public class LoadWebViewActivity extends BaseActivity implements  IView ,View.On
             Uri[] result = new Uri[]{intent.getData()};
             if (result[0] == null) {
                 Bundle extras = intent.getExtras();
+                String path = null;
                 if (extras != null) {
                     Bitmap image = (Bitmap) extras.get("data");
-                    imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), image, null, null));
+                    path = MediaStore.Images.Media.insertImage(getContentResolver(), image, null, null);
+                }
+                if (path != null) {
+                    imageUri = Uri.parse(path);
                     result = new Uri[]{imageUri};
                     update(result);
+                } else {
+                    clearUploadMessage();
                 }
             } else {
                 update(result);
             }
-        } else if (resultCode == Activity.RESULT_CANCELED) {
+        } else if (requestCode == FILECHOOSER_RESULTCODE || resultCode == Activity.RESULT_CANCELED) {
             if (mUploadMessage5 != null) {
                 mUploadMessage5.onReceiveValue(null);
                 mUploadMessage5 = null;
