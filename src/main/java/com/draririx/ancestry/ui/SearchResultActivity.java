@@ -48,6 +48,8 @@ public class SearchResultActivity extends BaseActivity implements IView, View.On
     private TextView mFemale;
     private IPresenter mPresenter = null;
     private int mTotalCount;
+    //最近一次发出的请求
+    private SearchAncestryBeans mCurrentRequest;
 
     /**
      * pageNum is 1-based and names the next page to request.
@@ -201,6 +203,10 @@ public class SearchResultActivity extends BaseActivity implements IView, View.On
 
         beans.pageSize = pageSize;
         beans.page = pageNum;
+        if (pageNum == 1) {
+            refreshLayout.resetNoMoreData();
+        }
+        mCurrentRequest = beans;
 
         Message msg = getSendMessage(beans);
         mPresenter.sendAsyncMsgPresenter(msg);
@@ -218,6 +224,12 @@ public class SearchResultActivity extends BaseActivity implements IView, View.On
         switch (presentToUi) {
             case "ancestry_1000":
                 SearchAncestryBeans obj=(SearchAncestryBeans) message.obj;
+                if (obj != mCurrentRequest) {
+                    // A reply to an older request: the newest one was dropped as a duplicate while
+                    // this one was in flight, so it is sent now.
+                    mPresenter.sendAsyncMsgPresenter(getSendMessage(mCurrentRequest));
+                    break;
+                }
                 if (obj.response.success) {//请求成功
                     // An empty or null rows list changes nothing. pageNum and mTotalCount stay as
                     // they are, and a list cleared by a tab click stays empty.
