@@ -123,9 +123,9 @@ public class UpdateDownloader implements IUpdateDownLoad {
                         }
                         break;
                     case DOWNLOAD_PROGRESS:
-                        if (mDownloadListener != null) {
+                        if (mDownloadListener != null && mBytesTotal > 0) {
                             int progress = (Integer) msg.obj;
-                            mDownloadListener.onProgress((int) (progress * 100 / mBytesTotal));
+                            mDownloadListener.onProgress((int) (progress * 100L / mBytesTotal));
                         }
                         break;
                     case DOWNLOAD_FINISH:
@@ -201,18 +201,21 @@ public class UpdateDownloader implements IUpdateDownLoad {
 
         FileOutputStream fos = new FileOutputStream(apkFile);
 
-        URL uri = new URL(url);
-        HttpURLConnection cn = create(uri);
-
-        InputStream is = cn.getInputStream();
-        BufferedInputStream bis = new BufferedInputStream(is, BUFFER_SIZE);
+        HttpURLConnection cn = null;
+        InputStream is = null;
+        BufferedInputStream bis = null;
 
         try {
+            URL uri = new URL(url);
+            cn = create(uri);
+
             int len = 0;
             int bytes = 0;
 
             cn.connect();
             checkStatus(cn);
+            is = cn.getInputStream();
+            bis = new BufferedInputStream(is, BUFFER_SIZE);
             mBytesTotal = cn.getContentLength();
 
             checkSpace(mBytesTotal);
@@ -239,9 +242,16 @@ public class UpdateDownloader implements IUpdateDownLoad {
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
-            is.close();
-            bis.close();
+            if (is != null) {
+                is.close();
+            }
+            if (bis != null) {
+                bis.close();
+            }
             fos.close();
+            if (cn != null) {
+                cn.disconnect();
+            }
         }
     }
 
@@ -264,11 +274,13 @@ public class UpdateDownloader implements IUpdateDownLoad {
                     newResult.append(inputLine);
                 }
                 result = newResult.toString();
+                in.close();
                 UpdateUtil.log("Result ==" + newResult);
             } else {
                 UpdateUtil.log("getResponseCode()==" + urlConnection.getResponseCode());
                 UpdateUtil.log("getResponseMessage()==" + urlConnection.getResponseMessage());
             }
+            urlConnection.disconnect();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
