@@ -34,7 +34,7 @@ public class SearchVideoShortActivity extends VideoBaseActivity {
             // finishing.
             InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             m.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-            Intent intent = new Intent(mContext, SearchVideoResultActivity.class);
+            Intent intent = new Intent(mContext, SearchVideoShortResultActivity.class);
             intent.putExtra("keyword", text);
             startActivity(intent);
         });
