@@ -121,9 +121,8 @@ public class VideoInformerActivity extends VideoBaseActivity implements View.OnC
         if (viewId == R.id.title_goback) {
             finish();
         } else if (viewId == R.id.bt_commit) {
-            // Whitespace-only text passes this check but is trimmed to an empty string when it is
-            // sent.
-            if (TextUtils.isEmpty(editText.getText())) {
+            // The text is trimmed before this check, matching the trimmed content that is sent.
+            if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                 showToast("举报内容不能为空");
             }else{
                 getInformer();
