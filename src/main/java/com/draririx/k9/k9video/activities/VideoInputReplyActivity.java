@@ -192,11 +192,10 @@ public class VideoInputReplyActivity extends VideoBaseActivity implements View.O
      * is hidden and not yet laid out.
      */
     private void getViewMeasureHeight() {
-        float oneDp = this.getResources().getDisplayMetrics().density;
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         llColorView.measure(widthMeasureSpec, heightMeasureSpec);
-        mFoldedViewMeasureHeight = (int) (oneDp * llColorView.getMeasuredHeight() + 0.5);
+        mFoldedViewMeasureHeight = llColorView.getMeasuredHeight();
     }
 
     private void initColorPicker() {
@@ -305,7 +304,6 @@ public class VideoInputReplyActivity extends VideoBaseActivity implements View.O
                 mLean.setBackgroundColor(Color.parseColor("#ffffff"));
             }
             isTextLean = !isTextLean;
-            mEditor.setUnderline();
             mEditor.setUnderline();
         } else if (id == R.id.button_italic) {
             if (isItalic) {
