@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -346,6 +347,8 @@ public class VideoPlayerDetailActivity extends VideoBaseActivity implements View
             }
         }catch (Exception e){
             e.printStackTrace();
+            mLoadingLayout.setVisibility(View.GONE);
+            Toast.makeText(this, "视频加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
