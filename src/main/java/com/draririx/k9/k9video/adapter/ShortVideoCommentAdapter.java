@@ -87,7 +87,7 @@ public class ShortVideoCommentAdapter extends RecyclerView.Adapter<ShortVideoCom
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            Drawable tDrawable1 = mContext.getResources().getDrawable(R.drawable.video_abulousorange);
+            Drawable tDrawable1 = mContext.getResources().getDrawable(mList.get(position).isHasLike() ? R.drawable.video_abulousorange : R.drawable.video_abulous);
             holder.tv_like.setCompoundDrawablesWithIntrinsicBounds(tDrawable1, null, null, null);
             holder.tv_like.setText(mList.get(position).getLikeCount() + "");
         }
@@ -175,6 +175,7 @@ public class ShortVideoCommentAdapter extends RecyclerView.Adapter<ShortVideoCom
     public void setLikeCount(int pPosition, int pLikeCount, boolean hasLike) {
         this.mList.get(pPosition).setLikeCount(pLikeCount);
         this.mList.get(pPosition).setLikeComment(hasLike);
+        this.mList.get(pPosition).setHasLike(hasLike);
         notifyItemChanged(pPosition, 1);
     }
 
