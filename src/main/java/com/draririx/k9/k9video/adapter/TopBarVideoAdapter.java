@@ -112,7 +112,11 @@ public class TopBarVideoAdapter extends RecyclerView.Adapter<TopBarVideoAdapter.
                 public void onClick(View v) {
                     // Selection follows the holder's current adapter position, so it stays right
                     // after items move. The whole bar is redrawn to clear the old highlight.
-                    mSelectPosition = ViewHolder.this.getAdapterPosition();
+                    int tPosition = ViewHolder.this.getAdapterPosition();
+                    if (tPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mSelectPosition = tPosition;
                     notifyDataSetChanged();
                     if (onTabItemListener != null) {
                         onTabItemListener.onTabItemListener(mSelectPosition);
