@@ -111,7 +111,11 @@ public class TopBarVideoDetailAdapter  extends RecyclerView.Adapter<TopBarVideoD
                 public void onClick(View v) {
                     // Uses the holder's live adapter position. Then the whole bar is redrawn so
                     // that only one underline stays visible.
-                    mSelectPosition = ViewHolder.this.getAdapterPosition();
+                    int tPosition = ViewHolder.this.getAdapterPosition();
+                    if (tPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mSelectPosition = tPosition;
                     notifyDataSetChanged();
                     if (onTabItemListener != null) {
                         onTabItemListener.onTabItemListener(mSelectPosition);
