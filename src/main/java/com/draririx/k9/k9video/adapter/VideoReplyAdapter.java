@@ -78,7 +78,8 @@ public class VideoReplyAdapter extends RecyclerView.Adapter<VideoReplyAdapter.Vi
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            Drawable drawable_up = mContext.getResources().getDrawable(R.drawable.video_abulousorange);
+            Drawable drawable_up = mContext.getResources().getDrawable(mList.get(position).isHasLike()
+                    ? R.drawable.video_abulousorange : R.drawable.video_abulous);
             holder.tv_like.setCompoundDrawablesWithIntrinsicBounds(drawable_up, null, null, null);
             holder.tv_like.setText(mList.get(position).getLikeCount() + "");
         }
@@ -176,6 +177,7 @@ public class VideoReplyAdapter extends RecyclerView.Adapter<VideoReplyAdapter.Vi
     public void setLikeCount(int position, int count, boolean hasLike) {
         mList.get(position).setLikeCount(count);
         mList.get(position).setLikeComment(hasLike);
+        mList.get(position).setHasLike(hasLike);
         notifyItemChanged(position, 1);
     }
 
