@@ -70,7 +70,7 @@ public class ReqReplytVideoBean extends OkNetPack {
      */
     @Override
     public void parseResponseUnpack(String responseResult, String requestId, int httpCode) {
-        if (this.requestId.equals(this.requestId)) {
+        if (this.requestId.equals(requestId)) {
             response = new GsonBuilder()
                     .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create()
                     .fromJson(responseResult, ReqReplytVideoBean.Response.class);
