@@ -64,7 +64,10 @@ public class ReqVideoCancelCollectOk extends OkNetPack{
                         .create();
                 // An empty body yields null from Gson. An exception is only printed and keeps the
                 // previous response.
-                response = gson.fromJson(body, Response.class);
+                Response parsed = gson.fromJson(body, Response.class);
+                if (parsed != null) {
+                    response = parsed;
+                }
             }
         } catch (Exception e){
             e.printStackTrace();
