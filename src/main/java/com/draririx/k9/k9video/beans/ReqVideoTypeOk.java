@@ -56,7 +56,10 @@ public class ReqVideoTypeOk extends OkNetPack {
                 Gson gs = new GsonBuilder()
                         .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
                         .create();
-                response = gs.fromJson(unpackData, responseResult.class);
+                responseResult parsed = gs.fromJson(unpackData, responseResult.class);
+                if (parsed != null) {
+                    response = parsed;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
