@@ -69,11 +69,6 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
     List<RowsBean> rowsBeans = new ArrayList<>();
     public VideoCommentDialog mVideoCommentDialog;
     /**
-     * Row of the most recent like tap; the like reply updates whichever row this holds when it
-     * arrives.
-     */
-    private int pos;
-    /**
      * Server-side comment total, used by load-more to decide when to stop.
      */
     private int mTotalCount;
@@ -98,6 +93,9 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_fragment_video_review, container, false);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_file"));
+        }
         mPresenter = PresenterManager.applyProtocolPresenter(this, VideoShortPresenter.class);
         initView(view);
         return view;
@@ -147,6 +145,7 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
         super.onResume();
         page = 1;
         rowsBeans.clear();
+        adapter.notifyDataSetChanged();
         getComment();
 
     }
@@ -218,7 +217,12 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
                 ReqShortVideoReViewLikeBean bean1 = (ReqShortVideoReViewLikeBean) msg.obj;
                 if (bean1.response.isSuccess()) {//判断是请求否成功
 
-                     adapter.setLikeCount(pos, bean1.response.getContent(),true);
+                    for (int i = 0; i < rowsBeans.size(); i++) {
+                        if (("" + rowsBeans.get(i).getCommentId()).equals(bean1.commentId)) {
+                            adapter.setLikeCount(i, bean1.response.getContent(),true);
+                            break;
+                        }
+                    }
                     Toast.makeText(getActivity(), bean1.response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -227,7 +231,7 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
                 if (bean2.response.isSuccess()) {//判断是请求否成功
                     // Deleting shifts rows and the total, so the list is rebuilt from page 1.
                     rowsBeans.clear();
-
+                    adapter.notifyDataSetChanged();
                    page=1;
                     getComment();
                 }else {
@@ -250,6 +254,7 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
             public void run() {
                 page=1;
                 rowsBeans.clear();
+                adapter.notifyDataSetChanged();
                 getComment();
                 refreshLayout.finishRefresh();
                 refreshLayout.resetNoMoreData();
@@ -257,9 +262,8 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
         }, 2000));
         refreshLayout.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             // (page - 1) * 10 is how many rows full pages have brought so far; 10 must match
-            // pageSize. With page 4 that is 30: total 25 stops here, total 30 requests page 4 once
-            // more.
-            if (mTotalCount<(page-1)*10){
+            // pageSize. With page 4 that is 30: totals of 25 or 30 stop here.
+            if (mTotalCount<=(page-1)*10){
                 Toast.makeText(getActivity(),"数据全部加载完毕",Toast.LENGTH_SHORT).show();
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
@@ -313,6 +317,7 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
                     mVideoCommentDialog.setOnDismissListener(dialog -> {
                         page=1;
                         rowsBeans.clear();
+                        adapter.notifyDataSetChanged();
                         getComment();
                     });
                 } else {
@@ -322,8 +327,6 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
             }
             if (id == R.id.tv_like) { //点击点赞
                 if (mCacheHelper.getCacheBoolean("login_status")) {
-                    // Stored before the request because the reply carries no row index.
-                    pos=pos1;
                     getLike(""+rowsBeans.get(pos1).getCommentId());
                 } else {
                     jumpLogin();
@@ -418,6 +421,7 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
             mVideoCommentDialog.setOnDismissListener(dialog -> {
                 page=1;
                 rowsBeans.clear();
+                adapter.notifyDataSetChanged();
                 getComment();
             });
             // Wired again on every open of the comment dialog.
@@ -449,11 +453,19 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_file", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_TAKE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
-                // photoFile is only set by takePhoto, which always precedes this result.
+                // photoFile is set by takePhoto and restored from saved state after recreation.
                 mTempPhotoPath = photoFile.getAbsolutePath();
                 VideoCommentDialog.showGetPic(mTempPhotoPath);
             }
