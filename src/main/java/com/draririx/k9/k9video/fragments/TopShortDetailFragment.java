@@ -91,6 +91,7 @@ public class TopShortDetailFragment extends BaseFragment implements IView, View.
     private TextView mPreCount = null;
     private TextView mOperTv = null;
     private boolean mIsHotVideo = true;
+    private int mRelation = 0;
 
 
     /***
@@ -419,16 +420,17 @@ public class TopShortDetailFragment extends BaseFragment implements IView, View.
                         setDrawableLeft(mCollectTv, R.drawable.video_collectvideo);
 
                     }
-                    // relation is captured from this response. Follow and cancel responses change
-                    // only the button's look, so the action taken on the next tap stays the same
-                    // until a new detail response arrives.
+                    // relation is taken from this response into mRelation. Follow and cancel
+                    // responses update mRelation, so the next tap acts on the current state.
                     final int relation = reqVideoDetailOk.mResStruct.getContent().getRelation();
+                    mRelation = relation;
                     // Only values 0 to 2 get a click handler: 0 follows, and 1 or 2 cancels.
                     if (relation >= 0 && relation < 3) {
+                        mOperTv.setVisibility(View.VISIBLE);
                         mOperTv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (relation == 0) {
+                                if (mRelation == 0) {
                                     requestTaFollow(String.valueOf(reqVideoDetailOk.mResStruct.getContent().getMemberId()));
                                 } else {
                                     requestCancelTaFollow(String.valueOf(reqVideoDetailOk.mResStruct.getContent().getMemberId()));
@@ -457,8 +459,8 @@ public class TopShortDetailFragment extends BaseFragment implements IView, View.
                             mOperTv.setBackgroundResource(R.drawable.video_fans_ta_btn_select);
                             break;
                         default:
-                            // Any other relation hides the button. Cases 0 to 2 never set it
-                            // visible again, so once hidden it stays hidden in this fragment.
+                            // Any other relation hides the button; values 0 to 2 show it again
+                            // above.
                             mOperTv.setVisibility(View.GONE);
                             break;
 
@@ -501,11 +503,13 @@ public class TopShortDetailFragment extends BaseFragment implements IView, View.
                     // mutual == 1 means the followed user already follows back, so the button
                     // shows the mutual state instead of plain followed.
                     if (reqFollowOk.response.content.mutual == 1) {
+                        mRelation = 2;
                         mOperTv.setText("相互关注");
                         mOperTv.setTextColor(Color.parseColor("#b5b5b5"));
                         setDrawableLeft(mOperTv, R.drawable.video_fans_mutual);
                         mOperTv.setBackgroundResource(R.drawable.video_fans_ta_btn_select);
                     } else {
+                        mRelation = 1;
                         mOperTv.setText("已关注");
                         mOperTv.setTextColor(Color.parseColor("#b5b5b5"));
                         setDrawableLeft(mOperTv, R.drawable.video_fans_hook);
@@ -519,6 +523,7 @@ public class TopShortDetailFragment extends BaseFragment implements IView, View.
                 DialogUtils.DismissProgressDialog(getActivity());
                 ReqFollowCancelOk reqFollowCancelOk = (ReqFollowCancelOk) msg.obj;
                 if (200 == reqFollowCancelOk.response.code) {
+                    mRelation = 0;
                     mOperTv.setText("关注");
                     mOperTv.setTextColor(Color.parseColor("#FFFFFF"));
                     setDrawableLeft(mOperTv, R.drawable.video_fans_follow);
