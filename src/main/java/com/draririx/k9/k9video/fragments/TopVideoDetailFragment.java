@@ -332,6 +332,7 @@ public class TopVideoDetailFragment extends BaseFragment implements IView, View.
                     mVideoContentTv.setText(mVideoDetailOk.response.content.desc);
                     // With views 1200 this shows the dateline, then " . 1200次播放".
                     mVideoDate.setText(mVideoDetailOk.response.content.dateline + " . " + mVideoDetailOk.response.content.views + "次播放");
+                    String mPrevTitle = mVideoTitle;
                     mVideoTitle = mVideoDetailOk.response.content.title;
                     // Called after setText so the posted line check measures the new description.
                     tvContentListener(mVideoContentTv);
@@ -363,7 +364,7 @@ public class TopVideoDetailFragment extends BaseFragment implements IView, View.
                         mAuthorLayout.setVisibility(View.GONE);
                     }
                     if (mIsHotVideo) {
-                        if (mVideoTitle == null || !mVideoTitle.equals(mVideoDetailOk.response.content.title)) {
+                        if (mPrevTitle == null || !mPrevTitle.equals(mVideoDetailOk.response.content.title)) {
                             mVideoTitle = mVideoDetailOk.response.content.title;
                             requestVideo(mVideoTitle);
                         }
