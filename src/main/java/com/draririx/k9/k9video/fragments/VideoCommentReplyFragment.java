@@ -131,7 +131,6 @@ public class VideoCommentReplyFragment extends DialogFragment implements View.On
         };
         recycler_reply.setLayoutManager(recyclerLayoutManager);
         initData();
-        getComment();
     }
 
     @Override
@@ -198,10 +197,10 @@ public class VideoCommentReplyFragment extends DialogFragment implements View.On
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // The decision waits 2000 ms after the load-more gesture.
             refreshlayout.getLayout().postDelayed(() -> {
-                // Stops once the total falls below what the loaded pages hold, counted at 10 rows
-                // per page. After two pages pageNum is 3, so the threshold is 20: a total of 15
-                // stops here, but a total of 20 sends one more request.
-                if (mTotalCount < (pageNum - 1) * 10) {
+                // Stops once the loaded pages, counted at 10 rows per page, hold the whole total.
+                // After two pages pageNum is 3, so the threshold is 20: a total of 15 or 20 stops
+                // here.
+                if (mTotalCount <= (pageNum - 1) * 10) {
                     Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                     refreshlayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                 } else {
