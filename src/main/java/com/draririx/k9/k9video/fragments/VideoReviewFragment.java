@@ -297,6 +297,12 @@ public class VideoReviewFragment extends BaseFragment implements View.OnClickLis
         switch (requestKey) {
             case "video_review_1000":
                 ReqVideoReViewBean bean = (ReqVideoReViewBean) msg.obj;
+                // A reply to a request sent before a reload or a video change: the newer request
+                // was dropped as a duplicate while this one was in flight, so ask for it now.
+                if (bean.page != page || !String.valueOf(mVideoId).equals(String.valueOf(bean.id))) {
+                    getComment();
+                    break;
+                }
                 if (bean.response.isSuccess() && bean.response.getContent().getRows() != null
                         && bean.response.getContent().getRows().size() > 0) {
                     rowsBeans.addAll(bean.response.getContent().getRows());
