@@ -1,6 +1,7 @@
 package com.draririx.k9.k9video.presenters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 
 import com.app.frame.cld_appframe.interfaces.IView;
@@ -153,7 +154,7 @@ public class VideoShortPresenter extends OkBasePresenter{
                 reqShortSearchVideo.netException=true;
                 // This keyword parameter has no leading "?", while search_video_1000 in
                 // VideoPresenter adds one.
-                requestNetworkData(reqShortSearchVideo,"keyword="+reqShortSearchVideo.keyword);
+                requestNetworkData(reqShortSearchVideo,"keyword="+Uri.encode(reqShortSearchVideo.keyword));
             }
             break;
             case "report_short_report_1000":{
