@@ -59,6 +59,8 @@ public class CommentDialogSingleAdapter extends BaseQuickAdapter<LiveCommentBean
             // Only the total is supplied here. The reply list passed in is empty, and subCount is
             // the limit.
             verticalCommentLayout.addCommentsWithLimit(new ArrayList<>(), subCount, false);
+        } else {
+            baseViewHolder.getView(R.id.verticalCommentLayout).setVisibility(View.GONE);
         }
     }
 }
