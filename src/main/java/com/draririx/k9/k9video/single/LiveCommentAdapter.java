@@ -43,11 +43,11 @@ public class LiveCommentAdapter extends RecyclerView.Adapter<LiveCommentAdapter.
     }
 
     /**
-     * This only notifies. The caller must first add the row to the list that was passed to
+     * This only notifies. The caller must first add the rows to the list that was passed to
      * setDatas.
      */
     public void addDatas() {
-        notifyItemInserted(getItemCount());
+        notifyDataSetChanged();
     }
 
     @NonNull
