@@ -40,7 +40,7 @@ public class LiveCommentAdapter2 extends RecyclerView.Adapter<LiveCommentAdapter
     }
 
     public void addDatas() {
-        notifyItemInserted(getItemCount());
+        notifyDataSetChanged();
     }
 
     @NonNull
