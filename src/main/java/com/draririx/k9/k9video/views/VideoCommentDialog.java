@@ -218,7 +218,9 @@ public class VideoCommentDialog extends Dialog implements View.OnClickListener, 
                 mRecyclerAdapter.setOnImageItemClickListener(this);
                 // Four-column grid with 2dp spacing between cells.
                 mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
-                mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, Utils.dp2px(activity, 2), false));
+                if (mRecyclerView.getItemDecorationCount() == 0) {
+                    mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, Utils.dp2px(activity, 2), false));
+                }
                 mRecyclerView.setAdapter(mRecyclerAdapter);
                 closeKeyboard(mEditText);
                 // Counter shown as selected/limit, for example "2/9".
@@ -244,8 +246,11 @@ public class VideoCommentDialog extends Dialog implements View.OnClickListener, 
                     // BitmapUtils.getImage and encoded for picList.
                     int degree = readPictureDegree(adapter.getPath().get(i));
                     Bitmap bitmap = returnBitmap(adapter.getPath().get(i));
+                    if (bitmap == null) {
+                        continue;
+                    }
                     bitmap = rotaingImageView(degree, bitmap);//生成的bitmap
-                    String resultPath = saveBitmapFile(bitmap, adapter.getPath().get(i));
+                    String resultPath = saveBitmapFile(bitmap, new File(activity.getCacheDir(), "comment_pic_" + i + ".jpg").getPath());
                     mReqpics.add(bitmapTostring(BitmapUtils.getImage(resultPath)));
                 }
 
@@ -515,11 +520,9 @@ public class VideoCommentDialog extends Dialog implements View.OnClickListener, 
     public static String saveBitmapFile(Bitmap bitmap, String filepath) {
         // Writes a JPEG at quality 100 and returns the same path whether or not the write worked.
         File file = new File(filepath);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
 
         } catch (IOException e) {
             e.printStackTrace();
