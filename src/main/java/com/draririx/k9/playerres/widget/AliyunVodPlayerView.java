@@ -42,6 +42,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     private int mSmallHeight;
     private int mVideoType = 0;   // 1 短视频
     private boolean mPlayOnResume = false;
+    private boolean mTracking = false;
 
     private final Runnable mHideControl = new Runnable() {
         @Override
@@ -52,7 +53,9 @@ public class AliyunVodPlayerView extends FrameLayout {
     private final Runnable mProgress = new Runnable() {
         @Override
         public void run() {
-            mControlView.updateProgress(mPlayer.getCurrentPosition(), mPlayer.getDuration(), isPlaying());
+            if (!mTracking) {
+                mControlView.updateProgress(mPlayer.getCurrentPosition(), mPlayer.getDuration(), isPlaying());
+            }
             postDelayed(this, 500);
         }
     };
@@ -127,11 +130,13 @@ public class AliyunVodPlayerView extends FrameLayout {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                mTracking = true;
                 removeCallbacks(mHideControl);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                mTracking = false;
                 showControl();
             }
         });
