@@ -96,7 +96,11 @@ public class EncyclAdapter extends RecyclerView.Adapter<EncyclAdapter.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // Records the tapped row as the selection before telling the listener.
-                    mSelectPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if(position == RecyclerView.NO_POSITION){
+                        return;
+                    }
+                    mSelectPosition = position;
                     if(onItemListener != null){
                         onItemListener.onItemListener(mSelectPosition,mList.get(mSelectPosition));
                     }
