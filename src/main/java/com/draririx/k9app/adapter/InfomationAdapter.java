@@ -116,7 +116,7 @@ public class InfomationAdapter extends BaseAdapter{
                 encyclInfoStruct.articlePics != null && encyclInfoStruct.articlePics.size() >= 3)
         {
             holder.myNineGridLayout.setVisibility(View.VISIBLE);
-            holder.mImageVeiw.setVisibility(View.VISIBLE);
+            holder.mImageVeiw.setVisibility(View.GONE);
             holder.mImageBigView.setVisibility(View.GONE);
 
             holder.myNineGridLayout.setmIsClickPic(false);
