@@ -81,14 +81,15 @@ public class LiveRoomAdapter4 extends DelegateAdapter.Adapter<LiveRoomAdapter4.M
      */
     public void setListItem(List<OpenRoomPlaybackeBean.Response.ContentBean.RowsBean> listItem) {
         this.listItem = listItem;
-        notifyItemRangeChanged(2, listItem.size());
+        notifyDataSetChanged();
     }
 
     public void addListItem(List<OpenRoomPlaybackeBean.Response.ContentBean.RowsBean> listItem) {
+        int start = this.listItem.size();
         this.listItem.addAll(listItem);
-        // getItemCount already counts the new rows here. With 10 old rows and 5 new ones, the
-        // start index is 15 + 2 = 17.
-        notifyItemRangeInserted(getItemCount() + 2, listItem.size());
+        // The start index is the old row count. With 10 old rows and 5 new ones, the
+        // start index is 10.
+        notifyItemRangeInserted(start, getItemCount() - start);
     }
 
     @Override
