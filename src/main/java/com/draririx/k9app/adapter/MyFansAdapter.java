@@ -144,6 +144,8 @@ public class MyFansAdapter extends BaseAdapter {
                     viewHolder.mOper.setVisibility(View.GONE);
                     break;
             }
+        } else {
+            viewHolder.mOper.setVisibility(View.GONE);
         }
 
 
