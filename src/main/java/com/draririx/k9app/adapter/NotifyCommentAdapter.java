@@ -103,6 +103,8 @@ public class NotifyCommentAdapter extends BaseAdapter {
             if (data.sourceTitle != null) {
                 holder.mTitle.setVisibility(View.VISIBLE);
                 holder.mTitle.setText(data.sourceTitle);//有图片时不显示
+            } else {
+                holder.mTitle.setVisibility(View.GONE);
             }
             holder.mSourceImage.setVisibility(View.GONE);
         }
