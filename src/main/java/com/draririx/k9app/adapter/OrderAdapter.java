@@ -89,6 +89,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             } else if ("4".equals(mList.get(position).getStatus())){
                 holder.tv_order_status.setText("已支付-订单失效");
                 holder.view_logistics.setVisibility(View.GONE);
+            } else {
+                holder.tv_order_status.setText("");
+                holder.view_logistics.setVisibility(View.GONE);
             }
         }
         // DATA caches the fetched source data on disk. default_img is shown when loading fails.
