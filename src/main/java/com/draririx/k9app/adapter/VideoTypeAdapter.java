@@ -69,6 +69,8 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeAdapter.Hold
 
             // The first item always uses the bundled icon and ignores its own icon field.
             if (position == 0) {
+                Glide.with(mContext).clear(holder.mImageView);
+                holder.mImageView.setImageDrawable(null);
                 holder.mImageView.setBackgroundResource(R.mipmap.smallvideo_icon);
             } else {
                 String url = bean.icon;
