@@ -79,7 +79,7 @@ public class RouteNotify {
     }
 
     /**
-     * Matches on msgID alone and removes only the first match. Returning right after remove keeps
+     * Matches on target and msgID and removes only the first match. Returning right after remove keeps
      * the for-each loop from advancing over the changed list.
      */
     public static void unRegistRefresh(IView target, String msgID) {
@@ -88,7 +88,8 @@ public class RouteNotify {
 
             if (mSubscribeList != null) {
                 for (EleMsgStruct iterator : mSubscribeList) {
-                    if (iterator.msgId != null && iterator.msgId.equals(msgID)) {
+                    if (iterator.iView != null && iterator.iView.equals(target)
+                            && iterator.msgId != null && iterator.msgId.equals(msgID)) {
                         mSubscribeList.remove(iterator);
                         return;
                     }
@@ -106,8 +107,17 @@ public class RouteNotify {
      * bundle under "presenter to ui".
      */
     public static void notifyRefresh(String msgID) {
-        if (mSubscribeList != null) {
-            for (EleMsgStruct iterator : mSubscribeList) {
+        List<EleMsgStruct> snapshot = null;
+        mLock.lock();
+        try {
+            if (mSubscribeList != null) {
+                snapshot = new ArrayList<>(mSubscribeList);
+            }
+        } finally {
+            mLock.unlock();
+        }
+        if (snapshot != null) {
+            for (EleMsgStruct iterator : snapshot) {
                 if (iterator.msgId != null && iterator.msgId.equals(msgID)) {
                     Message message = Message.obtain();
                     Bundle bundle = new Bundle();
