@@ -193,6 +193,7 @@ public abstract class OkBasePresenter extends AbsPresenter implements IOkCallBac
         // later refresh succeeds.
         if (mCacheHelper != null && reqTokenInfo.response != null && reqTokenInfo.response.user_info != null) {                                   //重构缓存，并且重新请求别的URL资源数据
             mCacheHelper.cacheString("access_token", reqTokenInfo.response.access_token);
+            mAssessOldToken = reqTokenInfo.response.access_token;
             mCacheHelper.cacheString("token_type", reqTokenInfo.response.token_type);
             mCacheHelper.cacheString("refresh_token", reqTokenInfo.response.refresh_token);
             mCacheHelper.cacheString("user_id", "" + reqTokenInfo.response.user_info.getMemberId());
