@@ -82,7 +82,7 @@ public class ReqCommentVideoBean extends OkNetPack {
     @Override
     public void parseResponseUnpack(String data, String requestID, int offset) {
 
-        if (requestId.equals(requestId)) {
+        if (requestId.equals(requestID)) {
             Gson gson = new Gson();
             // There is no catch here, so malformed data throws to the caller.
             response = gson.fromJson(data, Response.class);
