@@ -1,5 +1,6 @@
 package com.draririx.k9app.beans;
 
+import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.draririx.k9app.appframe.cachedata.SharedCache;
@@ -61,7 +62,7 @@ public class ReqElecTicketDetailsOk extends OkNetPack {
     @Override
     public void parseResponseUnpack(String data, String requestID, int offset) {
 
-        if (REQUESTID.equals(requestId)) {
+        if (TextUtils.equals(requestId, requestID)) {
             Gson gson = new Gson();
             // There is no catch here, so malformed data throws to the caller.
             response = gson.fromJson(data, Response.class);
