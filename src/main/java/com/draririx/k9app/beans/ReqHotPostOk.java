@@ -114,11 +114,13 @@ public class ReqHotPostOk extends OkNetPack {
                 // Gson builds the inner response class without running its field initializers, so
                 // mDatas is set again here before rows are added.
                 this.response.mDatas = new ArrayList<PostingStruct>();
-                // A body without content or rows, or a row without commentList, throws into the
-                // catch below; mDatas then keeps only the rows converted before the failure.
+                // A body without content or rows throws into the catch below; mDatas then keeps
+                // only the rows converted before the failure. A row without commentList gets an
+                // empty replyList.
                 for (Rows rows : this.response.content.rows) {
                     PostingStruct info = new PostingStruct();
                     info.replyList = new ArrayList<>();
+                    if (rows.commentList != null)
                     for (CommentList commentList : rows.commentList) {
                         ReplyStruct replyStruct = new ReplyStruct();
                         replyStruct.memberId = String.valueOf(commentList.memberId);
