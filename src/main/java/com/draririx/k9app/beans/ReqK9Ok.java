@@ -128,6 +128,9 @@ public class ReqK9Ok extends OkNetPack {
             if (requestId.equals(reqType)) {
                 Gson gson = new Gson();
                 this.response = gson.fromJson(response, Response.class);
+                if (this.response == null) {
+                    this.response = new Response();
+                }
                 // Set again because Gson skips the field initializer of the inner Response.
                 this.response.mDatas = new ArrayList<>();
                 // Rows sit under content.recordList, and a missing level throws into the catch
