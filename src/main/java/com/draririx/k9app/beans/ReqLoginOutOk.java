@@ -75,7 +75,10 @@ public class ReqLoginOutOk extends OkNetPack {
         try {
             if (requestId.equals(reqType)) {
                 Gson gson = new Gson();
-                this.response = gson.fromJson(response, Response.class);
+                Response parsed = gson.fromJson(response, Response.class);
+                if (parsed != null) {
+                    this.response = parsed;
+                }
             }
         } catch (Exception e) {
             // On a parse failure response keeps its previous value, initially code 0.
