@@ -69,7 +69,7 @@ public class ReqNotifySetOk extends OkNetPack {
 
 	@Override
 	public boolean isAccessToken() {
-		// Never reports a token failure, so a 401 reply is not routed through the token check.
-		return false;
+		// Reports a token failure when the server answers 401, so the reply is routed through the token check.
+		return response != null && response.code == 401;
 	}
 }
