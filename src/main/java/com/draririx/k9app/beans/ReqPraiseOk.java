@@ -57,11 +57,11 @@ public class ReqPraiseOk extends OkNetPack {
     @Override
     public void parseResponseUnpack(String unpackStr, String reqid, int resultFlag) {
         try {
-            // A reply that parses to null makes the next line throw. The catch prints it and
-            // leaves response null.
+            // A reply that parses to null leaves an empty response in place.
             if (requestId.equals(reqid)) {
                 Gson gson = new Gson();
-                response = gson.fromJson(unpackStr, ReqPraiseOk.Response.class);
+                Response parsed = gson.fromJson(unpackStr, ReqPraiseOk.Response.class);
+                response = parsed != null ? parsed : new Response();
                 // mData is replaced by an empty list on every parse, so it never carries entries
                 // from an earlier reply.
                 response.mData = new ArrayList<>();
