@@ -80,6 +80,9 @@ public class ReqUserCollectOk extends OkNetPack {
         try {
             if (super.requestId.equals(requestId)) {
                 response = new Gson().fromJson(var, Response.class);
+                if (response == null) {
+                    response = new Response();
+                }
                 PostingReplyStruct mData;
                 // Response is an inner class with no no-argument constructor, so Gson builds it
                 // without running field initializers. For that reason mDatas is set here before
