@@ -58,7 +58,7 @@ public class ReqVideoReViewReportBean extends OkNetPack {
     }
     @Override
     public void parseResponseUnpack(String s, String s1, int i) {
-        if (requestId.equals(requestId)) {
+        if (requestId.equals(s1)) {
             response = new Gson().fromJson(s, Response.class);
         }
     }
