@@ -200,10 +200,14 @@ public class LiveRoomEnterActivity extends BaseActivity implements View.OnClickL
                     showToast("请勾选直播规范");
                     return;
                 }
-                DialogUtils.ShowProgressDialog("加载中...", this);
                 // selectorPosition indexes the type list from live_open_room_type. It starts at 0,
-                // so the first type is sent unless another grid cell was tapped. This relies on
-                // that list having loaded before the button is pressed.
+                // so the first type is sent unless another grid cell was tapped. Nothing is sent
+                // until that list has loaded.
+                if (selectorPosition >= content.size()) {
+                    showToast("请选择直播类型");
+                    return;
+                }
+                DialogUtils.ShowProgressDialog("加载中...", this);
                 request(content.get(selectorPosition).getId(), name, dest, roomIcon);
 
                 break;
@@ -378,6 +382,9 @@ public class LiveRoomEnterActivity extends BaseActivity implements View.OnClickL
                             Log.d("aaaaaaaa", "数据库链接成功: ");
                         }
                     });
+                } else {
+                    showToast(liveRongBean.response.getMessage());
+                    DialogUtils.DismissProgressDialog(this);
                 }
                 break;
             case "room_surface_image":
@@ -417,9 +424,9 @@ public class LiveRoomEnterActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                if (errorCode.equals("23410")) {
+                if (errorCode.getValue() == 23410) {
                     showToast("聊天室不存");
-                } else if (errorCode.equals("23411")) {
+                } else if (errorCode.getValue() == 23411) {
                     showToast("人数超限");
                 }
                 DialogUtils.DismissProgressDialog(LiveRoomEnterActivity.this);
