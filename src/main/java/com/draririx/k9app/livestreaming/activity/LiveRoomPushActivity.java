@@ -183,7 +183,7 @@ public class LiveRoomPushActivity extends BaseActivity implements BeautyClickAnd
             } else if (focusChange > 0) {
                 // 恢复声音
                 if (mAliLiveEngine != null && mAliLiveEngine.isPublishing()) {
-                    mAliLiveEngine.setMute(false);
+                    mAliLiveEngine.setMute(!mic_check.isChecked());
                 }
             }
         }
@@ -1348,6 +1348,7 @@ public class LiveRoomPushActivity extends BaseActivity implements BeautyClickAnd
         }
         // The chatroom connection is dropped on destroy as well as on live-off.
         RongIMClient.getInstance().disconnect();
+        RongIMClient.setOnReceiveMessageListener((RongIMClient.OnReceiveMessageWrapperListener) null);
 
     }
 
