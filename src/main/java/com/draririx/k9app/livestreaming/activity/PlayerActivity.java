@@ -317,6 +317,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             mAliyunVodPlayerView = null;
         }
         // 离开直播间断开融云，下次进入重新连接
+        RongIMClient.setOnReceiveMessageListener((RongIMClient.OnReceiveMessageWrapperListener) null);
         RongIMClient.getInstance().disconnect();
         super.onDestroy();
     }
