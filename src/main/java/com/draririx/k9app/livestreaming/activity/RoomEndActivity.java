@@ -108,7 +108,7 @@ public class RoomEndActivity extends BaseActivity implements View.OnClickListene
                     Drawable one = getDrawable(contentBean.getGender().equals("0") ?
                             R.mipmap.room_nv : R.mipmap.room_nan);
 
-                    user_name.setCompoundDrawables(null, null, one, null);
+                    user_name.setCompoundDrawablesWithIntrinsicBounds(null, null, one, null);
 
                     tv_live.setText(contentBean.getFollow() == 0 ? "关注" : "已关注");
                     tv_live.setTextColor(contentBean.getFollow() == 0 ?
