@@ -23,6 +23,12 @@ public class AliLiveBeautyManager {
         enabled = type;
     }
 
+    public void disable(EnableType type) {
+        if (enabled == type) {
+            enabled = null;
+        }
+    }
+
     public void setBeautyParam(BeautyParam param, float value) {
         params.put(param, value);
     }

@@ -44,6 +44,8 @@ public class BeautyManager {
         if (isChecked && mAliLiveBeautyManager != null) {
             mAliLiveBeautyManager.enable(AliLiveBeautyManager.EnableType.Basic);
             resumeParams();
+        } else if (mAliLiveBeautyManager != null) {
+            mAliLiveBeautyManager.disable(AliLiveBeautyManager.EnableType.Basic);
         }
     }
 
