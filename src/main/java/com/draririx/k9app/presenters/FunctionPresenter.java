@@ -1,6 +1,7 @@
 package com.draririx.k9app.presenters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -125,12 +126,12 @@ public class FunctionPresenter extends OkBasePresenter {
             case "first_search_1000":
                 ReqFirstSearchOk req1074 = (ReqFirstSearchOk) msg.obj;
                 req1074.urlCode = "1074";
-                requestNetworkData(req1074, "keyword=" + req1074.keyword);
+                requestNetworkData(req1074, "keyword=" + Uri.encode(req1074.keyword));
                 break;
             case "first_info_enc_1000":
                 ReqSearchOk req1075 = (ReqSearchOk) msg.obj;
                 req1075.urlCode = "1075";
-                requestNetworkData(req1075, "classification=" + req1075.classification + "&keyword=" + req1075.keyword);
+                requestNetworkData(req1075, "classification=" + req1075.classification + "&keyword=" + Uri.encode(req1075.keyword));
                 break;
             case "weixin_pay_1000":
                 ReqWeiXinPayBean req1095 = (ReqWeiXinPayBean) msg.obj;
