@@ -1,6 +1,7 @@
 package com.draririx.k9app.presenters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -226,14 +227,14 @@ public class MinePresenter extends OkBasePresenter {
             case "user_modifynick_1000":
                 ReqModifyNickOk reqModifyNickOk = (ReqModifyNickOk) vMessageUI.obj;
                 reqModifyNickOk.urlCode = "1067";
-                requestNetworkData(reqModifyNickOk, "nickname=" + reqModifyNickOk.nickName);
+                requestNetworkData(reqModifyNickOk, "nickname=" + Uri.encode(reqModifyNickOk.nickName));
                 break;
 
             // 意见反馈
             case "user_feedback_1000":
                 ReqFeedBackOk reqFeedBackOk = (ReqFeedBackOk) vMessageUI.obj;
                 reqFeedBackOk.urlCode = "1068";
-                requestNetworkData(reqFeedBackOk, "feedback=" + reqFeedBackOk.feedback);
+                requestNetworkData(reqFeedBackOk, "feedback=" + Uri.encode(reqFeedBackOk.feedback));
                 break;
 
             // 修改密码找回密码
