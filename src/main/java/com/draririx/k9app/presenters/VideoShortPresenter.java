@@ -1,6 +1,7 @@
 package com.draririx.k9app.presenters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 
 import com.app.frame.cld_appframe.interfaces.IView;
@@ -75,11 +76,11 @@ public class VideoShortPresenter extends OkBasePresenter {
                 reqShortVideoDetail((ReqShortVideoDetail)inMessage.obj, "id="+((ReqShortVideoDetail)inMessage.obj).mId);
                 break;
             case "add_shortvideo_listhot_1000":
-            // Fields join without URL encoding, and a null value prints as "null". mId 5, size 10
+            // The title is URL encoded, and a null title is sent empty. mId 5, size 10
             // and mTitle "a" give "id=5&size=10&title=a".
             reqShortVideoHot((ReqShortVideoHot)inMessage.obj, "id="+((ReqShortVideoHot)inMessage.obj).mId+
                             "&size="+((ReqShortVideoHot)inMessage.obj).size+
-                            "&title="+((ReqShortVideoHot)inMessage.obj).mTitle);
+                            "&title="+encodeParam(((ReqShortVideoHot)inMessage.obj).mTitle));
             break;
             case "add_shortvideo_listpraise_1000":
             reqShortVideoPraise((ReqShortVideoPraise)inMessage.obj, "id="+((ReqShortVideoPraise)inMessage.obj).mId);
@@ -94,9 +95,9 @@ public class VideoShortPresenter extends OkBasePresenter {
             reqShortVideoPlayer((ReqShortVideoPlayer)inMessage.obj, "id="+((ReqShortVideoPlayer)inMessage.obj).mId);
             break;
             case "add_shortvideo_search_1000":
-            // The keyword is appended as is. "abc" gives "keyword=abc" with no leading '?', unlike
+            // The keyword is URL encoded. "abc" gives "keyword=abc" with no leading '?', unlike
             // the review cases below.
-            reqShortVideoSearch((ReqShortSearchVideo)inMessage.obj, "keyword="+((ReqShortSearchVideo)inMessage.obj).keyword);
+            reqShortVideoSearch((ReqShortSearchVideo)inMessage.obj, "keyword="+encodeParam(((ReqShortSearchVideo)inMessage.obj).keyword));
             break;
             case "report_short_report_1000":
             reportShortVideo((ReqShortVideoReport)inMessage.obj, null);
@@ -292,6 +293,10 @@ public class VideoShortPresenter extends OkBasePresenter {
     private void reqReplyCommentVideo(ReqReplytVideoBean inData, String params) {
         inData.urlCode = "5036";
         requestNetworkData(inData, params);
+    }
+
+    private static String encodeParam(Object value) {
+        return value == null ? "" : Uri.encode(String.valueOf(value));
     }
 
     /**
