@@ -34,7 +34,7 @@ public class RYinit {
                  */
                 @Override
                 public void onSuccess(String userid) {
-
+                    joinAndSend();
                 }
 
                 /**
@@ -52,6 +52,9 @@ public class RYinit {
 
             });
 
+        }
+
+        private void joinAndSend() {
             //2、加入聊天室
             RongIMClient.getInstance().joinChatRoom("聊天室id", -1, new RongIMClient.OperationCallback() {//-1 表示不获取历史记录消息
                 @Override
@@ -84,19 +87,22 @@ public class RYinit {
 
                 @Override
                 public void onSuccess(Message message) {
-
+                    disconnectAndLogout();
                 }
 
                 @Override
                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                    disconnectAndLogout();
                 }
             });
+        }
+
+        private void disconnectAndLogout() {
             //四、断开连接
             //五、注销
             RongIMClient.getInstance().disconnect();
-            // Nothing above waits for its callback, so disconnect and logout are issued right
-            // after the send is started.
+            // This runs from the send callback, so disconnect and logout are issued only after
+            // the send has finished.
             RongIMClient.getInstance().logout();
 
         }
