@@ -33,10 +33,9 @@ public class GiftNewsHolder extends BaseChatViewHolder {
         String to = AppUtils.getContext().getResources().getString(R.string.str_to);
         String send = AppUtils.getContext().getResources().getString(R.string.str_send_to);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        // headLight 1 gives the VIP icon and 2 the diamond icon. Any other positive value returns
-        // before setText, so the TextView keeps its previous row's text. Zero or less shows no
+        // headLight 1 gives the VIP icon and 2 the diamond icon. Any other value shows no
         // icon.
-        if (msg.headLight > 0) {
+        if (msg.headLight == 1 || msg.headLight == 2) {
             int picId;
             int headLight = msg.headLight;
             switch (headLight) {
