@@ -31,8 +31,7 @@ public class NormalChatHolder extends BaseChatViewHolder {
         MyChatMsg msg = (MyChatMsg) data;
         TextView tvContent = getView(R.id.tv_normal_text_msg);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        // Same headLight rule as the gift row. An unknown positive level returns before setText
-        // and leaves stale text.
+        // Same headLight rule as the gift row. An unknown positive level shows no title icon.
         if (msg.headLight > 0) {
             int picId;
             int headLight = msg.headLight;
@@ -44,12 +43,15 @@ public class NormalChatHolder extends BaseChatViewHolder {
                     picId = R.drawable.ic_diamond;
                     break;
                 default:
-                    return;
+                    picId = 0;
+                    break;
             }
-            spannableStringBuilder.append(" ");
-            int dp24 = DensityUtils.dp2px(AppUtils.getContext(), 24);
-            CenteredImageSpan headImgSpan = new CenteredImageSpan(AppUtils.getContext(), BitmapUtils.decodeResToBitmap(picId, dp24, dp24));
-            spannableStringBuilder.setSpan(headImgSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (picId != 0) {
+                spannableStringBuilder.append(" ");
+                int dp24 = DensityUtils.dp2px(AppUtils.getContext(), 24);
+                CenteredImageSpan headImgSpan = new CenteredImageSpan(AppUtils.getContext(), BitmapUtils.decodeResToBitmap(picId, dp24, dp24));
+                spannableStringBuilder.setSpan(headImgSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
         //发送人名字的起始位置（有头衔图标时为 1）
         int nameStart = spannableStringBuilder.length();
