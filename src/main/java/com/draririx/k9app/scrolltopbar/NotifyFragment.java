@@ -188,6 +188,15 @@ public class NotifyFragment extends BaseFragment implements IView {
             mNotifyTabOk.messageType = type;
             Message msg = getSendMessage(mNotifyTabOk);
             mPresenter.sendAsyncMsgPresenter(msg);
+        } else {
+            // No request is sent, so no reply will stop the indicators; stop them here.
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
+            if (mListView.getAdapter() != null && mListView.getAdapter().getCount() != 0) {
+                mNoData.setVisibility(View.GONE);
+            } else {
+                mNoData.setVisibility(View.VISIBLE);
+            }
         }
     }
 
