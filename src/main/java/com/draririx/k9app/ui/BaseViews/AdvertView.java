@@ -29,8 +29,8 @@ import com.draririx.k9app.ui.mainactivities.FunctionActivity;
 public class AdvertView extends EspBaseView implements IView {
 
     /**
-     * Posted from onCreate with a 500 ms delay. autoLogin only opens FunctionActivity and finishes
-     * this activity.
+     * Posted from onCreate with a 500 ms delay. Unless this activity is already finishing, autoLogin
+     * only opens FunctionActivity and finishes this activity.
      */
     class splashhander implements Runnable {
         @Override
@@ -86,6 +86,9 @@ public class AdvertView extends EspBaseView implements IView {
             case  "request_net_exception": //网络请求异常
                 //清除登录标识符
                 mCacheHelper.cacheBoolean("login_status", false);
+                if (getActivity().isFinishing()) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), FunctionActivity.class);
                 getActivity().startActivity(intent);
@@ -101,6 +104,9 @@ public class AdvertView extends EspBaseView implements IView {
     }
     //跳转主界面
     private void autoLogin(){
+        if (getActivity().isFinishing()) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(getActivity(), FunctionActivity.class);
         getActivity().startActivity(intent);
