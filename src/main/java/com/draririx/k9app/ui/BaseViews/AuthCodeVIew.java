@@ -43,7 +43,7 @@ public class AuthCodeVIew extends EspBaseView implements View.OnClickListener, I
     private Timer timer;
     /**
      * Seconds left in the resend countdown. The timer thread decrements it, and the main thread
-     * reads and resets it.
+     * resets it; both do so while holding this view's lock.
      */
     private int count = 60;
     private SharedCache mCacheHelper = null;
@@ -94,7 +94,7 @@ public class AuthCodeVIew extends EspBaseView implements View.OnClickListener, I
                 // The first tick fires at once, so 60 becomes 59 and "59s" is shown. The tick that
                 // sends 0 arrives about 59 s later and re-enables resending.
                 if ((int) msg.obj > 0) {
-                    mCountdown.setText(count + "s");
+                    mCountdown.setText(msg.obj + "s");
                     mCountdown.setEnabled(false);
                     mCountdown.setTextColor(Color.parseColor("#ff8030"));
                     mCountdown.getPaint().setFlags(0);
@@ -106,7 +106,9 @@ public class AuthCodeVIew extends EspBaseView implements View.OnClickListener, I
                     mCountdown.setEnabled(true);
                     // Resets to 60 and cancels the timer so no further ticks arrive until the next
                     // addSendSmsTimer call.
-                    count = 60;
+                    synchronized (AuthCodeVIew.this) {
+                        count = 60;
+                    }
                     timer.cancel();
                 }
             }
@@ -115,16 +117,26 @@ public class AuthCodeVIew extends EspBaseView implements View.OnClickListener, I
     //计时器
     private void addSendSmsTimer() {
         // Cancels any running timer first, so two tasks never decrement count at the same time.
-        resetTimer();
-        timer = new Timer();
+        synchronized (this) {
+            resetTimer();
+            timer = new Timer();
+        }
+        final Timer taskTimer = timer;
         //创建定时器任务来进行 发送短信 倒计时显示
         TimerTask sendSmsTask = new TimerTask() {
             @Override
             public void run() {
-                count--;
+                int value;
+                synchronized (AuthCodeVIew.this) {
+                    if (taskTimer != timer) {
+                        return;
+                    }
+                    count--;
+                    value = count;
+                }
                 Message msg = new Message();
                 msg.what = 1001;
-                msg.obj = count;
+                msg.obj = value;
                 mCountHandler.sendMessage(msg);
             }
         };
@@ -134,7 +146,7 @@ public class AuthCodeVIew extends EspBaseView implements View.OnClickListener, I
 
     }
     //重置计时器
-    private void resetTimer () {
+    private synchronized void resetTimer () {
         if (null != timer) {
             timer.cancel();
         }
@@ -145,6 +157,8 @@ public class AuthCodeVIew extends EspBaseView implements View.OnClickListener, I
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:
+                resetTimer();
+                mCountHandler.removeMessages(1001);
                 finished(AuthCodeVIew.class);
                 break;
             case R.id.countdown:
