@@ -239,6 +239,10 @@ public class ForgetPwdView extends EspBaseView implements View.OnClickListener, 
         // Stop the countdown when the view leaves the screen, so no ticks keep arriving in the
         // background.
         resetTimer();
+        if (timer != null) {
+            mBtn_Sms.setText("发送");
+            mBtn_Sms.setEnabled(mEdt_PhoneNum.getText().toString().length()>0);
+        }
     }
 
     @Override
