@@ -220,7 +220,7 @@ public class InformationView extends EspBaseView
 
             // Server types not yet present are appended at the end. Type ids are compared with
             // equals, so a type already shown is never added twice.
-            for (TopBar bar : topBar) {
+            for (TopBar bar : null != topBar ? topBar : new ArrayList<TopBar>()) {
                 Boolean flag = true;
                 for (int i = 0; i < mInfoActivity.mInfoTab.size(); i ++) {
                     if (bar.mTypeId.equals(mInfoActivity.mInfoTab.get(i).mTypeId)) {
@@ -259,6 +259,7 @@ public class InformationView extends EspBaseView
     @Override
     public void onResume() {
         super.onResume();
+        mInfoActivity = (InfoEncyclActivity) getActivity();
         initTabDatasUI();
     }
 
