@@ -501,7 +501,7 @@ public class LoadWeb2View extends EspBaseView implements IView, View.OnClickList
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (flag) {
+                if (flag && request.isForMainFrame()) {
                     flag = false;
                     mWebView.loadUrl("file:///android_asset/testerror.html");
                 }
