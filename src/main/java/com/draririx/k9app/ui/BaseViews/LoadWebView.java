@@ -2,6 +2,7 @@ package com.draririx.k9app.ui.BaseViews;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -197,7 +198,7 @@ public class LoadWebView extends EspBaseView implements IView, View.OnClickListe
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if(flag){
+                if(flag && request.isForMainFrame()){
                     flag=false;
                     mWebView.loadUrl("file:///android_asset/testerror.html");
 
@@ -240,7 +241,11 @@ public class LoadWebView extends EspBaseView implements IView, View.OnClickListe
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
-                            getActivity().startActivity(intent);
+                            try {
+                                getActivity().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                ZFrameLog.d("no activity for url: " + url);
+                            }
                         } else {
                             Map<String, String> extraHeaders = new HashMap<>();
                             extraHeaders.put("Referer", "http://www.shop.example/");
@@ -291,9 +296,11 @@ public class LoadWebView extends EspBaseView implements IView, View.OnClickListe
             public void onCancelClick(View v) {
                 if (mUploadMessage5 != null) {
                     mUploadMessage5.onReceiveValue(null);
+                    mUploadMessage5 = null;
                 }
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
                 }
             }
         });
@@ -324,7 +331,8 @@ public class LoadWebView extends EspBaseView implements IView, View.OnClickListe
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
                     Bitmap photo = (Bitmap) extras.get("data"); //获取相机返回的数据，并转换为Bitmap图片格式
-                    imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), photo, null, null));
+                    String imagePath = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), photo, null, null);
+                    imageUri = imagePath != null ? Uri.parse(imagePath) : null;
                     results[0] = imageUri;//这里获取当前拍摄照片的URI
                     update(results);
                 }
@@ -332,7 +340,8 @@ public class LoadWebView extends EspBaseView implements IView, View.OnClickListe
                 update(results);
             }
 
-        } else if (resultCode == Activity.RESULT_CANCELED) {
+        }
+        if (requestCode == FILECHOOSER_RESULTCODE || resultCode == Activity.RESULT_CANCELED) {
             if (mUploadMessage5 != null) {
                 mUploadMessage5.onReceiveValue(null);
                 mUploadMessage5 = null;
