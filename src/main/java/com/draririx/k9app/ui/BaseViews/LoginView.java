@@ -488,7 +488,7 @@ public class LoginView extends EspBaseView implements View.OnClickListener, IVie
             if ("".equals(reqAuthLoginOk.response.thirdPartyInfoId)) {//无第三方ID
                     mCacheHelper.cacheBoolean("login_status", true);
                 DialogUtils.DismissProgressDialog(getActivity());
-                Intent intent = new Intent();
+                Intent intent = new Intent(getActivity(), FunctionActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().finish();
             }else {
@@ -503,6 +503,10 @@ public class LoginView extends EspBaseView implements View.OnClickListener, IVie
             DialogUtils.DismissProgressDialog(getActivity());
             mCacheHelper.cacheBoolean("login_status", false);//定义一个登录的状态
             showToast(reqAuthLoginOk.response.resMsg);
+            mQQLogin.setEnabled(true);
+            mWxLogin.setEnabled(true);
+            mWbLogin.setEnabled(true);
+            mAliPayLogin.setEnabled(true);
         }
 
     }
@@ -523,6 +527,7 @@ public class LoginView extends EspBaseView implements View.OnClickListener, IVie
 
         Message msg = getSendMessage(reqLoginOk);
         DialogUtils.ShowProgressDialog("登录中...", getActivity());//加载对话框
+        if (mOkPresenter == null) mOkPresenter = PresenterManager.applyProtocolPresenter((IView) this, LoginPresenterOk.class);
         mOkPresenter.sendAsyncMsgPresenter(msg);
     }
 
@@ -531,6 +536,7 @@ public class LoginView extends EspBaseView implements View.OnClickListener, IVie
         ReqAliPayOk reqAliPayOk = new ReqAliPayOk();
         reqAliPayOk.requestId = "alipay_1000";
         Message msg = getSendMessage(reqAliPayOk);
+        if (mOkPresenter == null) mOkPresenter = PresenterManager.applyProtocolPresenter((IView) this, LoginPresenterOk.class);
         mOkPresenter.sendAsyncMsgPresenter(msg);
     }
 
@@ -547,6 +553,7 @@ public class LoginView extends EspBaseView implements View.OnClickListener, IVie
         reqAuthLoginOk.province = province;
 
         Message msg = getSendMessage(reqAuthLoginOk);
+        if (mOkPresenter == null) mOkPresenter = PresenterManager.applyProtocolPresenter((IView) this, LoginPresenterOk.class);
         mOkPresenter.sendAsyncMsgPresenter(msg);
     }
 
