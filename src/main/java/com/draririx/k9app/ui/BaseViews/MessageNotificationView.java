@@ -51,6 +51,7 @@ public class MessageNotificationView extends EspBaseView implements View.OnClick
     private int like;
     private int subscribe;
     private int system;
+    private boolean noticeLoaded = false;
     private IPresenter mPresenter = null;
 
     @Override
@@ -120,7 +121,8 @@ public class MessageNotificationView extends EspBaseView implements View.OnClick
     }
 
     /**
-     * Each switch stores its own flag as 1 or 0, then sends all four current flags. The type
+     * Each switch stores its own flag as 1 or 0, then sends all four current flags once they have
+     * been loaded from the server. The type
      * string "0"–"3" selects which requestId the reply carries.
      */
     private void updateSwitchStatus() {
@@ -197,6 +199,9 @@ public class MessageNotificationView extends EspBaseView implements View.OnClick
      * and receiveMsgPresenter routes the reply by that id.
      */
     private void putNotificationPush(int comment, int like, int subscribe, int system, String type) {
+        if (!noticeLoaded) {
+            return;
+        }
         ReqUpdateNoticeOk reqUpdateNoticeOk = new ReqUpdateNoticeOk();
         if ("0".equals(type)) {
             reqUpdateNoticeOk.requestId = "update_comment_1000";
@@ -296,6 +301,7 @@ public class MessageNotificationView extends EspBaseView implements View.OnClick
                     like = reqGetNoticeOk.response.getContent().getLikeNotificationSwitch();
                     subscribe = reqGetNoticeOk.response.getContent().getSubscribeNotificationSwitch();
                     system = reqGetNoticeOk.response.getContent().getSystemNotificationSwitch();
+                    noticeLoaded = true;
 
                     getSwitchStatus();
                 }
@@ -304,21 +310,29 @@ public class MessageNotificationView extends EspBaseView implements View.OnClick
             case "update_comment_1000":
                 ReqUpdateNoticeOk reqUpdateNoticeOk = (ReqUpdateNoticeOk) message.obj;
                 if (reqUpdateNoticeOk.response.isSuccess()) {
+                } else {
+                    getNotificationPush();
                 }
                 break;
             case "update_like_1000":
                 reqUpdateNoticeOk = (ReqUpdateNoticeOk) message.obj;
                 if (reqUpdateNoticeOk.response.isSuccess()) {
+                } else {
+                    getNotificationPush();
                 }
                 break;
             case "update_subscribe_1000":
                 reqUpdateNoticeOk = (ReqUpdateNoticeOk) message.obj;
                 if (reqUpdateNoticeOk.response.isSuccess()) {
+                } else {
+                    getNotificationPush();
                 }
                 break;
             case "update_system_1000":
                 reqUpdateNoticeOk = (ReqUpdateNoticeOk) message.obj;
                 if (reqUpdateNoticeOk.response.isSuccess()) {
+                } else {
+                    getNotificationPush();
                 }
                 break;
             default:
