@@ -192,7 +192,7 @@ public class MobileSmsLoginView extends EspBaseView implements View.OnClickListe
                 // obj holds count after the decrement. Example: starting at 60, the first tick
                 // shows "59秒重发", and about 59 seconds later obj is 0, which re-enables the button.
                 if ((Integer) msg.obj > 0) {
-                    mBtn_Sms.setText(count + "秒重发");
+                    mBtn_Sms.setText(msg.obj + "秒重发");
                     mBtn_Sms.setEnabled(false);
                 } else {
                     mBtn_Sms.setText("重新发送");
@@ -211,14 +211,20 @@ public class MobileSmsLoginView extends EspBaseView implements View.OnClickListe
         // count, making the countdown run twice as fast.
         resetTimer();
         timer = new Timer();
+        final Timer current = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                --count;
-                Message msg = new Message();
-                msg.what = 1001;
-                msg.obj = count;
-                mCountHandler.sendMessage(msg);
+                synchronized (MobileSmsLoginView.this) {
+                    if (timer != current) {
+                        return;
+                    }
+                    --count;
+                    Message msg = new Message();
+                    msg.what = 1001;
+                    msg.obj = count;
+                    mCountHandler.sendMessage(msg);
+                }
             }
 
         };
@@ -227,12 +233,15 @@ public class MobileSmsLoginView extends EspBaseView implements View.OnClickListe
     }
 
     private void resetTimer() {
-        if (timer != null) {
-            timer.cancel();
-            // a tick already queued would show the countdown again after the reset
-            mCountHandler.removeMessages(1001);
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                // a tick already queued would show the countdown again after the reset
+                mCountHandler.removeMessages(1001);
+                timer = null;
+            }
+            count = 60;
         }
-        count = 60;
     }
 
     /**
@@ -242,6 +251,8 @@ public class MobileSmsLoginView extends EspBaseView implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         resetTimer();
+        mBtn_Sms.setText("发送");
+        mBtn_Sms.setEnabled(mEdt_PhoneNum.getText().toString().length() > 0);
     }
 
     @Override
