@@ -48,8 +48,8 @@ public class ModifyUserView extends EspBaseView implements View.OnClickListener,
     private EditText mEdt_Pw;
     private Timer timer;
     /**
-     * Seconds left in the resend countdown. It is decremented on the timer thread, read on the
-     * handler's thread, and restored to 60 by resetTimer.
+     * Seconds left in the resend countdown. It is decremented and read on the handler's thread,
+     * and restored to 60 by resetTimer.
      */
     private int count = 60;
     private IPresenter mPresenter = null;
@@ -210,22 +210,25 @@ public class ModifyUserView extends EspBaseView implements View.OnClickListener,
 
     /**
      * new Handler() binds to the Looper of the thread that creates this view, so the TimerTask's
-     * ticks update the button there, not on the timer thread. The label reads the field count; obj
-     * only decides when to stop.
+     * ticks update the button there, not on the timer thread. obj names the Timer that sent the
+     * tick; ticks from any Timer other than the current one are ignored.
      */
     private Handler mCountHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1001:
-                    if ((Integer) msg.obj > 0) {
+                    if (msg.obj != timer) {
+                        break;
+                    }
+                    count--;
+                    if (count > 0) {
                         mBtn_Sms.setText(count + "秒重发");
                         mBtn_Sms.setEnabled(false);
                     } else {
                         mBtn_Sms.setText("重新发送");
                         mBtn_Sms.setEnabled(true);
-                        count = 60;
-                        timer.cancel();
+                        resetTimer();
                     }
                     break;
             }
@@ -237,13 +240,13 @@ public class ModifyUserView extends EspBaseView implements View.OnClickListener,
         // cancelled Timer cannot schedule again, so a new one is made each time.
         resetTimer();
         timer = new Timer();
+        final Timer owner = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                count--;
                 Message msg = new Message();
                 msg.what = 1001;
-                msg.obj = count;
+                msg.obj = owner;
                 mCountHandler.sendMessage(msg);
             }
         };
@@ -255,6 +258,7 @@ public class ModifyUserView extends EspBaseView implements View.OnClickListener,
     private void resetTimer() {
         if (timer != null)
             timer.cancel();
+        timer = null;
         count = 60;
     }
 
