@@ -239,6 +239,8 @@ public class OldSetPwdView extends EspBaseView implements View.OnClickListener, 
     protected void onStop() {
         super.onStop();
         resetTimer();
+        mBtn_Sms.setText("发送");
+        mBtn_Sms.setEnabled(mEdt_PhoneNum.getText().toString().length() > 0);
     }
 
     @Override
@@ -254,7 +256,7 @@ public class OldSetPwdView extends EspBaseView implements View.OnClickListener, 
     @Override
     public void afterTextChanged(Editable s) {
         if (mEdt_PhoneNum.getText().toString().length() > 0) {
-            mBtn_Sms.setEnabled(true);
+            mBtn_Sms.setEnabled(count == 60);
             mBtn_Sms.setBackgroundResource(R.drawable.shape_commit_bt02);
         } else {
             mBtn_Sms.setEnabled(false);
