@@ -259,8 +259,10 @@ public class RegisterView extends EspBaseView implements View.OnClickListener,Te
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Stops ticking while the screen is stopped and puts count back to 60.
+		// Stops ticking while the screen is stopped, puts count back to 60 and restores the button.
 		resetTimer();
+		mBtn_Sms.setText("重新发送");
+		mBtn_Sms.setEnabled(mEdt_PhoneNum.getText().toString().length() > 0);
 	}
 
 	@Override
@@ -279,9 +281,9 @@ public class RegisterView extends EspBaseView implements View.OnClickListener,Te
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Any non-empty phone enables the SMS button. Full validation happens on click in
-		// checkPhoneNum.
-		if (mEdt_PhoneNum.getText().toString().length() > 0) {
+		// Any non-empty phone enables the SMS button outside the countdown. Full validation
+		// happens on click in checkPhoneNum.
+		if (mEdt_PhoneNum.getText().toString().length() > 0 && count == 60) {
 			mBtn_Sms.setEnabled(true);
 			mBtn_Sms.setBackgroundResource(R.drawable.shape_commit_bt02);
 		} else {
