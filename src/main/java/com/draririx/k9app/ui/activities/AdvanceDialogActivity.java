@@ -70,8 +70,11 @@ public class AdvanceDialogActivity extends EspBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press releases all players before normal key handling runs.
-        JzvdStd.releaseAllVideos();
+        // Any key press other than a volume key releases all players before normal key handling runs.
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN
+                && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE) {
+            JzvdStd.releaseAllVideos();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
