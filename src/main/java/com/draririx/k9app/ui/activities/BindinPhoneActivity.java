@@ -186,6 +186,8 @@ public class BindinPhoneActivity extends EspBaseActivity implements View.OnClick
     protected void onStop() {
         super.onStop();
         resetTimer();
+        mBtn_Sms.setText("重新发送");
+        mBtn_Sms.setEnabled(true);
     }
 
 
