@@ -45,7 +45,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows one parent comment and its paged replies. It sends list, like, reply and delete requests
@@ -73,6 +75,8 @@ public class CommentBackActivity2 extends VideoBaseActivity implements IView, Li
     private int reqtype;
 
     private List<LiveCommentChildBean.Response.ContentBean.RowsBean> datas = new ArrayList<>();
+    private Map<String, LiveCommentChildBean.Response.ContentBean.RowsBean> likeRows = new HashMap<>();
+    private Map<String, LiveCommentChildBean.Response.ContentBean.RowsBean> deleteRows = new HashMap<>();
     private LiveCommentAdapter4 liveCommentAdapter;
 
     private float slideOffset = 0;
@@ -225,7 +229,7 @@ public class CommentBackActivity2 extends VideoBaseActivity implements IView, Li
             switch (strPreToUi) {
                 case "live_comment_child_view":
                     LiveCommentChildBean commentPageBean = (LiveCommentChildBean) msg.obj;
-                    if (200 == commentPageBean.response.getCode()) {
+                    if (commentPageBean.response != null && 200 == commentPageBean.response.getCode()) {
                         // Page 1 replaces datas with the server rows, and only page 1 updates
                         // totalCount. Later pages append to the same list.
                         if (page == 1) {
@@ -237,20 +241,23 @@ public class CommentBackActivity2 extends VideoBaseActivity implements IView, Li
                             liveCommentAdapter.addDatas();
                         }
                     } else {
+                        if (commentPageBean.page > 1 && commentPageBean.page == page) page--;
                         showToast(commentPageBean.response.getMessage());
                     }
                     break;
                 case "live_give_comment_child":
                     LiveGiveCommentChildBean giveCommentChildBean = (LiveGiveCommentChildBean) msg.obj;
                     if (200 == giveCommentChildBean.response.getCode()) {
-                        // position is the one stored by the last getData call, so a tap on another
-                        // row before this reply arrives changes which row is toggled. For example,
-                        // an unliked row with 3 likes becomes liked with 4.
-                        LiveCommentChildBean.Response.ContentBean.RowsBean rowsBean = datas.get(position);
-                        rowsBean.setLikeCount(rowsBean.isLikeComment() ? rowsBean.getLikeCount() - 1 : rowsBean.getLikeCount() + 1);
-                        rowsBean.setLikeComment(rowsBean.isLikeComment() ? false : true);
-                        datas.set(position, rowsBean);
-                        liveCommentAdapter.notifyItemChanged(position);
+                        // The row is the one tapped for this comment id. For example, an unliked
+                        // row with 3 likes becomes liked with 4.
+                        LiveCommentChildBean.Response.ContentBean.RowsBean rowsBean = likeRows.get(giveCommentChildBean.id);
+                        int likeIndex = datas.indexOf(rowsBean);
+                        if (likeIndex >= 0) {
+                            rowsBean.setLikeCount(rowsBean.isLikeComment() ? rowsBean.getLikeCount() - 1 : rowsBean.getLikeCount() + 1);
+                            rowsBean.setLikeComment(rowsBean.isLikeComment() ? false : true);
+                            datas.set(likeIndex, rowsBean);
+                            liveCommentAdapter.notifyItemChanged(likeIndex);
+                        }
                     } else {
                         showToast(giveCommentChildBean.response.getMessage());
                     }
@@ -269,13 +276,17 @@ public class CommentBackActivity2 extends VideoBaseActivity implements IView, Li
                 case "live_delete_child_comment":
                     DeleteChildCommentBean commentBean = (DeleteChildCommentBean) msg.obj;
                     if (commentBean.response.isSuccess()) {
-                        // Removes the row at the last stored position. The "N条评论" header text is
+                        // Removes the row tapped for this comment id. The "N条评论" header text is
                         // left as it was.
-                        datas.remove(position);
-                        liveCommentAdapter.notifyDataSetChanged();
+                        if (datas.remove(deleteRows.remove(commentBean.comments_id))) {
+                            liveCommentAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         showToast(commentBean.response.getMessage());
                     }
+                    break;
+                case "request_net_exception":
+                    if ("live_comment_child_view".equals(msg.getData().getString("requestid")) && page > 1) page--;
                     break;
             }
         } catch (Exception e) {
@@ -352,8 +363,10 @@ public class CommentBackActivity2 extends VideoBaseActivity implements IView, Li
         this.type = type;
         this.commid = code;
         if (type == 1) {
+            likeRows.put(code, datas.get(position));
             commentLiveComment(code);
         } else if (type == 4) {
+            deleteRows.put(code, datas.get(position));
             deleteComment(code);
         } else if (type == 5) {
             // The row's member id is passed both as offenderId and as id, and the row code is
@@ -364,7 +377,7 @@ public class CommentBackActivity2 extends VideoBaseActivity implements IView, Li
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // page is advanced before the request and is not rolled back if the reply fails. The
+        // page is advanced before the request and is rolled back if the reply fails. The
         // loading indicator is closed at once rather than when the reply arrives.
         page++;
         commentLivePage();
