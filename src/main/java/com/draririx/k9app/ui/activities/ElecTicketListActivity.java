@@ -84,7 +84,7 @@ public class ElecTicketListActivity extends EspBaseActivity implements IView, Vi
             mRecyclerView.setVisibility(View.VISIBLE);
             tv_empty.setVisibility(View.GONE);
         } else {
-            if (beanList.size() > 0) {
+            if (beanList.size() == 0) {
                 mRecyclerView.setVisibility(View.GONE);
                 tv_empty.setVisibility(View.VISIBLE);
             }
@@ -135,7 +135,7 @@ public class ElecTicketListActivity extends EspBaseActivity implements IView, Vi
                 // By now page has moved past the last loaded page, so (page - 1) * 10 counts the
                 // rows loaded so far. For example, after two pages page is 3 and the limit is 20,
                 // so a total of 15 stops loading.
-                if (mTotalCount < (page - 1) * 10) {
+                if (mTotalCount <= (page - 1) * 10) {
                     Toast.makeText(this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                     refreshlayout.finishLoadMoreWithNoMoreData();
                 } else {
@@ -144,7 +144,6 @@ public class ElecTicketListActivity extends EspBaseActivity implements IView, Vi
                 }
             }, 2000);
         });
-        getElecTicketList();
     }
 
     private void getElecTicketList() {
