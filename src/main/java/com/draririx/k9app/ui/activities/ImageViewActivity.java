@@ -127,6 +127,7 @@ public class ImageViewActivity extends EspBaseActivity  {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
         if (null == bitmapShare) return "";
         bitmapShare.compress(Bitmap.CompressFormat.JPEG, 100, fos);
