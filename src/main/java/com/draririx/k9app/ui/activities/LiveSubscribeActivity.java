@@ -139,8 +139,9 @@ public class LiveSubscribeActivity extends EspBaseActivity implements IView, OnR
 	 * 获取房间信息
 	 */
 	private void requestTopRoomId() {
-		// The dialog shown here stays up until a join callback fires, the connect fails, or the
-		// room reply carries code 2000. Any other non-200 room reply leaves it open.
+		// The dialog shown here stays up until a join callback fires, the connect or token request
+		// fails, the network fails, or the room reply carries code 2000. Any other non-200 room
+		// reply leaves it open.
 		DialogUtils.ShowProgressDialog("加载中...",this);
 		LiveListTopRoomIdBean liveListTopRoomIdBean =new LiveListTopRoomIdBean();
 		liveListTopRoomIdBean.requestId="live_top_room_id";
@@ -181,6 +182,9 @@ public class LiveSubscribeActivity extends EspBaseActivity implements IView, OnR
 						liveSubscribeAdapter.addAll(contentList);
 					}
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					showToast(myNoticeBean.response.getMessage());
 				}
 				// Both are finished on success and failure alike, so whichever gesture started the
@@ -222,6 +226,9 @@ public class LiveSubscribeActivity extends EspBaseActivity implements IView, OnR
 						public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) {
 						}
 					});
+				} else {
+					DialogUtils.DismissProgressDialog(LiveSubscribeActivity.this);
+					showToast(rongBean.response.getMessage());
 				}
 				break;
 			case "live_top_room_id":
@@ -239,12 +246,21 @@ public class LiveSubscribeActivity extends EspBaseActivity implements IView, OnR
 				}
 				break;
 			case "request_net_exception":
+				if ("my_notice_bean".equals(msg.getData().getString("requestid")) && page > 1) page--;
+				refreshLayout.finishRefresh();
+				refreshLayout.finishLoadMore();
+				DialogUtils.DismissProgressDialog(LiveSubscribeActivity.this);
 				break;
 			case "req_make_cancel_bean":
 				ReqMakeCancelBean reqMakeCancelBean= (ReqMakeCancelBean) msg.obj;
 				if (200 == (reqMakeCancelBean.response.getCode())) {
-					liveSubscribeAdapter.getAllData().remove(position);
-					liveSubscribeAdapter.remove(position);
+					List<MyNoticeBean.Response.ContentBean.RowsBean> rows = liveSubscribeAdapter.getAllData();
+					for (int i = 0; i < rows.size(); i++) {
+						if (rows.get(i).getId() == reqMakeCancelBean.id) {
+							liveSubscribeAdapter.remove(i);
+							break;
+						}
+					}
 				} else {
 					showToast(reqMakeCancelBean.response.getMessage());
 				}
@@ -259,8 +275,8 @@ public class LiveSubscribeActivity extends EspBaseActivity implements IView, OnR
 
 	@Override
 	public void cancelMake(int position) {
-		// The reply handler reads this field to pick the row to drop, so it always refers to the
-		// most recent cancel or add request.
+		// This field refers to the most recent cancel or add request; the reply handler picks the
+		// row to drop by its id.
 		this.position=position;
 		requestMakeAndCancel(liveSubscribeAdapter.getItem(position).getId());
 	}
