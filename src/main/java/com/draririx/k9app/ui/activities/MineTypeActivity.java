@@ -213,7 +213,7 @@ public class MineTypeActivity extends EspBaseActivity implements View.OnClickLis
      * 我的收藏
      */
     private void requestMyCollect() {
-        if(null==mMineTabAdapter) {
+        if(null==mMineCollectAdapter) {
             DialogUtils.ShowProgressDialog("加载中", this);
         }
         ReqUserCollectOk req = new ReqUserCollectOk();
