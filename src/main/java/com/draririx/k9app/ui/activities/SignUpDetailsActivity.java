@@ -162,7 +162,7 @@ public class SignUpDetailsActivity extends EspBaseActivity implements View.OnCli
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if ("03".equals(type)) {
                 Intent intent = new Intent(this, FunctionActivity.class);
-                intent.putExtra("page", type);
+                intent.putExtra("page", "0");
                 startActivity(intent);
             } else {
                 finish();
