@@ -44,6 +44,7 @@ public class TrainingEventMainActivity extends EspBaseActivity implements View.O
     private int page = 1;
     private int pageSize = 10;
     private int mTotalCount;
+    private boolean mFirstResume = true;
 
 
     @Override
@@ -71,7 +72,7 @@ public class TrainingEventMainActivity extends EspBaseActivity implements View.O
         if (beanList.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             tv_empty.setVisibility(View.GONE);
-        } else if (beanList.size() > 0) {
+        } else {
             recyclerView.setVisibility(View.GONE);
             tv_empty.setVisibility(View.VISIBLE);
         }
@@ -106,7 +107,7 @@ public class TrainingEventMainActivity extends EspBaseActivity implements View.O
         }, 2000));
         //加载更多
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
-            if (mTotalCount < (page - 1) * 10) {
+            if (mTotalCount <= (page - 1) * 10) {
                 Toast.makeText(TrainingEventMainActivity.this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
@@ -120,6 +121,10 @@ public class TrainingEventMainActivity extends EspBaseActivity implements View.O
     @Override
     public void onResume() {
         super.onResume();
+        if (mFirstResume) {
+            mFirstResume = false;
+            return;
+        }
         page = 1;
         adapter.clearList();
         getSignUpList();
