@@ -40,6 +40,7 @@ public class TrainingEventsActivity extends EspBaseActivity implements IView, Vi
     private int page = 1;
     private int pageSize = 10;
     private int mTotalCount;
+    private boolean mFirstResume = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class TrainingEventsActivity extends EspBaseActivity implements IView, Vi
         if (beanList.size() > 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
             tv_empty.setVisibility(View.GONE);
-        } else if (beanList.size() > 0) {
+        } else {
             mRecyclerView.setVisibility(View.GONE);
             tv_empty.setVisibility(View.VISIBLE);
         }
@@ -94,7 +95,7 @@ public class TrainingEventsActivity extends EspBaseActivity implements IView, Vi
         }, 2000));
         //加载更多
         refreshLayout.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
-            if (mTotalCount < (page - 1) * 10) {
+            if (mTotalCount <= (page - 1) * 10) {
                 Toast.makeText(TrainingEventsActivity.this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
@@ -110,6 +111,10 @@ public class TrainingEventsActivity extends EspBaseActivity implements IView, Vi
     @Override
     public void onResume() {
         super.onResume();
+        if (mFirstResume) {
+            mFirstResume = false;
+            return;
+        }
         page = 1;
         adapter.clearList();
         getTrainingEvent();
