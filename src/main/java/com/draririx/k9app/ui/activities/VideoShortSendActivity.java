@@ -141,6 +141,15 @@ public class VideoShortSendActivity extends EspBaseActivity implements View.OnCl
         ShortVideoType();
     }
 
+    private boolean mStsRefreshing = false;
+
+    @Override
+    public void onDestroy()
+    {
+        mVodsVideoUploadClient.release();
+        super.onDestroy();
+    }
+
     /**
      * Second step of publishing: registers the uploaded video with the server. Its progress dialog
      * is closed by the add_shortvideo_1000 reply or by request_net_exception.
@@ -239,6 +248,11 @@ public class VideoShortSendActivity extends EspBaseActivity implements View.OnCl
         // The frame time is in microseconds: 5 * 1000 * 1000 = 5,000,000 µs is the 5 second mark.
         // CLOSEST_SYNC takes the nearest key frame, not the exact one.
         Bitmap bitmap = retriever.getFrameAtTime(frameTime * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // 保存到指定地址
         String dirPath = Environment.getExternalStorageDirectory() + File.separator + System.currentTimeMillis()+ "edio_capture.jpg";
         return saveBitmap(bitmap, dirPath);
@@ -373,12 +387,16 @@ public class VideoShortSendActivity extends EspBaseActivity implements View.OnCl
             public void onSTSTokenExpried() {
                 //上传Token过期的回调，需要重新刷新token
                 Log.d(TAG, "onSTSTokenExpried");
-                // The refresh reuses the credentials from the original STS response, not newly
-                // requested ones.
-                mVodsVideoUploadClient.refreshSTSToken(mResStruct.getContent().getCredentials().getAccessKeyId(),
-                        mResStruct.getContent().getCredentials().getAccessKeySecret(),
-                        mResStruct.getContent().getCredentials().getSecurityToken(),
-                        mResStruct.getContent().getCredentials().getExpiration());
+                // New credentials are requested; the STS reply then refreshes the upload token.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mStsRefreshing = true;
+                        ReqShortVideoUpAuth req = new ReqShortVideoUpAuth();
+                        req.requestId = "add_shortvideo_STS_1000";
+                        mPresenter.sendAsyncMsgPresenter(getSendMessage(req));
+                    }
+                });
             }
 
             @Override
@@ -457,11 +475,27 @@ public class VideoShortSendActivity extends EspBaseActivity implements View.OnCl
                 {
                     ReqShortVideoUpAuth res = (ReqShortVideoUpAuth) msg.obj;
                     // On any other code nothing is uploaded and the progress dialog from
-                    // ShortVideoUpSTS stays open.
+                    // ShortVideoUpSTS is closed.
                     if (200 == res.mResStruct.getCode())
                     {
-                        upVideoConfig(res.mResStruct);
-                        upVideoListener(res.mResStruct);
+                        if (mStsRefreshing)
+                        {
+                            mStsRefreshing = false;
+                            mVodsVideoUploadClient.refreshSTSToken(res.mResStruct.getContent().getCredentials().getAccessKeyId(),
+                                    res.mResStruct.getContent().getCredentials().getAccessKeySecret(),
+                                    res.mResStruct.getContent().getCredentials().getSecurityToken(),
+                                    res.mResStruct.getContent().getCredentials().getExpiration());
+                        }
+                        else
+                        {
+                            upVideoConfig(res.mResStruct);
+                            upVideoListener(res.mResStruct);
+                        }
+                    }
+                    else
+                    {
+                        mStsRefreshing = false;
+                        DialogUtils.DismissProgressDialog(VideoShortSendActivity.this);
                     }
                 }
                 break;
@@ -494,6 +528,7 @@ public class VideoShortSendActivity extends EspBaseActivity implements View.OnCl
 
             case "request_net_exception":
                 {
+                    mStsRefreshing = false;
                     DialogUtils.DismissProgressDialog(VideoShortSendActivity.this);
                 }
                 break;

@@ -8,6 +8,8 @@ public interface VODSVideoUploadClient {
 
     void init();
 
+    void release();
+
     void uploadWithVideoAndImg(VodSessionCreateInfo info, VODSVideoUploadCallback callback);
 
     void refreshSTSToken(String accessKeyId, String accessKeySecret, String securityToken, String expiration);

@@ -36,6 +36,10 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
     }
 
     @Override
+    public void release() {
+    }
+
+    @Override
     public void uploadWithVideoAndImg(final VodSessionCreateInfo info, final VODSVideoUploadCallback callback) {
         new Thread(new Runnable() {
             @Override
