@@ -131,8 +131,13 @@ public class WithdrawBindingActivity extends EspBaseActivity implements IView, B
                   }
                 // The amount is read as a whole number and compared with 100. For example, "150"
                 // passes and "99" is rejected.
-                if (Integer.valueOf(ed_number.getText().toString())<100){
-                    showToast("提现金额不能少于100");
+                try {
+                    if (Integer.valueOf(ed_number.getText().toString())<100){
+                        showToast("提现金额不能少于100");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    showToast("请输入请输入正确的提现金额");
                     return;
                 }
                 requestWithdraw(name,card,number,bank,affiliation,bankN);
@@ -177,6 +182,9 @@ public class WithdrawBindingActivity extends EspBaseActivity implements IView, B
      */
     public void initBottom() {
         if (list.size() == 0) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = new BottomDialog(this, R.layout.dialog_bank);
             dialog.show();
             liveCommentAdapter = new BottomBankAdapter(this, this::getData);
@@ -268,6 +276,14 @@ public class WithdrawBindingActivity extends EspBaseActivity implements IView, B
                 DialogUtils.DismissProgressDialog(this);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
