@@ -32,6 +32,7 @@ public class WxPayResultActivity extends EspBaseActivity implements IView,View.O
     private static final int SHOW_RESPONSE = 1;
     private int num;
     private String status;
+    private boolean destroyed;
     Intent intent;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,9 @@ public class WxPayResultActivity extends EspBaseActivity implements IView,View.O
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SHOW_RESPONSE:
+                    if (destroyed) {
+                        break;
+                    }
                     // 重新查询与首次查询相同的订单
                     putInquire(LiveSelectPlayActivity.isAli ? LiveSelectPlayActivity.aliorderId
                             : LiveSelectPlayActivity.wxorderId);
@@ -117,7 +121,15 @@ public class WxPayResultActivity extends EspBaseActivity implements IView,View.O
                         result_image.setImageResource(R.mipmap.play_succeed_icon);
                         result_tv.setText("支付成功");
                         AllType.playTyep=1;
+                    }else{
+                        result_image.setImageResource(R.mipmap.play_error_icon);
+                        result_tv.setText("支付失败");
+                        AllType.playTyep=2;
                     }
+                }else{
+                    result_image.setImageResource(R.mipmap.play_error_icon);
+                    result_tv.setText("支付失败");
+                    AllType.playTyep=2;
                 }
                     break;
         }
@@ -144,6 +156,7 @@ public class WxPayResultActivity extends EspBaseActivity implements IView,View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drops any retry already queued so no query is sent after the screen is destroyed.
         handler.removeCallbacksAndMessages(null);
     }
