@@ -153,7 +153,7 @@ public class PushLoadWebViewActivity extends EspBaseActivity implements View.OnC
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // 只在第一次出错时加载本地错误页
-                if(mShowErrorPage) {
+                if(mShowErrorPage && request.isForMainFrame()) {
                     mShowErrorPage = false;
                     mWebView.loadUrl("file:///android_asset/testerror.html");
                 }
@@ -195,7 +195,8 @@ public class PushLoadWebViewActivity extends EspBaseActivity implements View.OnC
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
             startActivity(new Intent(this, FunctionActivity.class));
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
