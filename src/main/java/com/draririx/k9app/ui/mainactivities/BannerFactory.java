@@ -14,6 +14,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,9 @@ public class BannerFactory implements BannerView.ViewFactory<PicInfo> {
                                 if("0".equals(item.type)) {
                                     Intent intent = new Intent(mActivity, LoadH5WebviewActivity.class);
                                     intent.putExtra("type", "03");
-                                    intent.putExtra("url", item.piclink + "?token=" + mCacheHelper.getCacheString("access_token"));
+                                    intent.putExtra("url", isTrustedLink(item.piclink)
+                                            ? item.piclink + "?token=" + mCacheHelper.getCacheString("access_token")
+                                            : item.piclink);
                                     intent.putExtra("ticketName", item.title);
                                     intent.putExtra("ticketId", item.id);
                                     mActivity.startActivity(intent);
@@ -144,6 +147,13 @@ public class BannerFactory implements BannerView.ViewFactory<PicInfo> {
         }).into(imageView);
 
         return imageView;
+    }
+
+    private boolean isTrustedLink(String link) {
+        Uri uri = Uri.parse(link);
+        Uri trusted = Uri.parse(ConfigFile.getInstance().getH5WebURL("1094"));
+        return uri.getHost() != null && uri.getHost().equalsIgnoreCase(trusted.getHost())
+                && uri.getScheme() != null && uri.getScheme().equalsIgnoreCase(trusted.getScheme());
     }
 
     private Bitmap drawable2Bitmap(Drawable drawable) {
