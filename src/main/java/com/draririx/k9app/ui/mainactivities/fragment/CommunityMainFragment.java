@@ -73,8 +73,6 @@ public class CommunityMainFragment extends BaseFragment implements View.OnClickL
 		mList = new ArrayList<>();
 		mList.add(new CommunityFragment());
 		mList.add(new AttentionFragment());
-		mList.add(Route.getModuleFragment(getActivity(), "community_fragment_001"));
-		mList.add(Route.getModuleFragment(getActivity(), "community_fragment_002"));
 		mAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), mList);
 		mViewPager.setOnPageChangeListener(this);
 		mViewPager.setAdapter(mAdapter);
