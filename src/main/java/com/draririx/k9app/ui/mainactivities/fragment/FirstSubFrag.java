@@ -196,6 +196,8 @@ public class FirstSubFrag extends BaseFragment
             reqOk.requestId = "notify_num_1000";
             Message msg = getSendMessage(reqOk);
             mPresenter.sendAsyncMsgPresenter(msg);
+        } else {
+            mRedDot.setVisibility(View.GONE);
         }
     }
 
