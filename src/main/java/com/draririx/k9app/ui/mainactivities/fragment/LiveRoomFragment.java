@@ -332,6 +332,8 @@ public class LiveRoomFragment extends BaseFragment implements IView, LiveRoomAda
                     Intent intent = new Intent(getActivity(), RoomEndActivity.class);
                     intent.putExtra("upid",upid);
                     startActivity(intent);
+                }else {
+                    DialogUtils.DismissProgressDialog(getActivity());
                 }
                 break;
             case  "live_rong_token":
@@ -357,6 +359,8 @@ public class LiveRoomFragment extends BaseFragment implements IView, LiveRoomAda
 
                         }
                     });
+                } else {
+                    DialogUtils.DismissProgressDialog(getActivity());
                 }
                 break;
             case "request_net_exception":
@@ -559,6 +563,7 @@ public class LiveRoomFragment extends BaseFragment implements IView, LiveRoomAda
                     getActivity().startActivity(intent);
                 }
             }
+            break;
             case R.id.bottom_image: {
                 // Resetting the total together with scrollToPosition(0) keeps later onScrolled
                 // deltas measured from the top.
@@ -567,11 +572,13 @@ public class LiveRoomFragment extends BaseFragment implements IView, LiveRoomAda
                 homemoreRv.scrollToPosition(0);
             }
             break;
+            case R.id.search_layout:
             case R.id.search_edit:{
                 Intent intent = new Intent();
                 Route.startActivity(getActivity(),intent,"video_004");
             }
             break;
+            case R.id.message_layout:
             case R.id.text_news:{
                 // Without the login flag the login screen opens instead of notifications.
                 if (mCacheHelper.getCacheBoolean("login_status")) {
