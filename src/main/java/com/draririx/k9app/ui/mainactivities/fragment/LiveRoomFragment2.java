@@ -140,8 +140,9 @@ public class LiveRoomFragment2 extends BaseFragment implements IView, View.OnCli
         initAll();
         requestBanner();
         requestRoomType();
-        // The first load always asks for the live room list at the current page, whatever
-        // livePoston holds.
+        // The first load always asks for the live room list at the current page, so livePoston
+        // is reset to the live room tab to match it.
+        livePoston = 0;
         request();
         return itemView;
     }
@@ -274,6 +275,7 @@ public class LiveRoomFragment2 extends BaseFragment implements IView, View.OnCli
         adapter1.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
+                position = i;
                 noticeVideoId = adapter1.getItem(i).getNoticeVideoId();
                 requestPlayLive(noticeVideoId);
             }
@@ -470,6 +472,9 @@ public class LiveRoomFragment2 extends BaseFragment implements IView, View.OnCli
                     Intent intent = new Intent(getActivity(), RoomEndActivity.class);
                     intent.putExtra("upid", upid);
                     startActivity(intent);
+                } else {
+                    DialogUtils.DismissProgressDialog(getActivity());
+                    showToast(liveListTopRoomIdBean.response.getMessage());
                 }
                 break;
             //            ============直播回放列表============================
@@ -519,11 +524,16 @@ public class LiveRoomFragment2 extends BaseFragment implements IView, View.OnCli
 
                         }
                     });
+                } else {
+                    DialogUtils.DismissProgressDialog(getActivity());
+                    showToast(liveRongBean.response.getMessage());
                 }
                 break;
 
 
             case "request_net_exception":
+                DialogUtils.DismissProgressDialog(getActivity());
+                showToast("网络异常，请稍后重试");
                 break;
         }
 
@@ -696,11 +706,11 @@ public class LiveRoomFragment2 extends BaseFragment implements IView, View.OnCli
                 //点击返回顶部，使ScrollView滚到顶部
                 scrollview.fullScroll(View.FOCUS_UP);
                 break;
-            case R.id.search_edit:
+            case R.id.search_layout:
                 it = new Intent();
                 Route.startActivity(getActivity(), it, "video_004");
                 break;
-            case R.id.text_news:
+            case R.id.message_layout:
                 if (mCacheHelper.getCacheBoolean("login_status")) {
                     it = new Intent(getActivity(), NotifyInfoActivity.class);
                     getActivity().startActivity(it);
