@@ -596,23 +596,27 @@ public class MineCenterFragment extends BaseFragment implements IView, View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Toast.makeText(getActivity(),"扫描成功",Toast.LENGTH_SHORT).show();
         // 二维码扫码
         if (requestCode == 11002 && Activity.RESULT_OK == resultCode) {
+            Toast.makeText(getActivity(),"扫描成功",Toast.LENGTH_SHORT).show();
             Bundle bundle = data.getExtras();
             // 从返回数据中解析出二维码字符串
             String codeStr = bundle.getString("qr_scan_result");
             Log.i("codeStr", codeStr);
             // 如果是网址则用浏览器打开
             if (codeStr.startsWith("http") || codeStr.startsWith("www")) {
-                // Strings starting with http or www go to the browser activity named by class. If
-                // startActivity throws, the exception is only printed and nothing opens.
+                // Strings starting with http or www go to the browser activity named by class, or to
+                // any browser when it is absent. If startActivity throws, the exception is only
+                // printed and nothing opens.
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(codeStr);
+                    Uri content_url = Uri.parse(codeStr.startsWith("www") ? "http://" + codeStr : codeStr);
                     intent.setData(content_url);
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
+                        intent.setComponent(null);
+                    }
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
