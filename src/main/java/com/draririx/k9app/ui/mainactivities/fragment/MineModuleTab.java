@@ -372,7 +372,7 @@ public class MineModuleTab implements IView, OnTabItemListener {
                     // only the newly received page is added to the adapter. Otherwise the block is
                     // rebound and the whole part is reset. mMineBlock must already exist from
                     // getRecycleStruct, and an adapter must be set, before any response arrives.
-                    if (mMineBlock.list.equals(mPostingList)) {
+                    if (null != mMineBlock.list && mMineBlock.list.equals(mPostingList)) {
                         mRecyclerAdapter.addBaseStruct((Collection) postingOkNetPack.response.mDatas);
                     } else {
                         mMineBlock.list = mPostingList;
@@ -396,7 +396,7 @@ public class MineModuleTab implements IView, OnTabItemListener {
                     mPageCollect += 1;
                 }
                 if (mTopSelectPostion == 2) {
-                    if (mMineBlock.list.equals(mCollectList)) {
+                    if (null != mMineBlock.list && mMineBlock.list.equals(mCollectList)) {
                         mRecyclerAdapter.addBaseStruct((Collection) collectOkNetPack.response.mDatas);
                     } else {
                         mMineBlock.list = mCollectList;
@@ -420,7 +420,7 @@ public class MineModuleTab implements IView, OnTabItemListener {
                     mPageReply += 1;
                 }
                 if (mTopSelectPostion == 1) {
-                    if (mMineBlock.list.equals(mReplyList)) {
+                    if (null != mMineBlock.list && mMineBlock.list.equals(mReplyList)) {
                         mRecyclerAdapter.addBaseStruct((Collection) replyOkNetPack.response.mDatas);
                     } else {
                         mMineBlock.list = mReplyList;
