@@ -299,6 +299,8 @@ public class ModuleBanner  implements IView {
                     this.mBannerTwo = bannerOk_two.response.picInfos;
                     if (mBannerTwo != null && mBannerTwo.size() > 0) {
                         setBannerTwo();
+                    } else {
+                        mBgViewBanner.setVisibility(View.GONE);
                     }
                 }
                 break;
