@@ -247,6 +247,8 @@ public class ModuleHotPosting implements IView {
                             // so the reply does not change this display.
                             mTv_likeCount.setText(String.valueOf(postingStruct.likeCount + 1));
                             setDrawableLeft(mTv_likeCount, R.mipmap.abulousorangebig);
+                            postingStruct.likeCount += 1;
+                            postingStruct.hasLike = true;
                         }
                     } else {
                         Intent intent = new Intent(mActivity, LoginActivity.class);
