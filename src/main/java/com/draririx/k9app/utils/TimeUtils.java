@@ -78,6 +78,7 @@ public class TimeUtils {
      * 0.
      */
     public String zhuan(long baoshi,long lishi) {
+        time="";
 
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String timeString=sdf.format(lishi);
