@@ -44,14 +44,16 @@ public class SelfTextView extends TextView {
 		// Indices are positions in the generated R.styleable.SelfTextView array, so changing that
 		// array changes which attribute each line reads.
 		text=a.getString(7);
+		if(text==null){
+			text="";
+		}
 		textSize = a.getDimension(6, 10);
 		textColor=a.getColor(5, Color.WHITE);
 		maxLines=a.getInt(2, Integer.MAX_VALUE);
 		ellipsize="3".equals(a.getString(0));
 		paddingLeft=a.getDimension(3, dp2px(0));
 		paddingRight=a.getDimension(4, dp2px(0));
-        lineSpace=a.getDimension(1,3);
-		lineSpace=dp2px(lineSpace);
+        lineSpace=a.getDimension(1,dp2px(3));
         // Zero or negative means no line limit.
         if(maxLines<=0){
         	maxLines=Integer.MAX_VALUE;
@@ -77,7 +79,7 @@ public class SelfTextView extends TextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Recomputed on every measure pass, replacing any change made through setMarginLeft.
+		// Recomputed on every measure pass; setMarginLeft changes are kept in paddingRight.
 		textShowWidth = getMeasuredWidth()-paddingLeft-paddingRight;
 
 	}
@@ -133,8 +135,8 @@ public class SelfTextView extends TextView {
 			setHeight((currentLine+1)*(int)(textSize+lineSpace));
 			needHieght=false;
 		}
-		// Zero-based, so one less than the number of drawn lines.
-		lineCount=currentLine;
+		// The number of drawn lines.
+		lineCount=currentLine+1;
 	}
 
 	public void invalidate() {
@@ -153,8 +155,10 @@ public class SelfTextView extends TextView {
 	public void setMarginLeft(int width,boolean isMiner){
 		if(isMiner){
 			textShowWidth -= width;
+			paddingRight += width;
 		}else{
 			textShowWidth += width;
+			paddingRight -= width;
 		}
 		invalidate();
 	}
