@@ -148,7 +148,6 @@ public class VideoCommentDialog extends Dialog implements View.OnClickListener, 
         // dialog registers as a listener.
         imagePicker.clear();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.addOnImageSelectedListener(this);
 
         // Loads the device images; the result arrives later in onImagesLoaded.
         new ImageDataSource(activity, null, this);
@@ -176,6 +175,18 @@ public class VideoCommentDialog extends Dialog implements View.OnClickListener, 
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        imagePicker.addOnImageSelectedListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        imagePicker.removeOnImageSelectedListener(this);
+        super.onStop();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_comment:
@@ -189,10 +200,11 @@ public class VideoCommentDialog extends Dialog implements View.OnClickListener, 
                 mReqpics.clear();
                 if (adapter.getPath() != null && adapter.getPath().size() > 0) {
                     for (int i = 0; i < adapter.getPath().size(); i++) {
-                        // Each image is rotated by its EXIF angle, written back over its own file
-                        // as JPEG quality 100, reloaded through BitmapUtils.getImage, then sent as
+                        // Each image is rotated by its EXIF angle, written to a cache file as JPEG
+                        // quality 100, reloaded through BitmapUtils.getImage, then sent as
                         // Base64 JPEG.
-                        mReqpics.add(bitmapTostring(BitmapUtils.getImage(saveBitmapFile(rotaingImageView(readPictureDegree(adapter.getPath().get(i)), returnBitmap(adapter.getPath().get(i))), adapter.getPath().get(i)))));
+                        String tmpPath = new File(activity.getCacheDir(), "comment_img_" + i + ".jpg").getPath();
+                        mReqpics.add(bitmapTostring(BitmapUtils.getImage(saveBitmapFile(rotaingImageView(readPictureDegree(adapter.getPath().get(i)), returnBitmap(adapter.getPath().get(i))), tmpPath))));
                     }
                 }
 
@@ -221,7 +233,9 @@ public class VideoCommentDialog extends Dialog implements View.OnClickListener, 
                     mRecyclerAdapter = new ImageRecyclerAdapter(activity, imageItems);
                     mRecyclerAdapter.setOnImageItemClickListener(this);
                     mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
-                    mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, Utils.dp2px(activity, 2), false));
+                    if (mRecyclerView.getItemDecorationCount() == 0) {
+                        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, Utils.dp2px(activity, 2), false));
+                    }
                     mRecyclerView.setAdapter(mRecyclerAdapter);
                     closeKeyboard(mEditText);
                     tv_ok.setText(imagePicker.getSelectImageCount() + "/" + imagePicker.getSelectLimit());
@@ -496,7 +510,7 @@ public class VideoCommentDialog extends Dialog implements View.OnClickListener, 
 
     //把bitmap保存到指定路径
     public static String saveBitmapFile(Bitmap bitmap, String imgpath) {
-        // Overwrites the source file. The path is returned even when writing fails, so the caller
+        // Overwrites the file at imgpath. The path is returned even when writing fails, so the caller
         // reads whatever is on disk.
         File file = new File(imgpath);//将要保存图片的路径
         try {
