@@ -1,5 +1,6 @@
 package com.draririx.k9app.views;
 
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.view.View;
@@ -41,7 +42,8 @@ public class WebviewSetUtil {
         webSettings.setDomStorageEnabled(true);//开启DOM Storage缓存
         // This switch exists from API 19 on and applies to every WebView in the process.
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (webview.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         // 处理进度条
         webview.setWebChromeClient(new WebChromeClient() {
