@@ -76,7 +76,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
             onBindViewHolder(holder, position);
         } else {
             //进行部分更新
-            Drawable drawable = mContext.getResources().getDrawable(R.mipmap.community_abulousorange);
+            Drawable drawable = mContext.getResources().getDrawable(mList.get(position).getLikeComment()
+                    ? R.mipmap.community_abulousorange : R.mipmap.community_abulous);
             holder.tv_like.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             holder.tv_like.setText(mList.get(position).getLikeCount() + "");
 
