@@ -91,7 +91,7 @@ public class PostingMainAdapter extends RecyclerView.Adapter<PostingMainAdapter.
             onBindViewHolder(holder, position);
         } else {
             Resources resources = mContext.getResources();
-            Drawable dr = resources.getDrawable(R.mipmap.community_abulousorange);
+            Drawable dr = resources.getDrawable(mList.get(position).getHasLike() ? R.mipmap.community_abulousorange : R.mipmap.community_abulous);
             holder.mTv_likeCount.setCompoundDrawablesWithIntrinsicBounds(dr, null, null, null);
             holder.mTv_likeCount.setText(mList.get(position).getLikeCount() + "");
         }
@@ -125,6 +125,7 @@ public class PostingMainAdapter extends RecyclerView.Adapter<PostingMainAdapter.
                     .applyDefaultRequestOptions(options.placeholder(R.mipmap.default_image_k9))
                     .load(mList.get(position).getImgList().get(0))
                     .into(holder.mVideoImage);
+            holder.mListView.setOnItemClickListener(null);
         } else {
             holder.layout.setVisibility(View.VISIBLE);
             holder.mVideoLayout.setVisibility(View.GONE);
