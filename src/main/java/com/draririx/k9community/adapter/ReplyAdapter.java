@@ -69,7 +69,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ViewHolder> 
             onBindViewHolder(holder, position);
         } else {
             Resources resources = mContext.getResources();
-            Drawable dr = resources.getDrawable(R.mipmap.community_abulousorange);
+            Drawable dr = resources.getDrawable(mList.get(position).isLikeComment() ? R.mipmap.community_abulousorange : R.mipmap.community_abulous);
             holder.tv_like.setCompoundDrawablesWithIntrinsicBounds(dr, null, null, null);//设置图片
             holder.tv_like.setText(mList.get(position).getLikeCount() + "");
         }
