@@ -91,7 +91,9 @@ public class ReqAdBanner extends OkNetPack {
         // A fresh copy is serialized so its response, still null, is dropped, since Gson skips
         // null fields by default. Example body: {"emptySorts":false,"page":1,"pageSize":10}.
         ReqAdBanner mReqAdBanner = new ReqAdBanner();
-        sorts.setCreateTime(sorts.createTime);
+        if (sorts != null) {
+            sorts.setCreateTime(sorts.createTime);
+        }
         mReqAdBanner.setEmptySorts(emptySorts);
         mReqAdBanner.setExample(example);
         mReqAdBanner.setPage(page);
