@@ -97,9 +97,10 @@ public class ReqCommentListBean extends OkNetPack {
     @Override
     public Object getRequestPack() {
         Gson mGson = new Gson();
-        // emptySorts and id are not copied, so the body always carries "emptySorts":false and no
+        // id is not copied, so the body carries no
         // id, e.g. {"emptySorts":false,"page":1,"pageSize":20}.
         ReqCommentListBean mBean = new ReqCommentListBean();
+        mBean.setEmptySorts(emptySorts);
         mBean.setExample(example);
         mBean.setSorts(sorts);
         mBean.setPageSize(pageSize);
