@@ -1,6 +1,7 @@
 package com.draririx.k9community.presenters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 
 import com.app.frame.cld_appframe.interfaces.IView;
@@ -298,7 +299,7 @@ public class PostingPresenter extends OkBasePresenter {
     private void reqSearchPostingBean(ReqPostingBean reqPostingBean, String keyword) {
         reqPostingBean.urlCode = "4005";
         // For the keyword "cat" the suffix is "?keyword=cat".
-        requestNetworkData(reqPostingBean, "?keyword=" + keyword);
+        requestNetworkData(reqPostingBean, "?keyword=" + Uri.encode(keyword));
     }
 
     private void reqPostClassifyInfo(ReqClassifyInfoBean reqClassifyInfoBeanList) {
