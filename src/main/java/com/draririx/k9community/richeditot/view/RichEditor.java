@@ -207,8 +207,8 @@ public class RichEditor extends EditText {
      */
     private void toggle(SpanMaker maker, boolean toggleOff) {
         Editable text = getText();
-        int start = getSelectionStart();
-        int end = getSelectionEnd();
+        int start = Math.min(getSelectionStart(), getSelectionEnd());
+        int end = Math.max(getSelectionStart(), getSelectionEnd());
         if (start < 0) {
             return;
         }
