@@ -117,6 +117,14 @@ public class EditPostingActivity extends BaseActivity implements TextWatcher, Vi
         initClickListener();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initView() {
         etNoteContent = (EditText) findViewById(R.id.publish_ed_desc);
         tvWordNumber = (TextView) findViewById(R.id.publish_text_num);
@@ -252,15 +260,14 @@ public class EditPostingActivity extends BaseActivity implements TextWatcher, Vi
     //调色板弹出
 
     private void getViewMeasureHeight() {
-        float density = getResources().getDisplayMetrics().density;
         // Unspecified specs let the palette report its natural size even while it is hidden and
         // has not been laid out.
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         llColorView.measure(widthMeasureSpec, heightMeasureSpec);
-        // Scaled by density and rounded with +0.5, so a measured height of 120 at density 3.0
-        // gives 360.5, stored as 360. This is the final height of the palette's open animation.
-        mFoldedViewMeasureHeight = (int) ((float) (llColorView.getMeasuredHeight()) * density + 0.5);
+        // The measured height is already in pixels, so a measured height of 120 is stored as 120.
+        // This is the final height of the palette's open animation.
+        mFoldedViewMeasureHeight = llColorView.getMeasuredHeight();
     }
 
     private int mFoldedViewMeasureHeight;
@@ -278,7 +285,8 @@ public class EditPostingActivity extends BaseActivity implements TextWatcher, Vi
     /**
      * Keeps the title at no more than num (20) characters, matching the "/20" counter. wordNum is
      * set in onTextChanged, which runs before this. When the text is over the limit, it removes
-     * from one before the selection start up to the selection end and resets the field. The reset
+     * the extra characters just before the selection end (or from the end of the text when the
+     * cursor is too near the start) and resets the field. The reset
      * calls this watcher again, and at 20 characters that second pass only updates the counter.
      * Example: typing a 21st character with the cursor at 21 deletes range 20..21.
      */
@@ -289,8 +297,10 @@ public class EditPostingActivity extends BaseActivity implements TextWatcher, Vi
         selectionStart = etNoteContent.getSelectionStart();
         selectionEnd = etNoteContent.getSelectionEnd();
         if (wordNum.length() > num) {
-            s.delete(selectionStart - 1, selectionEnd);
-            int tempSelection = selectionEnd;
+            int excess = s.length() - num;
+            int deleteStart = selectionEnd >= excess ? selectionEnd - excess : num;
+            s.delete(deleteStart, deleteStart + excess);
+            int tempSelection = deleteStart;
             etNoteContent.setText(s);
             etNoteContent.setSelection(tempSelection);
         }
