@@ -218,14 +218,13 @@ public class InputReplyActivity extends BaseActivity implements View.OnClickList
 
     //测量折叠布局的高度
     private void getViewMeasureHeight() {
-        float density = getResources().getDisplayMetrics().density;
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // The panel is measured with UNSPECIFIED specs, so the result is its natural size
         // regardless of its parent.
         llColorView.measure(widthMeasureSpec, heightMeasureSpec);
-        // Target height for animateOpen. For example, a measured 60 px at density 3.0 gives 180.
-        mFoldedViewMeasureHeight = (int) (llColorView.getMeasuredHeight() * density + 0.5);
+        // Target height for animateOpen, already in pixels as measured.
+        mFoldedViewMeasureHeight = llColorView.getMeasuredHeight();
     }
 
     private void initColorPicker() {
@@ -304,7 +303,6 @@ public class InputReplyActivity extends BaseActivity implements View.OnClickList
                 mLean.setBackgroundColor(Color.parseColor("#ffffff"));
             }
             isTextLean = !isTextLean;
-            mEditor.setUnderline();
             mEditor.setUnderline();
         } else if (id == R.id.button_italic) {
             if (isItalic) {
