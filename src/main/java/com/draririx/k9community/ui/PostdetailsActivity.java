@@ -760,8 +760,8 @@ public class PostdetailsActivity extends BaseActivity implements View.OnClickLis
                         // The total is taken only from non-empty pages. The load-more check
                         // compares against it.
                         mTotalCount = mReqBase1.response.getContent().getTotal();
-                    } else {
-                        // A page with no rows hides the comment container and detaches the
+                    } else if (pageNum == 1) {
+                        // An empty first page hides the comment container and detaches the
                         // adapter.
                         mCommentView.setVisibility(View.GONE);
                         recyclerView.setAdapter(null);
