@@ -276,14 +276,13 @@ public class PostingActivity extends BaseActivity implements TextWatcher, View.O
      * 得到控件的高度
      */
     private void getViewMeasureHeight() {
-        final float scale = getResources().getDisplayMetrics().density;
         // UNSPECIFIED lets the panel report its natural size even though it has not been laid out
         // yet.
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
         llColorView.measure(widthMeasureSpec, heightMeasureSpec);
-        mFoldedViewMeasureHeight = (int) (scale * llColorView.getMeasuredHeight() + 0.5);
+        mFoldedViewMeasureHeight = llColorView.getMeasuredHeight();
     }
 
 
