@@ -109,7 +109,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         bean.requestId = "release_post_1000";
         bean.setBoardId(id_2);
         bean.setSubject(title);
-        bean.setContent(dataStr.replaceAll(ConfigFile.getInstance().getURL(),""));
+        bean.setContent(dataStr.replace(ConfigFile.getInstance().getURL(),""));
         Message msg = getSendMessage(bean);
         mPresenter.sendAsyncMsgPresenter(msg);
     }
