@@ -94,8 +94,8 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
     private RespCommentListBean.Rows mCommentBean;
     private ReplyAdapter adapter;
     /**
-     * This is the row index of the reply whose like was tapped, read back when the
-     * "reply_like_1000" response arrives. A second tap before that response overwrites it.
+     * This is the row index of the reply whose like was last tapped. The "reply_like_1000"
+     * response finds its row again by the reply's comment id.
      */
     private int pos;
     private String postid="";
@@ -185,7 +185,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
                 if (mCacheHelper.getCacheBoolean("login_status")) {
                     //拿到数据Index
                     pos = position;
-                    // This likes a single reply; the result updates row pos, not the header.
+                    // This likes a single reply; the result updates that reply's row, not the header.
                     getLikeCount(postid + "", ReplyBeans.get(position).getCommentId() + "");
                 } else {
                     Intent intent2 = new Intent();
@@ -236,7 +236,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
                         // pageSize. With 23 replies and three pages loaded, pageNum is 4 and 23 <
                         // 30, so loading stops. With two pages loaded, 23 < 20 is false and page 3
                         // is requested.
-                        if (mTotalCount < (pageNum - 1) * 10) {
+                        if (mTotalCount <= (pageNum - 1) * 10) {
                             Toast.makeText(mContext, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -372,6 +372,15 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
+    private int findReplyPosition(String commentId) {
+        for (int k = 0; k < ReplyBeans.size(); k++) {
+            if ((ReplyBeans.get(k).getCommentId() + "").equals(commentId)) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public void receivePresentPro(IPresenter[] iPresenters, XmlNode[] xmlNodes) {
 
@@ -445,7 +454,10 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
                 if (reqLikeCountBean2.response.isSuccess()) {
                     // The content must parse as an int here, or Integer.parseInt throws
                     // NumberFormatException.
-                    adapter.setLikeCount(pos,Integer.parseInt(reqLikeCountBean2.response.getContent()),true);
+                    int likedPos = findReplyPosition(reqLikeCountBean2.id);
+                    if (likedPos >= 0) {
+                        adapter.setLikeCount(likedPos,Integer.parseInt(reqLikeCountBean2.response.getContent()),true);
+                    }
 
                 } else {
                     Toast.makeText(this, reqLikeCountBean2.response.getMessage(), Toast.LENGTH_SHORT).show();
