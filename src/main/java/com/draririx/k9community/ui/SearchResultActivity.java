@@ -98,6 +98,7 @@ public class SearchResultActivity extends BaseActivity implements IView {
                 // A new search restarts at page 1, so the reply replaces the list instead of
                 // appending to it.
                 pageNum = 1;
+                refreshLayout.resetNoMoreData();
                 keyword = string;
                 searchView.setText(keyword);
                 getPosting(keyword);
@@ -277,6 +278,8 @@ public class SearchResultActivity extends BaseActivity implements IView {
                             responsePostingBean.response.getContent().getRows().size() > 0) {
                         // Page 1 replaces the list; later pages are appended.
                         if (pageNum == 1) {
+                            tvEmpty.setVisibility(View.GONE);
+                            refreshLayout.setVisibility(View.VISIBLE);
                             postingAdapter.addList(responsePostingBean.response.getContent().getRows(), true);
                         } else {
                             postingAdapter.addList(responsePostingBean.response.getContent().getRows(), false);
@@ -285,13 +288,13 @@ public class SearchResultActivity extends BaseActivity implements IView {
                         // the next request on the same page.
                         pageNum++;
                         mTotalCount = responsePostingBean.response.getContent().getTotal();
-                    } else {
-                        // An empty page or a failed request hides the list and shows the
+                    } else if (pageNum == 1) {
+                        // An empty or failed first page hides the list and shows the
                         // empty-state text instead.
                         tvEmpty.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (pageNum == 1) {
                     tvEmpty.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                 }
