@@ -170,15 +170,15 @@ public class TopicPlateActivity extends BaseActivity implements View.OnClickList
                 break;
             case "topic_1000":
                 final ReqTopicInfoBean reqTopicInfoBean = (ReqTopicInfoBean) msg.obj;
+                // Always cleared, so an empty or failed reply leaves the grid empty rather than
+                // showing the previous category's topics.
+                topicBeans.clear();
                 if (reqTopicInfoBean.response.getSuccess()) {
                     if (reqTopicInfoBean.response.getContent() != null && reqTopicInfoBean.response.getContent().size() > 0) {
-                        // Replaced only on a non-empty success, so an empty or failed reply leaves
-                        // the grid showing the previous category's topics.
-                        topicBeans.clear();
                         topicBeans.addAll(reqTopicInfoBean.response.getContent());
-                        classifyListAdapter.refreshList(topicBeans);
                     }
                 }
+                classifyListAdapter.refreshList(topicBeans);
                 break;
             case "advert_1000":
                 ReqAdBanner mReqAdBanner = (ReqAdBanner) msg.obj;
@@ -245,6 +245,7 @@ public class TopicPlateActivity extends BaseActivity implements View.OnClickList
         // A placeholder banner, so the banner view has an image before the ad reply arrives.
         rows = new RespAdBanner.Rows();
         rows.setCover(ConfigFile.getInstance().getURL() + "/storage/ad-cover/76cc9436a08906122e445f05f158a90c.jpg");
+        mAdBanners.clear();
         mAdBanners.add(rows);
 
         rv_classify.setLayoutManager(new RecyclerLayoutManager(this));
