@@ -225,8 +225,8 @@ public class AllPostFragment extends BaseFragment implements IView {
                     @Override
                     public void run() {
                         // pageNum is already one past the last page loaded. With 2 pages loaded it
-                        // is 3, so loading stops once the total is below 20.
-                        if (mTotalCount < (pageNum - 1) * 10) {
+                        // is 3, so loading stops once the total is 20 or less.
+                        if (pageNum > 1 && mTotalCount <= (pageNum - 1) * 10) {
                             Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshlayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -298,8 +298,10 @@ public class AllPostFragment extends BaseFragment implements IView {
                         }
                     }
                 } else {
-                    mPostRecyclerView.setVisibility(View.GONE);
-                    view_nodata.setVisibility(View.VISIBLE);
+                    if (pageNum == 1) {
+                        mPostRecyclerView.setVisibility(View.GONE);
+                        view_nodata.setVisibility(View.VISIBLE);
+                    }
                 }
                 break;
             case "like_1000":
