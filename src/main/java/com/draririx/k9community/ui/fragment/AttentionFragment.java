@@ -77,11 +77,15 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
     private View ll_Classify;
     private View view_nodata;
     /**
-     * Row index of the last like or follow click. The like_1000, follow_1000 and
-     * delete_follow_1000 responses all write their result to this row, so a second click before a
-     * response arrives moves where that response lands.
+     * Row index of the last follow click. The follow_1000 and delete_follow_1000 responses write
+     * their result to this row, so a second click before a response arrives moves where that
+     * response lands.
      */
     private int pos;
+    /**
+     * Row index of the last like click; the like_1000 response writes its result to this row.
+     */
+    private int likePos;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -204,9 +208,9 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
                     //点赞
                     if (id == R.id.tv_likeCount) {
                         MobclickAgent.onEvent(getActivity(), "028");
-                        pos = position;
+                        likePos = position;
                         // The like request is sent only when logged in; otherwise the login route
-                        // opens and no response will use pos.
+                        // opens and no response will use likePos.
                         if (mCacheHelper.getCacheBoolean("login_status")) {
                             getLikeCount(item.getKeyId() + "", item.getMemberId() + "");
                         } else {
@@ -236,6 +240,8 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
                         // item twice after a refresh.
                         iconList.clear();
                         attentionBeanList.clear();
+                        adapter.notifyDataSetChanged();
+                        attentionAdapter.notifyDataSetChanged();
                         getClassify();
                         getAttention();
                         if (mCacheHelper.getCacheBoolean("login_status")) {
@@ -259,9 +265,9 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
                     public void run() {
                         // Stop once the loaded pages could already cover the total. pageNum is one
                         // past the last page that returned rows, so with a total of 25, pageNum 4
-                        // gives 25 < 30 and stops, while pageNum 3 gives 25 < 20, which is false,
+                        // gives 25 <= 30 and stops, while pageNum 3 gives 25 <= 20, which is false,
                         // so another page is fetched. The literal 10 matches pageSize.
-                        if (mTotalCount < (pageNum - 1) * 10) {
+                        if (mTotalCount <= (pageNum - 1) * 10) {
                             Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -525,7 +531,7 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
                 ReqLikeCountBean reqLikeCountBean = (ReqLikeCountBean) msg.obj;
                 if (reqLikeCountBean.response.isSuccess()) {
                     //点赞成功之后刷新对应的点赞的数量和状态
-                    postingAdapter.setLikeCount(pos, Integer.parseInt(reqLikeCountBean.response.getContent()), true);
+                    postingAdapter.setLikeCount(likePos, Integer.parseInt(reqLikeCountBean.response.getContent()), true);
 
                 } else {
                     //提示信息
