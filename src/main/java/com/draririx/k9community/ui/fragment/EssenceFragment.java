@@ -37,7 +37,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 精华
@@ -85,9 +87,14 @@ public class EssenceFragment extends BaseFragment implements IView {
     private int mTotalCount;
 
     /**
-     * This is the row of the last like tap, which the like_1000 reply updates.
+     * This is the row of the last like tap.
      */
     private int pos;
+
+    /**
+     * Rows of pending like requests, keyed by post id, which the like_1000 reply updates.
+     */
+    private Map<String, Integer> mLikePositions = new HashMap<>();
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -205,10 +212,11 @@ public class EssenceFragment extends BaseFragment implements IView {
                         //点赞
                         if (id == R.id.tv_likeCount) {
                             MobclickAgent.onEvent(getActivity(), "028");
-                            // Only the most recently tapped row is kept. When not logged in, no
+                            // The tapped row is kept per post id. When not logged in, no
                             // request is sent and the user is routed to "app_001".
                             EssenceFragment.this.pos = pos;
                             if (mCacheHelper.getCacheBoolean("login_status")) {
+                                mLikePositions.put(itemInfo.getKeyId()+"", pos);
                                 getLikeCount(itemInfo.getKeyId()+"", itemInfo.getMemberId()+"");
                             } else {
                                 Intent intent = new Intent();
@@ -245,8 +253,8 @@ public class EssenceFragment extends BaseFragment implements IView {
                     public void run() {
                         // pageNum - 1 counts the non-empty pages received, and 10 matches
                         // pageSize. With total 25, loading stops once pageNum reaches 4, since 25
-                        // < 30.
-                        if (mTotalCount < (pageNum-1)*10) {
+                        // <= 30.
+                        if (mTotalCount <= (pageNum-1)*10) {
                             Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshlayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -265,7 +273,7 @@ public class EssenceFragment extends BaseFragment implements IView {
      */
     private void getLikeCount(String id, String memberId) {
         ReqLikeCountBean reqLikeCountBean = new ReqLikeCountBean();
-        // The reply is handled in the "like_1000" case, using pos.
+        // The reply is handled in the "like_1000" case, using the row stored for this id.
         reqLikeCountBean.requestId = "like_1000";
         reqLikeCountBean.id = id;
         reqLikeCountBean.memberId = memberId;
@@ -326,10 +334,11 @@ public class EssenceFragment extends BaseFragment implements IView {
                 break;
             case "like_1000":
                 ReqLikeCountBean reqLikeCountBean = (ReqLikeCountBean)message.obj;
+                Integer likePos = mLikePositions.remove(reqLikeCountBean.id);
                 if (reqLikeCountBean.response.isSuccess()) {
                     // The reply content must be a decimal integer, or parseInt throws
                     // NumberFormatException.
-                    postingAdapter.setLikeCount(pos, Integer.parseInt(reqLikeCountBean.response.getContent()), true);
+                    postingAdapter.setLikeCount(likePos != null ? likePos : pos, Integer.parseInt(reqLikeCountBean.response.getContent()), true);
                 } else {
                     Toast.makeText(getActivity(), reqLikeCountBean.response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
