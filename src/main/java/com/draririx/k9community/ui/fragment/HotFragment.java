@@ -247,7 +247,7 @@ public class HotFragment extends BaseFragment implements IView {
                         // the row count if every page was full. With pageSize 10, after two pages
                         // pageNum is 3 and the bound is 20. A total of 25 requests page 3, while a
                         // total of 15 stops.
-                        if (mTotalCount < (pageNum - 1) * pageSize) {
+                        if (mTotalCount <= (pageNum - 1) * pageSize) {
                             Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                         } else {
