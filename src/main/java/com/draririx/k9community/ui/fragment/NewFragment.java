@@ -235,7 +235,7 @@ public class NewFragment extends BaseFragment implements IView {
                         // Rows possibly loaded so far are (pageNum - 1) * pageSize. With pageSize
                         // 10, after three pages pageNum is 4 and the bound is 30. A total of 35
                         // fetches page 4, while a total of 28 stops.
-                        if (mTotalCount < (pageNum - 1) * pageSize) {
+                        if (mTotalCount <= (pageNum - 1) * pageSize) {
                             Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                         } else {
