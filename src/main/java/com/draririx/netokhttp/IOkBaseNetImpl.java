@@ -395,7 +395,13 @@ public class IOkBaseNetImpl implements IOkBaseNet {
 		public void onResponse(Call call, Response response) throws IOException {
 			// string() reads the whole body on the worker thread and closes it, so it can only be
 			// called once.
-			String result = response.body().string();
+			String result;
+			try {
+				result = response.body().string();
+			} catch (IOException e) {
+				onFailure(call, e);
+				return;
+			}
 			// Every HTTP status, 4xx and 5xx included, comes through here. The code is passed
 			// along, not checked.
 			int code = response.code();
