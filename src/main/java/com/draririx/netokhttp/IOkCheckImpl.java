@@ -16,7 +16,7 @@ public final class IOkCheckImpl implements IOkNetCheck {
 		
 	}
 
-	static IOkNetCheck mNetManager;
+	static volatile IOkNetCheck mNetManager;
 
 	/**
 	 * Lazily creates the one checker shared by all IOkBaseNetImpl instances.
@@ -68,7 +68,9 @@ public final class IOkCheckImpl implements IOkNetCheck {
 			e.printStackTrace();
 			return true;
 		} finally {
-			mLock.unlock();
+			if (mLock.isHeldByCurrentThread()) {
+				mLock.unlock();
+			}
 		}
 		return isNeeSend;
 	}
@@ -97,7 +99,9 @@ public final class IOkCheckImpl implements IOkNetCheck {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			mLock.unlock();
+			if (mLock.isHeldByCurrentThread()) {
+				mLock.unlock();
+			}
 		}
 	}
 
