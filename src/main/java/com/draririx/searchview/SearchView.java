@@ -57,6 +57,7 @@ public class SearchView extends LinearLayout {
         super(context);
         this.context = context;
         helper = new RecordSQLiteOpenHelper(this.context);
+        initAttrs(context, null);
         init();
     }
 
@@ -132,7 +133,9 @@ public class SearchView extends LinearLayout {
                 cursor = helper.getReadableDatabase().rawQuery("select id as _id,name from " + tableName + " where name =?", new String[]{tempName});
             }
             // True when at least one row matches exactly.
-            return cursor.moveToNext();
+            boolean found = cursor.moveToNext();
+            cursor.close();
+            return found;
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -240,7 +243,7 @@ public class SearchView extends LinearLayout {
                             mCallBack.SearchAciton(string);
                         }
                         //加入数据库
-                        if (!hasData(et_search.getText().toString().trim())) {
+                        if (!hasData(Base64.encodeToString(et_search.getText().toString().trim().getBytes(), Base64.DEFAULT))) {
                             // Base64.DEFAULT adds a trailing line break; queryData decodes with
                             // the same flag. Empty input encodes to an empty string and is not
                             // stored.
@@ -338,6 +341,7 @@ public class SearchView extends LinearLayout {
                 cursor = helper.getReadableDatabase().rawQuery("select id as _id,name from " + tableName + " where name like ? order by id desc ", new String[]{"%" + tempName + "%"});
             }
             //把查询出来的数据过到名称集合中去
+            names.clear();
             while (cursor != null && cursor.moveToNext()) {
                 String encodeToString = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                 names.add(new String(Base64.decode(encodeToString.getBytes(), Base64.DEFAULT)));
