@@ -84,6 +84,8 @@ public class LiveRoomTest {
         Activity end = App.follow(main);
         assertTrue(end instanceof RoomEndActivity);
         assertTrue(App.waitFor(end, "训犬师老王").contains("训犬师老王")); // 6026
+        TextView anchor = end.findViewById(R.id.user_name);
+        assertTrue(anchor.getCompoundDrawables()[2].getBounds().width() > 0); // the gender icon shows
     }
 
     @Test
