@@ -618,7 +618,7 @@ public class XmlNode
 		XmlNode child = null;		
 		String[] src = path.split("\\.");		
 		
-		if(src.length > 1 && src[0].compareTo(sTag) == 0)		
+		if(src.length > 0 && src[0].compareTo(sTag) == 0)		
 		{			
 			boolean haveChild = false;  			
 			child = this;  			
