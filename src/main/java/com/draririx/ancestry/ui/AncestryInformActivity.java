@@ -49,6 +49,7 @@ public class AncestryInformActivity extends BaseActivity implements View.OnClick
   private TextView mMale;
   private TextView mFemale;
   private int mTotalCount;
+  private SearchAncestryBeans mCurrentRequest;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -149,6 +150,10 @@ public class AncestryInformActivity extends BaseActivity implements View.OnClick
     mParam.sorts = sorts;
     mParam.pageSize = pageSize;
     mParam.page = pageNum;
+    if (pageNum == 1) {
+      refreshLayout.resetNoMoreData();
+    }
+    mCurrentRequest = mParam;
     Message msg = getSendMessage(mParam);
     mPresenter.sendAsyncMsgPresenter(msg);
   }
@@ -205,6 +210,12 @@ public class AncestryInformActivity extends BaseActivity implements View.OnClick
     switch (RequestID) {
       case "ancestry_1000":
         SearchAncestryBeans mBean = (SearchAncestryBeans) msg.obj;
+        if (mBean != mCurrentRequest) {
+          // A reply to an older request: the newest one was dropped as a duplicate while this one
+          // was in flight, so it is sent now.
+          mPresenter.sendAsyncMsgPresenter(getSendMessage(mCurrentRequest));
+          break;
+        }
         if (mBean.response.success) {
           if (mBean.response.listBean.getRows() != null && mBean.response.listBean.getRows().size() > 0) {
             if ("0".equals(type)) {
