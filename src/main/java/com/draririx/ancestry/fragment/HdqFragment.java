@@ -84,6 +84,9 @@ public class HdqFragment extends BaseFragment implements IView {
             // Cleared on each show because replies are appended, not replaced. Without this, the
             // rows would repeat every time the tab is shown.
             ancestryBeans.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             // The presenter is applied again here because this callback can fire before onCreate.
             mPresenter = PresenterManager.applyProtocolPresenter(HdqFragment.this, AncestryDetailsPresenter.class);
             id_2 = getArguments().getString("id");

@@ -88,6 +88,9 @@ public class TftmFragment extends BaseFragment implements IView {
             // Showing the tab starts over: the list is cleared and pageNum goes back to 1, so the
             // first reply fills an empty list.
             ancestryBeans.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             if (mRefreshLayout != null) {
                 mRefreshLayout.resetNoMoreData();

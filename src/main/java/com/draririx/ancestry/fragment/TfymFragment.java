@@ -87,6 +87,7 @@ public class TfymFragment extends BaseFragment implements IView {
         super.onUserVisible();
         ancestryBeans.clear();
         mAdapter.notifyDataSetChanged();
+        mRefreshLayout.resetNoMoreData();
         pageNum = 1;
         mPresenter = PresenterManager.applyProtocolPresenter(this, AncestryDetailsPresenter.class);
         id_2 = getArguments().getString("id");

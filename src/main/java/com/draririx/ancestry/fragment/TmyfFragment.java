@@ -91,6 +91,9 @@ public class TmyfFragment extends BaseFragment implements IView {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
+            if (mRefreshLayout != null) {
+                mRefreshLayout.resetNoMoreData();
+            }
             pageNum = 1;
             mPresenter = PresenterManager.applyProtocolPresenter(this, AncestryDetailsPresenter.class);
             id_2 = getArguments().getString("id");
