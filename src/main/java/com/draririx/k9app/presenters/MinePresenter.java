@@ -243,15 +243,15 @@ public class MinePresenter extends OkBasePresenter {
                 modifyUserOk.urlCode = "1069";
                 // All three fields are joined into one query string, e.g.
                 // "loginName=a&mp=b&phoneCode=c". A null field is sent as the text "null".
-                requestNetworkData(modifyUserOk, "loginName=" + modifyUserOk.loginName +
-                        "&mp=" + modifyUserOk.mp + "&phoneCode=" + modifyUserOk.phoneCode);
+                requestNetworkData(modifyUserOk, "loginName=" + Uri.encode(modifyUserOk.loginName) +
+                        "&mp=" + Uri.encode(modifyUserOk.mp) + "&phoneCode=" + modifyUserOk.phoneCode);
                 break;
 
             // 修改个人签名
             case "user_modify_signature_1000":
                 ReqModifySigOk modifySigOk = (ReqModifySigOk) vMessageUI.obj;
                 modifySigOk.urlCode = "1070";
-                requestNetworkData(modifySigOk, "signature=" + modifySigOk.signature);
+                requestNetworkData(modifySigOk, "signature=" + Uri.encode(modifySigOk.signature));
                 break;
             // 修改头像
             case "user_modify_userhead_1000":

@@ -1,6 +1,7 @@
 package com.draririx.k9app.presenters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 
 import com.app.frame.cld_appframe.interfaces.IView;
@@ -66,10 +67,9 @@ public class VideoPresenter extends OkBasePresenter {
                 reqVideoPraiseOk((ReqVideoPraiseOk) inMessage.obj, "id=" + ((ReqVideoPraiseOk) inMessage.obj).id);
                 break;
             case "video_hot_1000":
-                // Fields are concatenated without URL encoding, so a title holding '&' or '='
-                // changes the query. A null field prints as "null": size 10 and title null give
-                // "size=10&title=null".
-                reqHotVideoOk((ReqVideoHotOk) inMessage.obj, "size=" + ((ReqVideoHotOk) inMessage.obj).size + "&title=" + ((ReqVideoHotOk) inMessage.obj).title);
+                // The title is URL-encoded, so '&' or '=' in it stays part of the title. A null
+                // field prints as "null": size 10 and title null give "size=10&title=null".
+                reqHotVideoOk((ReqVideoHotOk) inMessage.obj, "size=" + ((ReqVideoHotOk) inMessage.obj).size + "&title=" + Uri.encode(((ReqVideoHotOk) inMessage.obj).title));
                 break;
             case "video_detail_1000":
                 reqVideoDetailOk((ReqVideoDetailOk) inMessage.obj, "id=" + ((ReqVideoDetailOk) inMessage.obj).id);
@@ -80,7 +80,7 @@ public class VideoPresenter extends OkBasePresenter {
             case "search_video_1000":
                 // Unlike the other cases this string starts with '?': keyword "abc" gives
                 // "?keyword=abc".
-                reqVideoSearch((ReqSearchVideoOk) inMessage.obj, "?keyword=" + ((ReqSearchVideoOk) inMessage.obj).keyword);
+                reqVideoSearch((ReqSearchVideoOk) inMessage.obj, "?keyword=" + Uri.encode(((ReqSearchVideoOk) inMessage.obj).keyword));
                 break;
             case "add_video_player_1000":
                 reqVideoPlayer((ReqVideoPlayer) inMessage.obj, "id=" + ((ReqVideoPlayer) inMessage.obj).mId);

@@ -1,6 +1,7 @@
 package com.draririx.k9.k9video.presenters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 
 import com.app.frame.cld_appframe.interfaces.IView;
@@ -103,7 +104,7 @@ public class VideoPresenter extends OkBasePresenter{
                 reqVideoHotOk.urlCode="1089";
                 reqVideoHotOk.netException = true;
                 // Example: size 10 and title news give "size=10&title=news".
-                requestNetworkData(reqVideoHotOk,"size="+reqVideoHotOk.size+"&title="+reqVideoHotOk.title);
+                requestNetworkData(reqVideoHotOk,"size="+reqVideoHotOk.size+"&title="+Uri.encode(reqVideoHotOk.title));
             }break;
             case "video_detail_1000":{//视频详情
                 ReqVideoDetailOk reqVideoDetailOk=(ReqVideoDetailOk)msgUI.obj;
@@ -127,7 +128,7 @@ public class VideoPresenter extends OkBasePresenter{
                 // This parameter string starts with "?", as do add_live_player,
                 // live_comment_child_view and video_give_comment; the other cases have no leading
                 // "?".
-                requestNetworkData(reqSearchVideoOk,"?keyword="+reqSearchVideoOk.keyword);
+                requestNetworkData(reqSearchVideoOk,"?keyword="+Uri.encode(reqSearchVideoOk.keyword));
             }
             break;
             case "add_video_player_1000": {

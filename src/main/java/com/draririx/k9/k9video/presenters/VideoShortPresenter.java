@@ -112,7 +112,7 @@ public class VideoShortPresenter extends OkBasePresenter{
                 reqShortVideoHot.urlCode = "5025";
                 reqShortVideoHot.netException = true;
                 // Example: mId 3, size 10 and mTitle top give "id=3&size=10&title=top".
-                requestNetworkData(reqShortVideoHot, "id=" + reqShortVideoHot.mId + "&size=" + reqShortVideoHot.size + "&title=" + reqShortVideoHot.mTitle);
+                requestNetworkData(reqShortVideoHot, "id=" + reqShortVideoHot.mId + "&size=" + reqShortVideoHot.size + "&title=" + Uri.encode(reqShortVideoHot.mTitle));
             }
             break;
             case "add_shortvideo_player_1000": {
