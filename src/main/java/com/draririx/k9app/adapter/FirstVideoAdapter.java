@@ -121,7 +121,11 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Vi
                 public void onClick(View v) {
                     // Position is read at click time rather than captured at bind time, so it
                     // follows items that have moved.
-                    mSelectPosition=getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if(position == RecyclerView.NO_POSITION){
+                        return;
+                    }
+                    mSelectPosition=position;
                     if(onItemListener!=null) {
                         onItemListener.onItemListener(mSelectPosition, mList.get(mSelectPosition));
                     }

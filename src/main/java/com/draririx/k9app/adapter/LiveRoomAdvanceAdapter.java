@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.draririx.k9app.R;
 import com.draririx.k9app.appframe.utils.ShowImageUtils;
 import com.draririx.k9app.beans.ReqAdvanceBean;
@@ -114,23 +116,26 @@ public class LiveRoomAdvanceAdapter extends RecyclerArrayAdapter<ReqAdvanceBean.
             layout_join.setVisibility(item.getNoticeStatus() == 2 ? View.VISIBLE : View.GONE);
 
             // Status 0 calls hatMake and status 1 calls cancelMake. The position is read at click
-            // time and can be RecyclerView.NO_POSITION while the row is being removed.
+            // time; a tap while the row is being removed is ignored.
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    myListener.hatMake(getAdapterPosition());
+                    int p = getAdapterPosition();
+                    if (p != RecyclerView.NO_POSITION) myListener.hatMake(p);
                 }
             });
             tv_look.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    myListener.cancelMake(getAdapterPosition());
+                    int p = getAdapterPosition();
+                    if (p != RecyclerView.NO_POSITION) myListener.cancelMake(p);
                 }
             });
             layout_join.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    myListener.joinLive(getAdapterPosition());
+                    int p = getAdapterPosition();
+                    if (p != RecyclerView.NO_POSITION) myListener.joinLive(p);
                 }
             });
         }

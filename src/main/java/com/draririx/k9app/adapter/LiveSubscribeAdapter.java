@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.draririx.k9app.R;
 import com.draririx.k9app.appframe.utils.ShowImageUtils;
 import com.draririx.k9app.beans.MyNoticeBean;
@@ -117,18 +119,19 @@ public class LiveSubscribeAdapter extends RecyclerArrayAdapter<MyNoticeBean.Resp
             layout_join.setVisibility(item.getNotice() ==0 ? View.GONE : View.VISIBLE);
 
             // The cancel control calls cancelMake, and hatMake is never called from this adapter.
-            // The position is read at click time and can be RecyclerView.NO_POSITION during
-            // removal.
+            // The position is read at click time; a tap during removal is ignored.
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    myListener.cancelMake(getAdapterPosition());
+                    int p = getAdapterPosition();
+                    if (p != RecyclerView.NO_POSITION) myListener.cancelMake(p);
                 }
             });
             layout_join.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    myListener.joinLive(getAdapterPosition());
+                    int p = getAdapterPosition();
+                    if (p != RecyclerView.NO_POSITION) myListener.joinLive(p);
                 }
             });
         }

@@ -84,9 +84,11 @@ public class TopBarAdapter extends RecyclerView.Adapter<TopBarAdapter.ViewHolder
             mTabTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition gives RecyclerView.NO_POSITION (-1) while an update is
-                    // pending; that value is stored and passed on unchanged.
-                    mSelectPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mSelectPosition = position;
                     notifyDataSetChanged();
                     if (onTabItemListener != null) {
                         onTabItemListener.onTabItemListener(mSelectPosition);

@@ -119,9 +119,11 @@ public class TopBarFirstAdapter extends RecyclerView.Adapter<TopBarFirstAdapter.
             mLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition gives RecyclerView.NO_POSITION (-1) while an update is
-                    // pending; that value is stored and passed on unchanged.
-                    mSelectPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mSelectPosition = position;
                     notifyDataSetChanged();
                     if (onTabItemListener != null) {
                         onTabItemListener.onTabItemListener(mSelectPosition);
