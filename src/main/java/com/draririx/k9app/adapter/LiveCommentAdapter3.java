@@ -44,7 +44,7 @@ public class LiveCommentAdapter3 extends RecyclerView.Adapter<LiveCommentAdapter
     }
 
     public void addDatas() {
-        notifyItemInserted(getItemCount());
+        notifyDataSetChanged();
     }
 
     @Override

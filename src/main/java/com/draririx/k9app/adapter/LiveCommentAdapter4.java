@@ -42,7 +42,7 @@ public class LiveCommentAdapter4 extends RecyclerView.Adapter<LiveCommentAdapter
     }
 
     public void addDatas() {
-        notifyItemInserted(getItemCount());
+        notifyDataSetChanged();
     }
 
     @Override
