@@ -428,8 +428,8 @@ public class VideoShortDetailActivity extends VideoBaseActivity implements View.
             switch (toUi) {
                 case "add_shortvideo_player_1000":
                     ReqShortVideoPlayer shortResponse = (ReqShortVideoPlayer) msg.obj;
-                    // Only the first play-info entry is used. An empty list throws here and the
-                    // catch swallows it, so the current video source stays unchanged.
+                    // Only the first play-info entry is used. An empty list throws here; the catch
+                    // hides the loading overlay and shows a toast.
                     if (200 == shortResponse.mResStruct.getCode()) {
                         mVideoConfig.setVideoSourceUrl(((ReqShortVideoPlayer.ResStruct.ContentBean.PlayInfoListBean) shortResponse.mResStruct.getContent()
                                 .getPlayInfoList().get(0)).getPlayUrl());
@@ -440,6 +440,8 @@ public class VideoShortDetailActivity extends VideoBaseActivity implements View.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mLoadingLayout.setVisibility(View.GONE);
+            showToast("视频加载失败");
         }
     }
 
