@@ -140,6 +140,7 @@ public class VideoCommentReplyFragment extends DialogFragment implements View.On
         // screen.
         pageNum = 1;
         rowsBeans.clear();
+        adapter.notifyDataSetChanged();
         getComment();
     }
 
@@ -264,6 +265,7 @@ public class VideoCommentReplyFragment extends DialogFragment implements View.On
                         // replace the list instead of appending to it.
                         pageNum = 1;
                         rowsBeans.clear();
+                        adapter.notifyDataSetChanged();
                         getComment();
                     });
                 } else {
@@ -343,6 +345,7 @@ public class VideoCommentReplyFragment extends DialogFragment implements View.On
                 mVideoCommentDialog.setOnDismissListener(dialog -> {
                     pageNum = 1;
                     rowsBeans.clear();
+                    adapter.notifyDataSetChanged();
                     getComment();
                 });
             } else {
@@ -428,6 +431,7 @@ public class VideoCommentReplyFragment extends DialogFragment implements View.On
                 // After a delete, the whole list is reloaded from page 1 rather than removing one
                 // row.
                 rowsBeans.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
                 getComment();
                 break;
