@@ -60,7 +60,6 @@ public class VideoReviewFragment extends BaseFragment implements View.OnClickLis
     private int pageSize = 10;
     private List<RowsBean> rowsBeans = new ArrayList<>();
     private VideoCommentDialog mVideoCommentDialog;
-    private int pos;
     private int mTotalCount;
     private File photoFile;
 
@@ -207,7 +206,6 @@ public class VideoReviewFragment extends BaseFragment implements View.OnClickLis
                 }
             } else if (id == R.id.tv_like) {
                 if (checkLogin()) {
-                    pos = p;
                     getLike("" + row.getCommentId());
                 }
             } else if (id == R.id.iv_report) {
@@ -316,8 +314,13 @@ public class VideoReviewFragment extends BaseFragment implements View.OnClickLis
                 break;
             case "video_review_like_1000":
                 ReqVideoReViewLikeBean likeBean = (ReqVideoReViewLikeBean) msg.obj;
-                if (likeBean.response.isSuccess() && pos < rowsBeans.size()) {
-                    adapter.setLikeCount(pos, likeBean.response.getContent(), true);
+                if (likeBean.response.isSuccess()) {
+                    for (int i = 0; i < rowsBeans.size(); i++) {
+                        if (("" + rowsBeans.get(i).getCommentId()).equals(likeBean.commentId)) {
+                            adapter.setLikeCount(i, likeBean.response.getContent(), true);
+                            break;
+                        }
+                    }
                 }
                 Toast.makeText(getActivity(), likeBean.response.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
