@@ -115,7 +115,7 @@ public class InformerActivity extends EspBaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_commit:
-                if(TextUtils.isEmpty(editText.getText())){
+                if(TextUtils.isEmpty(editText.getText().toString().trim())){
                     showToast("举报内容不能为空");
                     return;
                 }
