@@ -61,10 +61,8 @@ public class ReqShortVideoReViewDeleteBean extends OkNetPack {
 
     @Override
     public void parseResponseUnpack(String s, String s1, int i) {//返回数据解析
-        // The test compares requestId with itself, so it always holds and every reply is parsed
-        // whatever s1 is. Gson errors are not caught here, so malformed JSON propagates to the
-        // caller.
-        if(requestId.equals(requestId)) {
+        // Gson errors are not caught here, so malformed JSON propagates to the caller.
+        if(requestId.equals(s1)) {
             Gson gson = new Gson();
             response = gson.fromJson(s, Response.class);
         }
