@@ -42,7 +42,7 @@ public class HomeRoomAdapter4 extends DelegateAdapter.Adapter<HomeRoomAdapter4.M
 
     public void setData(List<VideoBean> listItem) {
         this.listItem = listItem;
-        notifyItemRangeChanged(3, this.listItem.size());
+        notifyDataSetChanged();
     }
 
     @Override

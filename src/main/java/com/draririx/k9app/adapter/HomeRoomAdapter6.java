@@ -52,12 +52,11 @@ public class HomeRoomAdapter6 extends DelegateAdapter.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The notified range starts four positions after pos and spans the new list size. For example,
-     * pos 2 with 6 rows notifies positions 6 to 11.
+     * Redraws the whole section. pos is not used: a section's positions are local to it.
      */
     public void setData(List<ReqEncyclInformOk2.Response.ContentBean.RowsBean> listItem, int pos) {
         this.listItem = listItem;
-        notifyItemRangeChanged(pos + 4, this.listItem.size());
+        notifyDataSetChanged();
     }
 
     @NonNull

@@ -107,7 +107,7 @@ public class LiveRoomAdapter3 extends DelegateAdapter.Adapter<LiveRoomAdapter3.M
      */
     public void cler() {
         listItem.clear();
-        notifyItemRangeChanged(2, listItem.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -115,13 +115,14 @@ public class LiveRoomAdapter3 extends DelegateAdapter.Adapter<LiveRoomAdapter3.M
      */
     public void setListItem(List<LiveListBean.Response.ContentBean.RowsBean> listItem) {
         this.listItem = listItem;
-        notifyItemRangeChanged(2, listItem.size());
+        notifyDataSetChanged();
     }
 
     public void addListItem(List<LiveListBean.Response.ContentBean.RowsBean> listItems) {
         // Appends into the current list, which after setListItem is the caller's own list.
+        int start = listItem.size();
         listItem.addAll(listItems);
-        notifyItemRangeInserted(getItemCount() + 2, listItems.size());
+        notifyItemRangeInserted(start, listItem.size() - start);
     }
 
     @Override
