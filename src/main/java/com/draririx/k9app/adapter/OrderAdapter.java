@@ -59,14 +59,15 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         } else {
             holder.tv_logistics.setText("");
         }
-        // Payment type codes "0", "1" and "2" each select a label. Any other code leaves the label
-        // unchanged.
+        // Payment type codes "0", "1" and "2" each select a label. Any other code clears the label.
         if ("0".equals(mList.get(position).getFreightPaymentType())){
             holder.tv_pay_type.setText("K9币兑换");
         } else if ("1".equals(mList.get(position).getFreightPaymentType())){
             holder.tv_pay_type.setText("支付宝支付");
         } else if ("2".equals(mList.get(position).getFreightPaymentType())){
             holder.tv_pay_type.setText("微信支付");
+        } else {
+            holder.tv_pay_type.setText("");
         }
         holder.tv_sum_order_price.setText("￥"+mList.get(position).getFreightPrice());
         // The status label depends on both freight payment status and order status. Unpaid ("0")
@@ -93,6 +94,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 holder.tv_order_status.setText("");
                 holder.view_logistics.setVisibility(View.GONE);
             }
+        } else {
+            holder.tv_order_status.setText("");
+            holder.view_logistics.setVisibility(View.GONE);
         }
         // DATA caches the fetched source data on disk. default_img is shown when loading fails.
         RequestOptions options = new RequestOptions()
