@@ -48,8 +48,8 @@ public abstract class OkBasePresenter extends AbsPresenter implements IOkCallBac
         mBaseNetWork = new IOkBaseNetImpl(context, this);
         setmSyncUnpack(OkSyncUnpackImpl.getInstance());
         mCacheHelper = SharedCache.getInstance(context.getApplicationContext());
-        // Snapshot taken at construction; jugmentToken compares the current cached token against
-        // it.
+        // Snapshot taken at construction and updated when the cached token changes;
+        // jugmentToken compares the current cached token against it.
         mAssessOldToken = mCacheHelper.getCacheString("access_token");
     }
 
@@ -211,9 +211,11 @@ public abstract class OkBasePresenter extends AbsPresenter implements IOkCallBac
         boolean lastResult = true;
         String mNewToken = mCacheHelper.getCacheString("access_token");
         // True when the cached token differs from the snapshot, meaning a refresh has already
-        // stored a new one.
+        // stored a new one. The snapshot then takes that token, so a later expiry refreshes again.
         if (mAssessOldToken.equals(mNewToken))
             lastResult = false;
+        else
+            mAssessOldToken = mNewToken;
         return lastResult;
     }
 
