@@ -202,7 +202,11 @@ public class LoadWebViewActivity extends BaseActivity implements  IView ,View.On
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }else {
                         Map<String,String> extraHeaders = new HashMap<>();
                         extraHeaders.put("Referer", "http://www.petapp.example/");

@@ -537,7 +537,11 @@ public class LoadWeb2View extends EspBaseView implements IView, View.OnClickList
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        getActivity().startActivity(intent);
+                        try {
+                            getActivity().startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         Map<String, String> extraHeaders = new HashMap<>();
                         extraHeaders.put("Referer", "http://www.petportal.example/");
@@ -625,14 +629,16 @@ public class LoadWeb2View extends EspBaseView implements IView, View.OnClickList
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
                     Bitmap photo = (Bitmap) extras.get("data");
-                    imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), photo, null, null));
+                    String imagePath = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), photo, null, null);
+                    imageUri = imagePath != null ? Uri.parse(imagePath) : null;
                     results[0] = imageUri;
                     update(results);
                 }
             } else {
                 update(results);
             }
-        } else if (resultCode == Activity.RESULT_CANCELED) {
+        }
+        if (requestCode == FILECHOOSER_RESULTCODE || resultCode == Activity.RESULT_CANCELED) {
             if (null != mUploadMessage5) {
                 mUploadMessage5.onReceiveValue(null);
                 mUploadMessage5 = null;
