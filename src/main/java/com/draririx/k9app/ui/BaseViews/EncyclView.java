@@ -80,6 +80,7 @@ public class EncyclView extends EspBaseView implements View.OnClickListener, IVi
         super.onResume();
         // The tab bar and pages are rebuilt from mInfoActivity.mEncTab on every resume, and again
         // after a successful reply.
+        mInfoActivity = (InfoEncyclActivity) getActivity();
         initTabDatasUI();
     }
 
@@ -182,6 +183,7 @@ public class EncyclView extends EspBaseView implements View.OnClickListener, IVi
     }
 
     private void cacheEncyType(ArrayList<TopBar> tabType){
+        if (tabType == null) tabType = new ArrayList<>();
         // With fewer than two tabs, the whole server list is appended and cached as received. The
         // existing tabs are not deduplicated.
         if(mInfoActivity.mEncTab.size()<2){

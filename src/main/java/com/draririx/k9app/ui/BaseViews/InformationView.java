@@ -187,6 +187,7 @@ public class InformationView extends EspBaseView
     }
 
     private void cacheInfoType(ArrayList<TopBar> topBar){
+        if (null == topBar) topBar = new ArrayList<TopBar>();
         // With fewer than two tabs, the server types are appended and cached as they are.
         // Otherwise the local list is merged with the server list, keeping the local order.
         if(mInfoActivity.mInfoTab.size()<2) {
@@ -220,7 +221,7 @@ public class InformationView extends EspBaseView
 
             // Server types not yet present are appended at the end. Type ids are compared with
             // equals, so a type already shown is never added twice.
-            for (TopBar bar : null != topBar ? topBar : new ArrayList<TopBar>()) {
+            for (TopBar bar : topBar) {
                 Boolean flag = true;
                 for (int i = 0; i < mInfoActivity.mInfoTab.size(); i ++) {
                     if (bar.mTypeId.equals(mInfoActivity.mInfoTab.get(i).mTypeId)) {
