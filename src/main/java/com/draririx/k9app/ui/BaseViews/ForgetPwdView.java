@@ -185,10 +185,10 @@ public class ForgetPwdView extends EspBaseView implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
             if(msg.what== 1001){
-                // Only the sign of msg.obj is checked; the label reads the shared count field,
-                // which the timer thread may already have decremented again.
+                // The label shows the value the tick carries, not the shared count field, which
+                // the timer thread may already have decremented again.
                 if((Integer)msg.obj>0){
-                    mBtn_Sms.setText(count+"秒重发");
+                    mBtn_Sms.setText(msg.obj+"秒重发");
                     mBtn_Sms.setEnabled(false);
                 }else {
                     mBtn_Sms.setText("重新发送");
@@ -257,10 +257,10 @@ public class ForgetPwdView extends EspBaseView implements View.OnClickListener, 
 
     @Override
     public void afterTextChanged( Editable editable) {
-        // This listener is shared by all three fields. The SMS button depends only on the phone
-        // field, while confirm needs all three fields to be non-empty.
+        // This listener is shared by all three fields. The SMS button depends on the phone field
+        // and stays disabled mid-countdown, while confirm needs all three fields to be non-empty.
         if (mEdt_PhoneNum.getText().toString().length()>0){
-            mBtn_Sms.setEnabled(true);
+            mBtn_Sms.setEnabled(count == 60);
             mBtn_Sms.setBackgroundResource(R.drawable.shape_commit_bt02);
         }else{
             mBtn_Sms.setEnabled(false);

@@ -276,7 +276,7 @@ public class MobileSmsLoginView extends EspBaseView implements View.OnClickListe
     @Override
     public void afterTextChanged(Editable s) {
         if (mEdt_PhoneNum.getText().toString().length() > 0) {
-            mBtn_Sms.setEnabled(true);
+            mBtn_Sms.setEnabled(count == 60);
             mBtn_Sms.setBackgroundResource(R.drawable.shape_commit_bt02);
         } else {
             mBtn_Sms.setEnabled(false);

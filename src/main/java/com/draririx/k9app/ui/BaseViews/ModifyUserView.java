@@ -265,8 +265,10 @@ public class ModifyUserView extends EspBaseView implements View.OnClickListener,
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops the countdown when the view stops; the button keeps the label it last showed.
+        // Stops the countdown when the view stops and restores the button.
         resetTimer();
+        mBtn_Sms.setText("发送");
+        mBtn_Sms.setEnabled(mEdt_PhoneNum.getText().toString().length() > 0);
     }
 
     @Override
@@ -282,9 +284,9 @@ public class ModifyUserView extends EspBaseView implements View.OnClickListener,
     @Override
     public void afterTextChanged(Editable s) {
         // Shared by all three fields, so each edit recomputes both buttons from the full state.
-        // The SMS button depends only on the phone field being non-empty.
+        // The SMS button needs a non-empty phone field and no countdown running.
         if (mEdt_PhoneNum.getText().toString().length() > 0) {
-            mBtn_Sms.setEnabled(true);
+            mBtn_Sms.setEnabled(timer == null);
             mBtn_Sms.setBackgroundResource(R.drawable.shape_commit_bt02);
         } else {
             mBtn_Sms.setEnabled(false);

@@ -61,7 +61,7 @@ public class OldSetPwdView extends EspBaseView implements View.OnClickListener, 
             // button disabled.
             if (msg.what == 1001) {
                 if (((int) (msg.obj)) > 0) {
-                    mBtn_Sms.setText(count + "秒重发");
+                    mBtn_Sms.setText(msg.obj + "秒重发");
                     mBtn_Sms.setEnabled(false);
                 } else {
                     mBtn_Sms.setText("重新发送");

@@ -312,7 +312,7 @@ public class RegisterView extends EspBaseView implements View.OnClickListener,Te
 				// While seconds remain, the button shows them and stays disabled. At zero it
 				// re-enables, count goes back to 60, and the timer stops.
 				if ((Integer) msg.obj > 0) {
-					mBtn_Sms.setText(count + "秒重发");
+					mBtn_Sms.setText(msg.obj + "秒重发");
 					mBtn_Sms.setEnabled(false);
 				} else {
 					mBtn_Sms.setText("重新发送");
