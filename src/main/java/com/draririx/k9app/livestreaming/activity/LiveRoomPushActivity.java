@@ -1208,7 +1208,7 @@ public class LiveRoomPushActivity extends BaseActivity implements BeautyClickAnd
                 @Override
                 public void stateIdel() {
                     if (mAliLiveEngine != null && mAliLiveEngine.isPublishing()) {
-                        mAliLiveEngine.setMute(false);
+                        mAliLiveEngine.setMute(!mic_check.isChecked());
                     }
                 }
 
