@@ -306,10 +306,13 @@ public class PostingActivity extends BaseActivity implements TextWatcher, View.O
 
         // wordNum was set in onTextChanged just before this call, so it holds the same text as s.
         // With num = 20, typing a 21st character at the end deletes the range 20..21. The setText
-        // call below re-enters this watcher, but the length is then 20, so it stops there.
+        // call below re-enters this watcher, but the length is then 20, so it stops there. All the
+        // extra characters go from just before the cursor, or from index 20 when it is too near the start.
         if (wordNum.length() > num) {
-            s.delete(selectionStart - 1, selectionEnd);
-            int tempSelection = selectionEnd;
+            int excess = s.length() - num;
+            int deleteStart = selectionEnd >= excess ? selectionEnd - excess : num;
+            s.delete(deleteStart, deleteStart + excess);
+            int tempSelection = deleteStart;
             etNoteContent.setText(s);
             etNoteContent.setSelection(tempSelection);
         }
