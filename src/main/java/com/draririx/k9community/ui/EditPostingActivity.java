@@ -521,9 +521,8 @@ public class EditPostingActivity extends BaseActivity implements TextWatcher, Vi
         reqEditPostBean.setBoardId(boardId);
         reqEditPostBean.setSubject(etNoteContent.getText().toString().trim());
         // Removes every occurrence of the base URL so image links are sent relative. This reverses
-        // the prefixing done when the post and uploaded images are loaded. replaceAll reads the
-        // URL as a regular expression, so a "." in it matches any character.
-        reqEditPostBean.setContent(mEditor.getHtml().replaceAll(ConfigFile.getInstance().getURL(), ""));
+        // the prefixing done when the post and uploaded images are loaded.
+        reqEditPostBean.setContent(mEditor.getHtml().replace(ConfigFile.getInstance().getURL(), ""));
         Message pPressPie = getSendMessage(reqEditPostBean);
         mPresenter.sendAsyncMsgPresenter(pPressPie);
     }

@@ -349,7 +349,7 @@ public class InputReplyActivity extends BaseActivity implements View.OnClickList
             // Uploaded image paths are prefixed with the base URL before being inserted (see the
             // upload case below), so the prefix is stripped here and the server receives the paths
             // without it.
-            conent = url.replaceAll(ConfigFile.getInstance().getURL(), "");
+            conent = url.replace(ConfigFile.getInstance().getURL(), "");
             // Only type "0" (comment) and "1" (reply) send. Any other or missing type does nothing
             // after the keyboard is hidden.
             if ("0".equals(type)){

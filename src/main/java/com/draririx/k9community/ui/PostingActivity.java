@@ -557,7 +557,7 @@ public class PostingActivity extends BaseActivity implements TextWatcher, View.O
         reqModularListBean.setBoardId(boardId);
         reqModularListBean.setSubject(etNoteContent.getText().toString().trim());
         /*去除内容中网址前半部分*/
-        String diarys = mEditor.getHtml().replaceAll(ConfigFile.getInstance().getURL(), "");
+        String diarys = mEditor.getHtml().replace(ConfigFile.getInstance().getURL(), "");
         reqModularListBean.setContent(diarys);
         Message msg = getSendMessage(reqModularListBean);
         mPresenter.sendAsyncMsgPresenter(msg);

@@ -352,7 +352,7 @@ public class VideoInputReplyActivity extends VideoBaseActivity implements View.O
             // The editor holds images with absolute addresses (the server base URL is prepended
             // when an upload returns a relative path), so that prefix is stripped here and the
             // posted HTML carries relative paths again.
-            String content = mEditor.getHtml().replaceAll(ConfigFile.getInstance().getURL(), "");
+            String content = mEditor.getHtml().replace(ConfigFile.getInstance().getURL(), "");
             // "0" sends a new video comment and "1" a reply. Any other value, or none, does
             // nothing after the keyboard is hidden.
             if ("0".equals(type)) {
