@@ -430,9 +430,10 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                 } else {
-                    // A failed reply hides the list on any page, including during load-more.
-                    mPostRecyclerView.setVisibility(View.GONE);
-                    view_nodata.setVisibility(View.VISIBLE);
+                    if (pageNum == 1) {
+                        mPostRecyclerView.setVisibility(View.GONE);
+                        view_nodata.setVisibility(View.VISIBLE);
+                    }
                 }
                 break;
             case "like_1000":

@@ -327,9 +327,10 @@ public class EssenceFragment extends BaseFragment implements IView {
                         }
                     }
                 } else {
-                    // A failed reply hides the list on any page, including during load-more.
-                    mPostRecyclerView.setVisibility(View.GONE);
-                    view_nodata.setVisibility(View.VISIBLE);
+                    if (pageNum == 1) {
+                        mPostRecyclerView.setVisibility(View.GONE);
+                        view_nodata.setVisibility(View.VISIBLE);
+                    }
                 }
                 break;
             case "like_1000":

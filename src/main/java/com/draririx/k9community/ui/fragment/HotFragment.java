@@ -317,10 +317,10 @@ public class HotFragment extends BaseFragment implements IView {
                     }
 
                 } else {
-                    // A failed request hides the list on any page, even when rows are already
-                    // showing.
-                    mPostRecyclerView.setVisibility(View.GONE);
-                    view_nodata.setVisibility(View.VISIBLE);
+                    if (pageNum == 1) {
+                        mPostRecyclerView.setVisibility(View.GONE);
+                        view_nodata.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 break;

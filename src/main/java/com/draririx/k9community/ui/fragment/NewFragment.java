@@ -306,9 +306,10 @@ public class NewFragment extends BaseFragment implements IView {
                     }
 
                 } else {
-                    // On failure the list is hidden whatever page was requested.
-                    mPostRecyclerView.setVisibility(View.GONE);
-                    view_nodata.setVisibility(View.VISIBLE);
+                    if (pageNum == 1) {
+                        mPostRecyclerView.setVisibility(View.GONE);
+                        view_nodata.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 break;
