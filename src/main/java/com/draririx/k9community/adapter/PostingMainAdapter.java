@@ -74,6 +74,18 @@ public class PostingMainAdapter extends RecyclerView.Adapter<PostingMainAdapter.
         return null;
     }
 
+    /**
+     * The row of the post with this id, or fallback when it is no longer listed.
+     */
+    public int positionOf(String keyId, int fallback) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if ((getItem(i).getKeyId() + "").equals(keyId)) {
+                return i;
+            }
+        }
+        return fallback;
+    }
+
     @Override
     public PostingMainAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.community_item_post, parent, false);

@@ -87,7 +87,8 @@ public class PostdetailsActivity extends BaseActivity implements View.OnClickLis
     private ImageView iv_like;//点赞
     /**
      * Row index of the comment whose like request is in flight. The comment_like_1000 reply
-     * carries no row, so it is applied to this index.
+     * carries no row, so it goes to the row holding its comment id, or to this index when that
+     * comment is no longer listed.
      */
     private int pos;
     /**
@@ -390,7 +391,7 @@ public class PostdetailsActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Comment-like variant: the comment id goes in id and the post id goes in postId. Its reply is
-     * applied to the row in pos.
+     * applied to the row holding that comment id.
      */
     private void getLikeCount(String postId, String id) {
         final ReqLikeCountBean mReqBase = new ReqLikeCountBean();
@@ -810,8 +811,15 @@ public class PostdetailsActivity extends BaseActivity implements View.OnClickLis
                 ReqLikeCountBean mReqBase5 = (ReqLikeCountBean) appMsg.obj;
                 if (mReqBase5.response.isSuccess()) {
                     // The reply content must be an integer string, or parseInt throws. The update
-                    // goes to the row saved in pos when the like was sent.
-                    adapter.setLikeCount(pos, Integer.parseInt(mReqBase5.response.getContent()), true);
+                    // goes to the row of the liked comment, or to pos when it is no longer listed.
+                    int likedPos = pos;
+                    for (int k = 0; k < commentBeans.size(); k++) {
+                        if ((commentBeans.get(k).getCommentId() + "").equals(mReqBase5.id)) {
+                            likedPos = k;
+                            break;
+                        }
+                    }
+                    adapter.setLikeCount(likedPos, Integer.parseInt(mReqBase5.response.getContent()), true);
                 } else {
                     Toast.makeText(this, mReqBase5.response.getMessage(), Toast.LENGTH_SHORT).show();
                 }

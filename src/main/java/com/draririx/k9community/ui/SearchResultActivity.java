@@ -61,8 +61,8 @@ public class SearchResultActivity extends BaseActivity implements IView {
     private SearchView searchView;
     private TextView tvEmpty;
     /**
-     * Row whose like button was tapped last. The like reply carries no position, so this field
-     * decides which row gets the new count.
+     * Row whose like button was tapped last. The like reply carries no position, so the new count
+     * goes to the row holding its post id, or to this row when that post is no longer listed.
      */
     private int pos;
 
@@ -303,7 +303,7 @@ public class SearchResultActivity extends BaseActivity implements IView {
                 ReqLikeCountBean responseLikeCountBean = (ReqLikeCountBean) message.obj;
                 if (responseLikeCountBean.response.isSuccess()) {
                     // The reply content is expected to be the new like count as a decimal string.
-                    postingAdapter.setLikeCount(pos, Integer.parseInt(responseLikeCountBean.response.getContent()), true);
+                    postingAdapter.setLikeCount(postingAdapter.positionOf(responseLikeCountBean.id, pos), Integer.parseInt(responseLikeCountBean.response.getContent()), true);
                 }
                 break;
         }

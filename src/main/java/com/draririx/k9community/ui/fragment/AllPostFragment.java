@@ -183,8 +183,8 @@ public class AllPostFragment extends BaseFragment implements IView {
                     if (id == R.id.tv_likeCount) {
                         //帖子点赞计为用户使用情况调查点：028
                         MobclickAgent.onEvent(getActivity(), "028");
-                        // Only the last tapped position is kept, and the like reply updates that
-                        // row.
+                        // Only the last tapped position is kept. The like reply updates the row
+                        // holding its post id, or this one when that post is gone.
                         likePosition = position;
                         // When not logged in, no like is sent and the user is routed to "app_001"
                         // instead.
@@ -309,7 +309,7 @@ public class AllPostFragment extends BaseFragment implements IView {
                 if (reqlikeBean.response.isSuccess()) {
                     // The reply content is parsed as the new like count. A non-numeric value
                     // throws NumberFormatException.
-                    postingAdapter.setLikeCount(likePosition, Integer.parseInt(reqlikeBean.response.getContent()), true);
+                    postingAdapter.setLikeCount(postingAdapter.positionOf(reqlikeBean.id, likePosition), Integer.parseInt(reqlikeBean.response.getContent()), true);
                 } else {
                     Toast.makeText(getActivity(), reqlikeBean.response.getMessage(), Toast.LENGTH_SHORT).show();
                 }

@@ -83,7 +83,8 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
      */
     private int pos;
     /**
-     * Row index of the last like click; the like_1000 response writes its result to this row.
+     * Row index of the last like click; the like_1000 response writes its result to the row
+     * holding its post id, or to this row when that post is no longer listed.
      */
     private int likePos;
 
@@ -531,7 +532,7 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
                 ReqLikeCountBean reqLikeCountBean = (ReqLikeCountBean) msg.obj;
                 if (reqLikeCountBean.response.isSuccess()) {
                     //点赞成功之后刷新对应的点赞的数量和状态
-                    postingAdapter.setLikeCount(likePos, Integer.parseInt(reqLikeCountBean.response.getContent()), true);
+                    postingAdapter.setLikeCount(postingAdapter.positionOf(reqLikeCountBean.id, likePos), Integer.parseInt(reqLikeCountBean.response.getContent()), true);
 
                 } else {
                     //提示信息

@@ -238,7 +238,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                         if (id == R.id.tv_likeCount) {
                             MobclickAgent.onEvent(getActivity(), "028");
                             // Only the most recently tapped row is kept. The like_1000 reply
-                            // updates whatever row pos holds when that reply arrives.
+                            // updates the row holding its post id, or pos when that post is gone.
                             CommunityFragment.this.pos = pos;
                             // When not logged in, no like request is sent and the user is routed
                             // to "app_001" instead.
@@ -441,7 +441,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 if (reqLikeCountBean.response.isSuccess()) {
                     // The reply content must be a decimal integer, or parseInt throws
                     // NumberFormatException.
-                    postingAdapter.setLikeCount(pos, Integer.parseInt(reqLikeCountBean.response.getContent()), true);
+                    postingAdapter.setLikeCount(postingAdapter.positionOf(reqLikeCountBean.id, pos), Integer.parseInt(reqLikeCountBean.response.getContent()), true);
                 } else {
                     Toast.makeText(getActivity(), reqLikeCountBean.response.getMessage(), Toast.LENGTH_SHORT).show();
                 }

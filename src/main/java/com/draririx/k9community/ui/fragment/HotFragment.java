@@ -62,8 +62,8 @@ public class HotFragment extends BaseFragment implements IView {
     private String id_2;
     private View view_nodata;
     /**
-     * Row of the latest like tap. The like_1000 reply is written to this row, so a later tap made
-     * before that reply replaces it.
+     * Row of the latest like tap. The like_1000 reply goes to the row holding its post id, and to
+     * this row only when that post is no longer listed.
      */
     private int pos;
 
@@ -332,7 +332,7 @@ public class HotFragment extends BaseFragment implements IView {
                 if (mReqLikeCountBean.response.isSuccess()) {
 
                     // The reply content must parse as an int; it becomes the row's new like count.
-                    postingAdapter.setLikeCount(pos, Integer.parseInt(mReqLikeCountBean.response.getContent()), true);
+                    postingAdapter.setLikeCount(postingAdapter.positionOf(mReqLikeCountBean.id, pos), Integer.parseInt(mReqLikeCountBean.response.getContent()), true);
 
                 } else {
                     Toast.makeText(getActivity(), mReqLikeCountBean.response.getMessage(), Toast.LENGTH_SHORT).show();

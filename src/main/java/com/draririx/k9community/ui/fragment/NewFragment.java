@@ -62,8 +62,8 @@ public class NewFragment extends BaseFragment implements IView {
     private String id_2;
     private View view_nodata;
     /**
-     * Row of the most recent like tap; the like_1000 reply updates whichever row this holds when
-     * it arrives.
+     * Row of the most recent like tap; the like_1000 reply updates the row holding its post id,
+     * and this row only when that post is no longer listed.
      */
     private int pos;
 
@@ -320,8 +320,8 @@ public class NewFragment extends BaseFragment implements IView {
                 ReqLikeCountBean mReqLikeCountBean = (ReqLikeCountBean) msg.obj;
                 if (mReqLikeCountBean.response.isSuccess()) {
 
-                    // Content must be an integer string; it replaces the like count of row pos.
-                    postingAdapter.setLikeCount(pos, Integer.parseInt(mReqLikeCountBean.response.getContent()), true);
+                    // Content must be an integer string; it replaces the like count of the liked row.
+                    postingAdapter.setLikeCount(postingAdapter.positionOf(mReqLikeCountBean.id, pos), Integer.parseInt(mReqLikeCountBean.response.getContent()), true);
 
                 } else {
                     Toast.makeText(getActivity(), mReqLikeCountBean.response.getMessage(), Toast.LENGTH_SHORT).show();
