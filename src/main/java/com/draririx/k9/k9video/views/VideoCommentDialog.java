@@ -157,11 +157,10 @@ public class VideoCommentDialog extends Dialog implements View.OnClickListener, 
 
     private void initView() {
         imagePicker = ImagePicker.getInstance();
-        // ImagePicker is shared through getInstance, so it is reset before this dialog registers
-        // as its selection listener.
+        // ImagePicker is shared through getInstance, so it is reset here. This dialog registers as
+        // its selection listener in onStart, so a reset by another dialog does not drop it.
         imagePicker.clear();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.addOnImageSelectedListener(this);
         // The data source is created only for its callback; the folders arrive later in
         // onImagesLoaded.
         new ImageDataSource(activity, null, this);
@@ -186,6 +185,18 @@ public class VideoCommentDialog extends Dialog implements View.OnClickListener, 
         gridView = findViewById(R.id.gridview);
         adapter = new GetImageRecyclerAdapter(activity);
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        imagePicker.addOnImageSelectedListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        imagePicker.removeOnImageSelectedListener(this);
+        super.onStop();
     }
 
     @Override
