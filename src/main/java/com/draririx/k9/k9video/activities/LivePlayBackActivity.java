@@ -362,8 +362,11 @@ public class LivePlayBackActivity extends VideoBaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only back, releases all players before the default handling.
-        Jzvd.releaseAllVideos();
+        // Every key press other than a volume key releases all players before the default handling.
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN
+                && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE) {
+            Jzvd.releaseAllVideos();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
