@@ -37,7 +37,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows one comment with its paged replies, and lets the user like a reply or post a new one.
@@ -59,6 +61,7 @@ public class CommentBackActivity extends VideoBaseActivity implements IView, Liv
     private RecyclerView rv_lists;
     private LiveCommentAdapter2 liveCommentAdapter;
     private List<LiveCommentChildBean.Response.ContentBean.RowsBean> datas = new ArrayList<>();
+    private Map<String, LiveCommentChildBean.Response.ContentBean.RowsBean> likeRows = new HashMap<>();
     private SmartRefreshLayout refreshLayout;
     private int position,page = 1, pageSize = 10;
     private int type;
@@ -233,16 +236,19 @@ public class CommentBackActivity extends VideoBaseActivity implements IView, Liv
                 case "live_give_comment_child"://点赞/取消点赞
                     LiveGiveCommentChildBean mLiveGiveCommentBean = (LiveGiveCommentChildBean) message.obj;
                     if (200 == mLiveGiveCommentBean.response.getCode()) {
-                        // The like response carries no row, so the row to update is the index
-                        // stored by the most recent getData call.
-                        LiveCommentChildBean.Response.ContentBean.RowsBean rowsBean = datas.get(position);
-                        // The count is adjusted before the flag is flipped, because the adjustment
-                        // reads the old flag. For example, a liked row with 5 likes becomes 4 and
-                        // then unliked.
-                        rowsBean.setLikeCount(rowsBean.isLikeComment() ? rowsBean.getLikeCount() - 1 : rowsBean.getLikeCount() + 1);
-                        rowsBean.setLikeComment(rowsBean.isLikeComment() ? false : true);
-                        datas.set(position, rowsBean);
-                        liveCommentAdapter.notifyItemChanged(position);
+                        // The like response carries no row, so the row to update is the one
+                        // getData stored for this comment id.
+                        LiveCommentChildBean.Response.ContentBean.RowsBean rowsBean = likeRows.get(mLiveGiveCommentBean.id);
+                        int likeIndex = datas.indexOf(rowsBean);
+                        if (likeIndex >= 0) {
+                            // The count is adjusted before the flag is flipped, because the adjustment
+                            // reads the old flag. For example, a liked row with 5 likes becomes 4 and
+                            // then unliked.
+                            rowsBean.setLikeCount(rowsBean.isLikeComment() ? rowsBean.getLikeCount() - 1 : rowsBean.getLikeCount() + 1);
+                            rowsBean.setLikeComment(rowsBean.isLikeComment() ? false : true);
+                            datas.set(likeIndex, rowsBean);
+                            liveCommentAdapter.notifyItemChanged(likeIndex);
+                        }
                     } else {
                         showToast(mLiveGiveCommentBean.response.getMessage());
                     }
@@ -319,6 +325,7 @@ public class CommentBackActivity extends VideoBaseActivity implements IView, Liv
         this.commid = commid;
         // Only type 1 sends a like request. Other types only record the row index and id.
         if (type == 1) {//点赞
+            likeRows.put(commid, datas.get(position));
             commentLiveComment(commid);
         }
     }

@@ -58,7 +58,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class LivePlayBackActivity extends VideoBaseActivity implements View.OnClickListener, IView, OnLoadMoreListener, LiveCommentAdapter.MyListener {
     private static final String DEFAULT_URL = "http://player.alicdn.com/video/aliyunmedia.mp4";
@@ -90,6 +92,7 @@ public class LivePlayBackActivity extends VideoBaseActivity implements View.OnCl
     private RecyclerView rv_dialog_lists;
     private LiveCommentAdapter liveCommentAdapter;
     private List<LiveCommentBean.Response.ContentBean.RowsBean> datas = new ArrayList<>();
+    private Map<String, LiveCommentBean.Response.ContentBean.RowsBean> likeRows = new HashMap<>();
     private float slideOffset = 0;
     private int page = 1;
     private int pageSize = 10;
@@ -438,15 +441,18 @@ public class LivePlayBackActivity extends VideoBaseActivity implements View.OnCl
                 case "live_give_comment"://回放视频点赞评论
                     LiveGiveCommentBean videoGiveCommentBean = (LiveGiveCommentBean) msg.obj;
                     if (200 == videoGiveCommentBean.response.getCode()) {
-                        // position is whatever getData stored last, so the reply updates the row
-                        // tapped most recently, not necessarily the one this request was sent for.
-                        LiveCommentBean.Response.ContentBean.RowsBean item = datas.get(position);
-                        // Toggles locally instead of reloading: a liked row with 5 likes becomes 4
-                        // and unliked; an unliked row with 5 becomes 6 and liked.
-                        item.setLikeCount(item.isLikeComment() ? item.getLikeCount() - 1 : item.getLikeCount() + 1);
-                        item.setLikeComment(!item.isLikeComment());
-                        datas.set(position, item);
-                        liveCommentAdapter.notifyItemChanged(position);
+                        // The row is the one getData stored for this comment id, even if another
+                        // row was tapped since.
+                        LiveCommentBean.Response.ContentBean.RowsBean item = likeRows.get(videoGiveCommentBean.commentId);
+                        int likeIndex = datas.indexOf(item);
+                        if (likeIndex >= 0) {
+                            // Toggles locally instead of reloading: a liked row with 5 likes becomes 4
+                            // and unliked; an unliked row with 5 becomes 6 and liked.
+                            item.setLikeCount(item.isLikeComment() ? item.getLikeCount() - 1 : item.getLikeCount() + 1);
+                            item.setLikeComment(!item.isLikeComment());
+                            datas.set(likeIndex, item);
+                            liveCommentAdapter.notifyItemChanged(likeIndex);
+                        }
                     } else {
                         showToast(videoGiveCommentBean.response.getMessage());
                     }
@@ -649,6 +655,7 @@ public class LivePlayBackActivity extends VideoBaseActivity implements View.OnCl
         this.type = type;
         this.commid = comment;
         if (type == 1) {
+            likeRows.put(comment, datas.get(position));
             commentLiveComment(comment);
 
         } else if (type == 2) {
