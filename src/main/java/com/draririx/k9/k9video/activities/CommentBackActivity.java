@@ -219,6 +219,7 @@ public class CommentBackActivity extends VideoBaseActivity implements IView, Liv
                             liveCommentAdapter.addDatas();
                         }
                     } else {
+                        if (mLiveCommentBean.page > 1 && mLiveCommentBean.page == page) page--;
                         showToast(mLiveCommentBean.response.getMessage());
                     }
                     break;
@@ -254,6 +255,7 @@ public class CommentBackActivity extends VideoBaseActivity implements IView, Liv
                     }
                     break;
                 case "request_net_exception":
+                    if ("live_comment_child_view".equals(message.getData().getString("requestid")) && page > 1) page--;
                     break;
                 default:
                     break;
