@@ -140,8 +140,7 @@ public class LiveSubscribeActivity extends EspBaseActivity implements IView, OnR
 	 */
 	private void requestTopRoomId() {
 		// The dialog shown here stays up until a join callback fires, the connect or token request
-		// fails, the network fails, or the room reply carries code 2000. Any other non-200 room
-		// reply leaves it open.
+		// fails, the network fails, or the room reply carries a code other than 200.
 		DialogUtils.ShowProgressDialog("加载中...",this);
 		LiveListTopRoomIdBean liveListTopRoomIdBean =new LiveListTopRoomIdBean();
 		liveListTopRoomIdBean.requestId="live_top_room_id";
@@ -243,6 +242,9 @@ public class LiveSubscribeActivity extends EspBaseActivity implements IView, OnR
 					Intent intent = new Intent(LiveSubscribeActivity.this, RoomEndActivity.class);
 					intent.putExtra("upid", upid);
 					startActivity(intent);
+				} else {
+					DialogUtils.DismissProgressDialog(LiveSubscribeActivity.this);
+					showToast(liveListTopRoomIdBean.response.getMessage());
 				}
 				break;
 			case "request_net_exception":
