@@ -450,12 +450,16 @@ public class LiveRoomFragment2 extends BaseFragment implements IView, View.OnCli
             case "req_make_cancel_bean":
                 ReqMakeCancelBean reqMakeCancelBean = (ReqMakeCancelBean) msgArgs.obj;
                 if (200 == (reqMakeCancelBean.response.getCode())) {
-                    // position is the row saved by cancelMake or hatMake before sending the
-                    // request. It must still point to that row when the reply arrives, because the
-                    // saved noticeStatus is flipped locally between 0 and 1 rather than reloaded.
-                    ReqAdvanceBean.Response.ContentBean.RowsBean rowsBean = adapter1.getAllData().get(position);
-                    rowsBean.setNoticeStatus(rowsBean.getNoticeStatus() == 0 ? 1 : 0);
-                    adapter1.notifyItemChanged(position);
+                    // The row is found by the id the request was sent with, and its noticeStatus
+                    // is flipped locally between 0 and 1 rather than reloaded.
+                    List<ReqAdvanceBean.Response.ContentBean.RowsBean> rows = adapter1.getAllData();
+                    for (int i = 0; i < rows.size(); i++) {
+                        if (rows.get(i).getId() == reqMakeCancelBean.id) {
+                            rows.get(i).setNoticeStatus(rows.get(i).getNoticeStatus() == 0 ? 1 : 0);
+                            adapter1.notifyItemChanged(i);
+                            break;
+                        }
+                    }
                 } else
                     showToast(reqMakeCancelBean.response.getMessage());
                 break;
