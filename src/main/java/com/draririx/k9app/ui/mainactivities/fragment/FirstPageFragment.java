@@ -311,6 +311,8 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
             reqNotify.requestId = "notify_num_1000";
             Message message = getSendMessage(reqNotify);
             mPresenter.sendAsyncMsgPresenter(message);
+        } else {
+            mRedDot.setVisibility(View.GONE);
         }
     }
 

@@ -236,12 +236,14 @@ public class VideoShortFragment extends EspBaseActivity implements View.OnClickL
     }
 
     private void reqestNotify() {
-        // Only asked for when logged in; otherwise the red dot keeps its current state.
+        // Only asked for when logged in; otherwise the red dot is hidden.
         if (mCacheHelper.getCacheBoolean("login_status")) {
             ReqNotifyOk okResult = new ReqNotifyOk();
             okResult.requestId = "notify_num_1000";
             Message msg = getSendMessage(okResult);
             mPresenter.sendAsyncMsgPresenter(msg);
+        } else {
+            mRedDot.setVisibility(View.GONE);
         }
     }
 
