@@ -102,11 +102,14 @@ public class PedigreeRegistryTest {
         scrollToEnd(registry);
         assertEquals(33, names(registry).size());
         assertFalse(names(registry).contains("奶油"));   // waiting for audit
+        scrollToEnd(registry);   // all loaded
 
         App.click(registry.findViewById(R.id.tv_female));
         App.waitFor(registry, "蜜糖");
         assertTrue(names(registry).contains("蜜糖"));
         assertFalse(names(registry).contains("阳光"));
+        scrollToEnd(registry);   // this tab loads on past its first page
+        assertEquals(15, names(registry).size());
         App.click(registry.findViewById(R.id.tv_male));
         App.waitFor(registry, "阳光");
         assertFalse(names(registry).contains("蜜糖"));
