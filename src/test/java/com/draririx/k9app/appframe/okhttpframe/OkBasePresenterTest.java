@@ -121,7 +121,8 @@ public class OkBasePresenterTest {
         server.state().expire(old);
 
         ReqUserInfoOk pack = userInfo("userinfo_self_1000");
-        presenter().requestNetworkData(pack, "/" + memberId);
+        OkBasePresenter screen = presenter();
+        screen.requestNetworkData(pack, "/" + memberId);
         assertTrue(Loopers.pumpUntil(() -> find("userinfo_self_1000") != null, 10000));
 
         ReqUserInfoOk replayed = (ReqUserInfoOk) find("userinfo_self_1000").obj;
@@ -129,6 +130,13 @@ public class OkBasePresenterTest {
         SharedCache cache = SharedCache.getInstance(RuntimeEnvironment.getApplication());
         assertNotEquals(old, cache.getCacheString("access_token"));
         assertEquals("" + memberId, cache.getCacheString("user_id"));
+
+        // the new token expires in turn: the same presenter refreshes again
+        received.clear();
+        server.state().expire(cache.getCacheString("access_token"));
+        screen.requestNetworkData(userInfo("userinfo_self_1000"), "/" + memberId);
+        assertTrue(Loopers.pumpUntil(() -> find("userinfo_self_1000") != null, 10000));
+        assertEquals(200, ((ReqUserInfoOk) find("userinfo_self_1000").obj).response.code);
     }
 
     @Test
