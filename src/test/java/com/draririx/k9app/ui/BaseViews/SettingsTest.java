@@ -161,12 +161,12 @@ public class SettingsTest {
         type(edit, R.id.username_edittext, " ");
         App.click(view(edit, R.id.title_text_right));
         assertEquals("昵称不能为空", toast("昵称不能为空"));
-        type(edit, R.id.username_edittext, "金毛爸爸");
+        type(edit, R.id.username_edittext, "金毛爸爸&柯基");
         App.click(view(edit, R.id.title_text_right));
         assertEquals("昵称修改成功", toast("昵称修改成功"));
         assertTrue(edit.isFinishing());
-        assertEquals("金毛爸爸", me.get("nickName").getAsString());
-        assertEquals("金毛爸爸", cache().getCacheString("nick_name"));
+        assertEquals("金毛爸爸&柯基", me.get("nickName").getAsString());
+        assertEquals("金毛爸爸&柯基", cache().getCacheString("nick_name"));
 
         edit = fromMineTab(R.id.user_head_icon);
         App.click(view(edit, R.id.edit_signature_layout));
