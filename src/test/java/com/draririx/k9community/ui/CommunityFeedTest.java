@@ -102,6 +102,20 @@ public class CommunityFeedTest {
         String shown = App.waitFor(result, "狗狗打疫苗的时间表");
         assertTrue(shown, shown.contains("幼犬第一次打疫苗要注意什么"));
         assertFalse(shown, shown.contains("金毛的日常"));
+
+        // a search that finds nothing, then one that finds posts again, on the result screen
+        View empty = result.findViewById(R.id.tv_empty);
+        search(result, "没有这种帖子");
+        assertTrue(Loopers.pumpUntil(() -> empty.getVisibility() == View.VISIBLE, 5000));
+        search(result, "疫苗");
+        assertTrue(App.waitFor(result, "狗狗打疫苗的时间表").contains("幼犬第一次打疫苗要注意什么"));
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    private static void search(Activity screen, String words) {
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText(words);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     @Test
