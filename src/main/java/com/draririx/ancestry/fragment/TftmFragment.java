@@ -135,7 +135,7 @@ public class TftmFragment extends BaseFragment implements IView {
                        // The threshold counts 10 rows per loaded page. With two pages loaded
                        // pageNum is 3: a mTotalCount of 15 is not above 20, so loading stops; 25 asks
                        // for a third page.
-                       if (mTotalCount <= (pageNum -1) * 10) {
+                       if (mTotalCount <= (pageNum -1) * pageSize) {
                            Toast.makeText(TftmFragment.this.getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                            refreshlayout.finishLoadMoreWithNoMoreData();
                            tv_text.setVisibility(View.GONE);

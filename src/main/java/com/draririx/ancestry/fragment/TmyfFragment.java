@@ -138,7 +138,7 @@ public class TmyfFragment extends BaseFragment implements IView {
                         // pageNum - 1 pages of 10 have loaded. With a total of 25, pageNum 3 gives
                         // 20 and fetches more, and pageNum 4 gives 30 and stops. Before any rows
                         // arrive, both sides are 0, so everything counts as loaded.
-                        if (mTotalCount <= (pageNum - 1) * 10) {
+                        if (mTotalCount <= (pageNum - 1) * pageSize) {
                             Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             tv_text.setVisibility(View.GONE);

@@ -95,10 +95,10 @@ public class AncestryInformActivity extends BaseActivity implements View.OnClick
         // before its reply arrives.
         refreshlayout.getLayout().postDelayed(new Runnable() {
           @Override public void run() {
-            // Loading stops once the fetched pages reach or exceed the total, and 10 mirrors
-            // pageSize. With a total of 25: after 2 pages pageNum is 3, and 25 <= 20 is false, so
+            // Loading stops once the fetched pages reach or exceed the total.
+            // With a total of 25: after 2 pages pageNum is 3, and 25 <= 20 is false, so
             // another load runs. After 3 pages pageNum is 4, and 25 <= 30 ends loading.
-            if (mTotalCount <= (pageNum - 1) * 10) {
+            if (mTotalCount <= (pageNum - 1) * pageSize) {
               Toast.makeText(getApplication(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
               refreshlayout.finishLoadMoreWithNoMoreData();
             } else {

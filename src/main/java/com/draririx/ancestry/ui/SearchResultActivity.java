@@ -143,7 +143,7 @@ public class SearchResultActivity extends BaseActivity implements IView, View.On
                     @Override
                     public void run() {
                         //total
-                        if (mTotalCount <= (pageNum - 1) * 10) {
+                        if (mTotalCount <= (pageNum - 1) * pageSize) {
                             Toast.makeText(getApplication(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshlayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                         } else {

@@ -238,9 +238,8 @@ public class PostdetailsActivity extends BaseActivity implements View.OnClickLis
                         // pageNum is the next page to fetch, so (pageNum - 1) * 10 rows have been
                         // loaded. With a total of 25: at pageNum 2, 25 <= 10 is false, so page 2 is
                         // fetched. At pageNum 3, 25 <= 20 is false, so page 3 is fetched. At
-                        // pageNum 4, 25 <= 30 is true, so loading stops. The literal 10 equals
-                        // pageSize, and the two must change together.
-                        if (mTotalCount <= (pageNum - 1) * 10) {
+                        // pageNum 4, 25 <= 30 is true, so loading stops.
+                        if (mTotalCount <= (pageNum - 1) * pageSize) {
                             Toast.makeText(mContext, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {

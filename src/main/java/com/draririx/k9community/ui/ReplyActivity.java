@@ -232,11 +232,11 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // (pageNum - 1) pages of 10 have been loaded, and this 10 must match
-                        // pageSize. With 23 replies and three pages loaded, pageNum is 4 and 23 <
+                        // (pageNum - 1) pages of 10 have been loaded.
+                        // With 23 replies and three pages loaded, pageNum is 4 and 23 <
                         // 30, so loading stops. With two pages loaded, 23 < 20 is false and page 3
                         // is requested.
-                        if (mTotalCount <= (pageNum - 1) * 10) {
+                        if (mTotalCount <= (pageNum - 1) * pageSize) {
                             Toast.makeText(mContext, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {

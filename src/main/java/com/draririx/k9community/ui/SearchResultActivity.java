@@ -246,11 +246,11 @@ public class SearchResultActivity extends BaseActivity implements IView {
                     @Override
                     public void run() {
                         // Because pageNum is already one past the last loaded page, (pageNum - 1)
-                        // * 10 is the number of rows loaded so far, assuming 10-row pages as
-                        // pageSize is set. With mTotalCount 25: after three pages pageNum is 4, 30
+                        // * 10 is the number of rows loaded so far.
+                        // With mTotalCount 25: after three pages pageNum is 4, 30
                         // >= 25, so loading stops. After two pages, 20 < 25, so page 3 is
                         // requested.
-                        if (mTotalCount <= (pageNum - 1) * 10) {//数据加载完毕
+                        if (mTotalCount <= (pageNum - 1) * pageSize) {//数据加载完毕
                             Toast.makeText(mContext, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             // Load-more stays disabled until resetNoMoreData is called on the next
                             // refresh.

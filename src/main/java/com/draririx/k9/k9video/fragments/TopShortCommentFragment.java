@@ -261,9 +261,9 @@ public class TopShortCommentFragment extends BaseFragment implements View.OnClic
             }
         }, 2000));
         refreshLayout.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
-            // (page - 1) * 10 is how many rows full pages have brought so far; 10 must match
-            // pageSize. With page 4 that is 30: totals of 25 or 30 stop here.
-            if (mTotalCount<=(page-1)*10){
+            // (page - 1) * 10 is how many rows full pages have brought so far.
+            // With page 4 that is 30: totals of 25 or 30 stop here.
+            if (mTotalCount<=(page-1)*pageSize){
                 Toast.makeText(getActivity(),"数据全部加载完毕",Toast.LENGTH_SHORT).show();
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }else {

@@ -201,7 +201,7 @@ public class VideoCommentReplyFragment extends DialogFragment implements View.On
                 // Stops once the loaded pages, counted at 10 rows per page, hold the whole total.
                 // After two pages pageNum is 3, so the threshold is 20: a total of 15 or 20 stops
                 // here.
-                if (mTotalCount <= (pageNum - 1) * 10) {
+                if (mTotalCount <= (pageNum - 1) * pageSize) {
                     Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                     refreshlayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                 } else {

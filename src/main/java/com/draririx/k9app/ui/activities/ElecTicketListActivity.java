@@ -135,7 +135,7 @@ public class ElecTicketListActivity extends EspBaseActivity implements IView, Vi
                 // By now page has moved past the last loaded page, so (page - 1) * 10 counts the
                 // rows loaded so far. For example, after two pages page is 3 and the limit is 20,
                 // so a total of 15 stops loading.
-                if (mTotalCount <= (page - 1) * 10) {
+                if (mTotalCount <= (page - 1) * pageSize) {
                     Toast.makeText(this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                     refreshlayout.finishLoadMoreWithNoMoreData();
                 } else {

@@ -92,7 +92,7 @@ public class OrderActivity extends EspBaseActivity implements IView, View.OnClic
         //上拉加载
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
-                if (mTotalCount <= ((page - 1) * 10)) {
+                if (mTotalCount <= ((page - 1) * pageSize)) {
                     Toast.makeText(this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                 } else {

@@ -107,7 +107,7 @@ public class TrainingEventMainActivity extends EspBaseActivity implements View.O
         }, 2000));
         //加载更多
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
-            if (mTotalCount <= (page - 1) * 10) {
+            if (mTotalCount <= (page - 1) * pageSize) {
                 Toast.makeText(TrainingEventMainActivity.this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {

@@ -95,7 +95,7 @@ public class TrainingEventsActivity extends EspBaseActivity implements IView, Vi
         }, 2000));
         //加载更多
         refreshLayout.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
-            if (mTotalCount <= (page - 1) * 10) {
+            if (mTotalCount <= (page - 1) * pageSize) {
                 Toast.makeText(TrainingEventsActivity.this, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {

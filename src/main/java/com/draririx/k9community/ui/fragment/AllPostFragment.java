@@ -226,7 +226,7 @@ public class AllPostFragment extends BaseFragment implements IView {
                     public void run() {
                         // pageNum is already one past the last page loaded. With 2 pages loaded it
                         // is 3, so loading stops once the total is 20 or less.
-                        if (pageNum > 1 && mTotalCount <= (pageNum - 1) * 10) {
+                        if (pageNum > 1 && mTotalCount <= (pageNum - 1) * pageSize) {
                             Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshlayout.finishLoadMoreWithNoMoreData();
                         } else {

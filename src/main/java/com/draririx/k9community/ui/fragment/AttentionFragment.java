@@ -267,8 +267,8 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
                         // Stop once the loaded pages could already cover the total. pageNum is one
                         // past the last page that returned rows, so with a total of 25, pageNum 4
                         // gives 25 <= 30 and stops, while pageNum 3 gives 25 <= 20, which is false,
-                        // so another page is fetched. The literal 10 matches pageSize.
-                        if (mTotalCount <= (pageNum - 1) * 10) {
+                        // so another page is fetched.
+                        if (mTotalCount <= (pageNum - 1) * pageSize) {
                             Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {

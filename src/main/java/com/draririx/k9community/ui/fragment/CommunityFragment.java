@@ -287,10 +287,10 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // pageNum - 1 is the number of non-empty pages received, and 10 matches
-                        // pageSize. With total 25 after 3 pages, pageNum is 4 and 25 <= 30, so
+                        // pageNum - 1 is the number of non-empty pages received.
+                        // With total 25 after 3 pages, pageNum is 4 and 25 <= 30, so
                         // loading stops. After 2 pages, 25 <= 20 is false, so page 3 is fetched.
-                        if (mTotalCount <= (pageNum-1)*10) {
+                        if (mTotalCount <= (pageNum-1)*pageSize) {
                             Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshlayout.finishLoadMoreWithNoMoreData();
                         } else {

@@ -251,10 +251,10 @@ public class EssenceFragment extends BaseFragment implements IView {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // pageNum - 1 counts the non-empty pages received, and 10 matches
-                        // pageSize. With total 25, loading stops once pageNum reaches 4, since 25
+                        // pageNum - 1 counts the non-empty pages received.
+                        // With total 25, loading stops once pageNum reaches 4, since 25
                         // <= 30.
-                        if (mTotalCount <= (pageNum-1)*10) {
+                        if (mTotalCount <= (pageNum-1)*pageSize) {
                             Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                             refreshlayout.finishLoadMoreWithNoMoreData();
                         } else {
