@@ -267,16 +267,6 @@ public class LoadWebViewActivity extends BaseActivity implements  IView ,View.On
             }
         });
     }
-    private void clearUploadMessage() {
-        if (mUploadMessage5 != null) {
-            mUploadMessage5.onReceiveValue(null);
-            mUploadMessage5 = null;
-        }
-        if (mUploadMessage != null) {
-            mUploadMessage.onReceiveValue(null);
-            mUploadMessage = null;
-        }
-    }
     //成功回调
     public void update(Uri[] results) {
         if (mUploadMessage5 != null && results[0] != null) {
@@ -303,13 +293,13 @@ public class LoadWebViewActivity extends BaseActivity implements  IView ,View.On
                     imageUri = Uri.parse(path);
                     result = new Uri[]{imageUri};
                     update(result);
-                } else {
-                    clearUploadMessage();
                 }
             } else {
                 update(result);
             }
-        } else if (requestCode == FILECHOOSER_RESULTCODE || resultCode == Activity.RESULT_CANCELED) {
+        }
+        // update() clears what it answers, so this answers a chooser still waiting.
+        if (requestCode == FILECHOOSER_RESULTCODE || resultCode == Activity.RESULT_CANCELED) {
             if (mUploadMessage5 != null) {
                 mUploadMessage5.onReceiveValue(null);
                 mUploadMessage5 = null;
