@@ -37,9 +37,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 精华
@@ -90,11 +88,6 @@ public class EssenceFragment extends BaseFragment implements IView {
      * This is the row of the last like tap.
      */
     private int pos;
-
-    /**
-     * Rows of pending like requests, keyed by post id, which the like_1000 reply updates.
-     */
-    private Map<String, Integer> mLikePositions = new HashMap<>();
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -212,11 +205,10 @@ public class EssenceFragment extends BaseFragment implements IView {
                         //点赞
                         if (id == R.id.tv_likeCount) {
                             MobclickAgent.onEvent(getActivity(), "028");
-                            // The tapped row is kept per post id. When not logged in, no
+                            // Only the most recently tapped row is kept. When not logged in, no
                             // request is sent and the user is routed to "app_001".
                             EssenceFragment.this.pos = pos;
                             if (mCacheHelper.getCacheBoolean("login_status")) {
-                                mLikePositions.put(itemInfo.getKeyId()+"", pos);
                                 getLikeCount(itemInfo.getKeyId()+"", itemInfo.getMemberId()+"");
                             } else {
                                 Intent intent = new Intent();
@@ -273,7 +265,7 @@ public class EssenceFragment extends BaseFragment implements IView {
      */
     private void getLikeCount(String id, String memberId) {
         ReqLikeCountBean reqLikeCountBean = new ReqLikeCountBean();
-        // The reply is handled in the "like_1000" case, using the row stored for this id.
+        // The reply is handled in the "like_1000" case, on the row of the liked post.
         reqLikeCountBean.requestId = "like_1000";
         reqLikeCountBean.id = id;
         reqLikeCountBean.memberId = memberId;
@@ -335,11 +327,10 @@ public class EssenceFragment extends BaseFragment implements IView {
                 break;
             case "like_1000":
                 ReqLikeCountBean reqLikeCountBean = (ReqLikeCountBean)message.obj;
-                Integer likePos = mLikePositions.remove(reqLikeCountBean.id);
                 if (reqLikeCountBean.response.isSuccess()) {
                     // The reply content must be a decimal integer, or parseInt throws
                     // NumberFormatException.
-                    postingAdapter.setLikeCount(likePos != null ? likePos : pos, Integer.parseInt(reqLikeCountBean.response.getContent()), true);
+                    postingAdapter.setLikeCount(postingAdapter.positionOf(reqLikeCountBean.id, pos), Integer.parseInt(reqLikeCountBean.response.getContent()), true);
                 } else {
                     Toast.makeText(getActivity(), reqLikeCountBean.response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
