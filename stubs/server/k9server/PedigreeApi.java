@@ -97,7 +97,7 @@ final class PedigreeApi {
         });
 
         // Pedigree chart: GET /{id}?generations=n, the dog with n generations of parents as
-        // children [father, mother]; an unknown father before a known mother is an empty node.
+        // children [father, mother], only the parents that are known.
         api.on("3008", r -> {
             r.member();
             int gens;
@@ -316,7 +316,9 @@ final class PedigreeApi {
         JsonObject mother = st.find("dogs", num(d, "motherId"));
         if (gens > 0 && (father != null || mother != null)) {
             JsonArray children = new JsonArray();
-            children.add(node(st, father, gens - 1));
+            if (father != null) {
+                children.add(node(st, father, gens - 1));
+            }
             if (mother != null) {
                 children.add(node(st, mother, gens - 1));
             }

@@ -111,13 +111,11 @@ public class ReqAtlasNode extends OkNetPack {
         if (JAchildren!=null){
             for (int i=0;i<JAchildren.length();i++){
                 Children son=getSonNode((JSONObject)JAchildren.opt(i));
-                // If the first child's sex is "0", an empty placeholder Children is stored in its
-                // place. This keeps index 0 occupied but drops that dog and its subtree. Later
-                // children are added as parsed.
+                // If the first child's sex is "0" (a dam with no sire listed), an empty placeholder
+                // Children takes the sire's index 0 and the dam follows it at index 1.
                 if (i==0&&son!=null&&"0".equals(son.sex))
                     parent.mSons.add(new Children());
-                else
-                    parent.mSons.add(son);
+                parent.mSons.add(son);
             }
         }
     }

@@ -178,12 +178,14 @@ public class PedigreeDetailTest {
         three.onDraw(canvas);
         assertEquals(before + 150, canvas.x.get("阳光"), 0.5);
 
+        server.state().find("dogs", 3).remove("fatherId");   // 蜜糖's sire unknown: her dam 贝贝 is listed first
         detail = openDetail("1");
         AtlasData five = chart(detail, R.id.ll_progeny5);
         canvas = new TextCanvas();
         five.onDraw(canvas);
-        for (String name : new String[] {"阳光", "祖犬老虎", "始祖1", "始祖4"}) {
+        for (String name : new String[] {"阳光", "祖犬老虎", "始祖1", "始祖4", "贝贝"}) {
             assertTrue(name + " in " + canvas.x.keySet(), canvas.x.containsKey(name));
         }
+        assertFalse(canvas.x.containsKey("大熊"));
     }
 }
