@@ -365,9 +365,10 @@ public class LivePlayBackActivity extends VideoBaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press other than a volume key releases all players before the default handling.
+        // Every key press other than a volume key or back releases all players before the default
+        // handling; back goes to onBackPressed, where the player may leave full screen first.
         if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN
-                && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE) {
+                && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE && keyCode != KeyEvent.KEYCODE_BACK) {
             Jzvd.releaseAllVideos();
         }
         return super.onKeyDown(keyCode, event);
