@@ -611,9 +611,9 @@ public class LivePlayBackActivity extends VideoBaseActivity implements View.OnCl
             inputTextMsgDialog.setmOnTextSendListener(new InputTextMsgDialog.OnTextSendListener() {
                 @Override
                 public void onTextSend(String msg) {
-                    // Text is sent only when type is 2; the comment box sets 2, while getData
-                    // stores the adapter's own type here.
-                    if (type == 2) {
+                    // Text is sent when the comment box (type 2) or a row's 回复 (type 3) opened
+                    // the input.
+                    if (type == 2 || type == 3) {
                         addComment(mVideoId, msg);
                     }
                 }

@@ -345,7 +345,7 @@ public class LoadWeb2View extends EspBaseView implements IView, View.OnClickList
             inputTextMsgDialog.setmOnTextSendListener(new InputTextMsgDialog.OnTextSendListener() {
                 @Override
                 public void onTextSend(String msg) {
-                    if (type == 2) {
+                    if (type == 2 || type == 3) {
                         addComment(essay_id, msg);
                     }
                 }

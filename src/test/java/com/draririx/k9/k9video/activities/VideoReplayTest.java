@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.draririx.k9.video.R;
 import com.draririx.k9app.appframe.AllType;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -104,6 +107,14 @@ public class VideoReplayTest {
         LivePlayBackActivity screen = App.open(LivePlayBackActivity.class, replay("1", "2", 2));
         App.click(screen.findViewById(R.id.tv_comment)); // the comment sheet: 6029, commentType liveVideo
         assertTrue(sheetShows("回放真精彩"));
+
+        // a row's 回复 opens the input, and what is typed there is posted
+        App.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_time));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_msg_edit)).setText("同问");
+        App.click(input.findViewById(R.id.input_msg_send));
+        assertTrue(Loopers.pumpUntil(() -> server.state().table("mediaComments").stream()
+                .anyMatch(c -> "同问".equals(c.get("comment").getAsString())), 5000));
     }
 
     private static boolean sheetShows(String text) throws InterruptedException {
