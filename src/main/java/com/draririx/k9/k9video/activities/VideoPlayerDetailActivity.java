@@ -141,7 +141,9 @@ public class VideoPlayerDetailActivity extends VideoBaseActivity implements View
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.title_goback) {
+            finish();
+        }
     }
     /**
      * The request id must match the case in receiveMsgPresenter.

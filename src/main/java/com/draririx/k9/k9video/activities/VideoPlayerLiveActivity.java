@@ -170,6 +170,9 @@ public class VideoPlayerLiveActivity extends VideoBaseActivity
 
     @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.title_goback) {
+            finish();
+        }
     }
 
     @Override

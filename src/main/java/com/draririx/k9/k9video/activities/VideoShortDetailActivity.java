@@ -211,7 +211,9 @@ public class VideoShortDetailActivity extends VideoBaseActivity implements View.
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.oper_more_img) {
+        if (id == R.id.title_goback) {
+            finish();
+        } else if (id == R.id.oper_more_img) {
             showPop1();
         } else if (id == R.id.tv_1) {//举报
             // Reporting requires a logged-in user. Otherwise the user is routed to the "app_001"
