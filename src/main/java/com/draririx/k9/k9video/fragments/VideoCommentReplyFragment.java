@@ -97,6 +97,11 @@ public class VideoCommentReplyFragment extends DialogFragment implements View.On
         rowsBean = (RowsBean) getArguments().getSerializable("commentBean");
         mCacheHelper = SharedCache.getInstance(getActivity().getApplicationContext());
         mVideoType = getArguments().getString("VIDEO_TYPE");
+        // Recreated by the system through the no-argument constructor, the fragment builds its own
+        // comment dialog; VIDEO_TYPE is the video type the opening screen gave its dialog.
+        if (mVideoCommentDialog == null) {
+            mVideoCommentDialog = new VideoCommentDialog(getActivity(), getActivity(), R.style.DialogActivity, mVideoType);
+        }
         // Only "1" selects VideoShortPresenter. Any other value, including a missing one, selects
         // VideoReviewPresenter.
         if ("1".equals(mVideoType)) {

@@ -10,17 +10,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draririx.k9.k9video.beans.RowsBean;
+import com.draririx.k9.k9video.fragments.VideoCommentReplyFragment;
 import com.draririx.k9.k9video.views.RichEditor;
 import com.draririx.k9.video.R;
 import com.draririx.k9app.testing.App;
 import com.draririx.k9app.testing.Loopers;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.bean.ImageItem;
 
@@ -136,6 +141,21 @@ public class VideoCommentsTest {
         assertEquals(3, last("videoComments").get("parentId").getAsLong());
         assertTrue(replies(detail, 1, "是呀").contains("是呀"));
 
+        // the replies sheet as the system rebuilds it after a rotation (no-argument constructor)
+        VideoCommentReplyFragment rebuilt = new VideoCommentReplyFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("commentBean", new Gson().fromJson("{\"commentId\":3,\"videoId\":1,\"memberId\":2,\"imageList\":[]}", RowsBean.class));
+        args.putString("VIDEO_TYPE", "1");
+        rebuilt.setArguments(args);
+        rebuilt.show(((FragmentActivity) detail).getSupportFragmentManager(), "ShortVideo");
+        Loopers.pumpFor(500);
+        App.click(rebuilt.getView().findViewById(R.id.tv_reply));
+        send("好的");
+        assertEquals("好的", last("videoComments").get("comment").getAsString());
+        rebuilt.dismiss();
+
+        App.click(detail.findViewById(R.id.title_goback));
+        assertTrue(detail.isFinishing());
     }
 
     @Test
