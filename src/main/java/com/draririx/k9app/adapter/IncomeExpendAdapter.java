@@ -41,7 +41,7 @@ public class IncomeExpendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setLodDate(List<ReqUserEarningsBean.Response.ContentBean.RowsBean> rows){
         this.rows.addAll(rows);
-        notifyItemChanged(getItemCount() - rows.size(),rows.size());
+        notifyItemRangeInserted(getItemCount() - rows.size(),rows.size());
     }
 
     @Override

@@ -47,11 +47,12 @@ public class LiveRoomAdapter1 extends DelegateAdapter.Adapter<LiveRoomAdapter1.M
 
 
     /**
-     * The section has at most one row, so refreshing row 0 rebinds the whole carousel.
+     * The section has at most one row, which appears or goes with the list, so the whole section
+     * is redrawn.
      */
     public void setListItem(List<ReqBannerBean.Response.ContentBean> listItem) {
         this.listItem = listItem;
-        notifyItemChanged(0);
+        notifyDataSetChanged();
     }
 
     @Override

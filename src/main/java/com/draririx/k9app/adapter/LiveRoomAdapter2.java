@@ -41,7 +41,7 @@ public class LiveRoomAdapter2 extends DelegateAdapter.Adapter<LiveRoomAdapter2.M
      */
     public void setData(List<OpenRoomTypeBean.Response.ContentBean> listItem) {
         this.listItem = listItem;
-        notifyItemChanged(1);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerHolder> {
             mDisplayList.addAll(list);
             // Notifies from the old size over the count added. For example, size 10 plus 5 items
             // covers positions 10 to 14.
-            notifyItemRangeChanged(positionSize, list.size());
+            notifyItemRangeInserted(positionSize, list.size());
         }
     }
 
@@ -104,7 +104,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerHolder> {
         if (list != null) {
             int positionSize = mDisplayList.size();
             mDisplayList.addAll(list);
-            notifyItemRangeChanged(positionSize, list.size());
+            notifyItemRangeInserted(positionSize, list.size());
         }
     }
 
@@ -113,7 +113,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerHolder> {
         if (list != null) {
             int positionSize = mDisplayList.size();
             mDisplayList.addAll(list);
-            notifyItemRangeChanged(positionSize, list.size());
+            notifyItemRangeInserted(positionSize, list.size());
         }
     }
 
@@ -134,7 +134,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerHolder> {
                     mDisplayList.add(index + 1, list.get(i));
                 }
                 index = index + 1;
-                notifyItemRangeChanged(index, list.size());
+                notifyItemRangeInserted(index, list.size());
             }
         }
     }
@@ -150,7 +150,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerHolder> {
         }
 
         for (RecycleBaseStruct item : tempList){
-            mDisplayList.remove(item);
+            int at = mDisplayList.indexOf(item);
+            mDisplayList.remove(at);
+            notifyItemRemoved(at);
         }
 
         insertBaseStruct(viewType, list);

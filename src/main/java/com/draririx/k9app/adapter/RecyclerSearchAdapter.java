@@ -65,7 +65,7 @@ public class RecyclerSearchAdapter extends RecyclerView.Adapter<RecyclerHolder> 
         if (list != null) {
             int positionSize = mDisplayList.size();
             mDisplayList.addAll(list);
-            notifyItemRangeChanged(positionSize, list.size());
+            notifyItemRangeInserted(positionSize, list.size());
         }
     }
 
@@ -88,7 +88,7 @@ public class RecyclerSearchAdapter extends RecyclerView.Adapter<RecyclerHolder> 
                     mDisplayList.add(index + 1, list.get(i));
                 }
                 index = index + 1;
-                notifyItemRangeChanged(index, list.size());
+                notifyItemRangeInserted(index, list.size());
             }
     }
 
@@ -103,7 +103,9 @@ public class RecyclerSearchAdapter extends RecyclerView.Adapter<RecyclerHolder> 
         }
 
         for (RecycleBaseStruct item : tempList){
-            mDisplayList.remove(item);
+            int at = mDisplayList.indexOf(item);
+            mDisplayList.remove(at);
+            notifyItemRemoved(at);
         }
         notifyItemRangeChanged(2,mDisplayList.size()-2);//通知第三个位置之后的数据已变化
         insertBaseStruct(viewType, list);

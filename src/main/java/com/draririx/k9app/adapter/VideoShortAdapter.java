@@ -53,7 +53,7 @@ public class VideoShortAdapter extends RecyclerView.Adapter<VideoShortAdapter.Ho
         // shared with the caller.
         mShortList.clear();
         mShortList.addAll(list);
-        notifyItemRangeChanged(0,mShortList.size());
+        notifyDataSetChanged();
     }
     public void setmItemListener(OnItemListener listener ){
         mItemListener = listener ;
