@@ -136,7 +136,7 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         String whereClause = "_id=?";
         String[] whereArgs = {id};
-        db.update("usertable",cv,whereClause,whereArgs);
+        db.update(mTableName,cv,whereClause,whereArgs);
         db.close();
     }
 
@@ -153,8 +153,9 @@ public class DBHelper extends SQLiteOpenHelper {
         while(cursor.moveToNext()){
             Object o=mConfigCore.getBeanObject();
             List<ConfigCore.PropertyMap> mPropertyRows=mConfigCore.getmPropertyRows();
+            // column 0 is _id, bean properties start at column 1
             for(int i=0;i<mPropertyRows.size();i++){
-                String val=cursor.getString(i);
+                String val=cursor.getString(i+1);
                 mConfigCore.setProperty(o,mPropertyRows.get(i).sqliteKey, val);
             }
             arrayList.add(o);
