@@ -223,8 +223,8 @@ public class MineModuleInfo implements IView, View.OnClickListener {
                     mVistorNum.setText(String.valueOf(userInfo.response.content.visitor) );
                     // Sent only after a 200 reply has filled the profile fields.
                     RouteNotify.notifyRefresh("sign_sucess");
+                    mIsSign = userInfo.response.content.checked;
                 }
-                mIsSign = userInfo.response.content.checked;
                 break;
             case 1://用户签到
                     break;
