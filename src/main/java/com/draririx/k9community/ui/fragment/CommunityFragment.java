@@ -270,6 +270,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                         // The classify reply appends with addAll, so the list must be emptied here
                         // or every pull-to-refresh would duplicate the categories.
                         iconList.clear();
+                        adapter.notifyDataSetChanged();
                         // Resetting to 1 makes the posting reply replace the list instead of
                         // appending to it.
                         pageNum = 1;
