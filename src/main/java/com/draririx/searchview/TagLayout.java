@@ -2,7 +2,6 @@ package com.draririx.searchview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 
 /**
  * 搜索历史标签的流式布局，标签由 TagAdapter 提供
@@ -29,26 +28,5 @@ public class TagLayout extends FlowLayout {
         for (int i = 0; i < adapter.getCount(); i++) {
             addView(adapter.getView(i, this));
         }
-    }
-
-    // FlowLayout 按 MarginLayoutParams 计算位置
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new MarginLayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
     }
 }
