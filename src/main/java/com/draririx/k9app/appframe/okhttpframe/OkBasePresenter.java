@@ -21,8 +21,8 @@ import com.draririx.netokhttp.OkNetPack;
 import com.draririx.netokhttp.OkNetResponse;
 import com.draririx.netokhttp.OkSyncUnpackImpl;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Base presenter that resolves request URLs from ConfigFile and handles expired tokens. Failed
@@ -36,9 +36,9 @@ public abstract class OkBasePresenter extends AbsPresenter implements IOkCallBac
 
     /**
      * Static, so requests parked by every presenter instance share one queue until a successful
-     * refresh replays and clears it.
+     * refresh replays and clears it. Each pack keeps the presenter that parked it.
      */
-    private static List<IOkNetPack> mTempCachePack = new ArrayList<>();
+    private static Map<IOkNetPack, OkBasePresenter> mTempCachePack = new LinkedHashMap<>();
 
     public static final String NETWORK_EXCEPTION = "request_net_exception";
     public static final String NETWORK_REQUESTID = "requestid";
@@ -230,7 +230,7 @@ public abstract class OkBasePresenter extends AbsPresenter implements IOkCallBac
                     requestNewToken();
                     // Each failed response that finds the token unchanged starts its own refresh
                     // request.
-                    mTempCachePack.add(okNetPack);
+                    mTempCachePack.put(okNetPack, this);
                 }
                 return false;                                     //反之，表明新的token正确获取，直接过滤
             }
@@ -245,10 +245,11 @@ public abstract class OkBasePresenter extends AbsPresenter implements IOkCallBac
      * 当token 重新获取成功时，会重新请求挂起的数据
      */
     private void resetRequestCache() {
-        // Packs parked by any presenter are replayed through this instance's network object; the
-        // queue is then cleared.
-        for (IOkNetPack mOkNetPack : mTempCachePack) {              //重置本地请求业务请求事项
-            requestRefObject(mOkNetPack);
+        // Each pack is replayed through the presenter that parked it, so its reply reaches that
+        // screen; a presenter cleared since then is skipped. The queue is then cleared.
+        for (Map.Entry<IOkNetPack, OkBasePresenter> mOkNetPack : mTempCachePack.entrySet()) {              //重置本地请求业务请求事项
+            if (mOkNetPack.getValue().mBaseNetWork != null)
+                mOkNetPack.getValue().requestRefObject(mOkNetPack.getKey());
         }
         mTempCachePack.clear();
     }

@@ -63,7 +63,11 @@ public class OkBasePresenterTest {
      * snapshots the token it starts with.
      */
     private OkBasePresenter presenter() {
-        return new OkBasePresenter(RuntimeEnvironment.getApplication(), view) {
+        return presenter(view);
+    }
+
+    private OkBasePresenter presenter(IView to) {
+        return new OkBasePresenter(RuntimeEnvironment.getApplication(), to) {
             @Override
             public boolean responseResultUI(IOkNetPack mOkNetPack, String mRequestId) {
                 return false;
@@ -137,6 +141,29 @@ public class OkBasePresenterTest {
         screen.requestNetworkData(userInfo("userinfo_self_1000"), "/" + memberId);
         assertTrue(Loopers.pumpUntil(() -> find("userinfo_self_1000") != null, 10000));
         assertEquals(200, ((ReqUserInfoOk) find("userinfo_self_1000").obj).response.code);
+    }
+
+    @Test
+    public void requestsParkedByTwoScreensComeBackEachToItsOwn() throws Exception {
+        long memberId = server.state().memberByLogin("k9tester").get("id").getAsLong();
+        server.state().expire(login(memberId));
+        List<Message> other = new ArrayList<>();
+        IView otherView = new IView() {
+            @Override
+            public void receivePresentPro(IPresenter[] present, XmlNode[] mProtocolArr) {
+            }
+
+            @Override
+            public void receiveMsgPresenter(Message msg) {
+                other.add(Message.obtain(msg));
+            }
+        };
+        presenter().requestNetworkData(userInfo("userinfo_self_1000"), "/" + memberId);
+        presenter(otherView).requestNetworkData(userInfo("userinfo_ta_1000"), "/" + memberId);
+        Thread.sleep(500); // both 401s wait on the main looper, so both requests are parked
+        assertTrue(Loopers.pumpUntil(() -> find("userinfo_self_1000") != null && other.size() == 1, 10000));
+        assertEquals("userinfo_ta_1000", other.get(0).getData().getString("presenter to ui"));
+        assertEquals(null, find("userinfo_ta_1000"));
     }
 
     @Test
