@@ -60,7 +60,7 @@ public class FlowLayout extends ViewGroup {
                 height = map.get("allChildHeight");
                 break;
             case MeasureSpec.UNSPECIFIED://不指定大小 (少用)
-                height = 0;
+                height = map.get("allChildHeight");
                 break;
         }
         setMeasuredDimension(width, height);
@@ -103,16 +103,16 @@ public class FlowLayout extends ViewGroup {
             int surplusWidth = suggestedMinimumWidth - currentLineWidth;//剩余宽度
             childWidth = childWidth + marginLeft + marginRight;
             childHeight = childHeight + marginTop + marginBottom;
-            // Row height is the tallest child so far, with its top and bottom margins included.
-            currentLineHeight = Math.max(currentLineHeight, childHeight);
             //另起一行
             if (surplusWidth < childWidth) {//有子view的宽度 超过 剩余宽度
-                currentLineWidth = getPaddingLeft() + getPaddingRight();
+                currentLineWidth = getPaddingLeft();
                 currentHeight += currentLineHeight;
                 // The new row's height starts from the child that caused the wrap.
                 currentLineHeight = childHeight;
                 lineWrap = false;
             }
+            // Row height is the tallest child in the row, with its top and bottom margins included.
+            currentLineHeight = Math.max(currentLineHeight, childHeight);
 
 
             currentLineWidth += childWidth;

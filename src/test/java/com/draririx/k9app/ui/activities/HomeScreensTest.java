@@ -114,6 +114,7 @@ public class HomeScreensTest {
 
         result.finish();
         search = App.open(SearchTypeActivity.class, search.getIntent());
+        assertTrue(search.findViewById(R.id.tag_layout).getHeight() > 0); // shown inside the ScrollView
         App.click(((ViewGroup) search.findViewById(R.id.tag_layout)).getChildAt(0));
         assertEquals("犬", App.follow(search).getIntent().getStringExtra("keyword")); // history
     }
