@@ -96,8 +96,10 @@ public class UpdateDownloader implements IUpdateDownLoad {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(0, DOWNLOAD_FINISH, 0));
                         } catch (UpdateError err) {
                             err.toString();
+                            mHandler.sendMessage(mHandler.obtainMessage(0, DOWNLOAD_FINISH, 0));
                         }
                         break;
                 }
@@ -241,6 +243,7 @@ public class UpdateDownloader implements IUpdateDownLoad {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             if (is != null) {
                 is.close();

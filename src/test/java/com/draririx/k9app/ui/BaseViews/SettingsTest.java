@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -105,12 +106,18 @@ public class SettingsTest {
         JsonObject release = server.state().setting("release");
         release.addProperty("versionCode", "21");
         release.addProperty("versionName", "2.9.0");
+        server.state().putFile("k9app-2.8.0.apk", new byte[4096]);
         App.click(view(settings, R.id.text_version));
         Loopers.pumpUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("应用更新", shadowOf(update).getTitle().toString());
         String text = texts(update.getWindow().getDecorView());
         assertTrue(text, text.contains("最新版本：2.9.0") && text.contains("修复已知问题"));
+
+        // Robolectric's storage has no free space, so the download stops and its progress closes
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Loopers.pumpUntil(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
+                && !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
     }
 
     private static String texts(View v) {
