@@ -197,6 +197,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteStatement insertStatement;
         SQLiteDatabase db = this.getWritableDatabase();
         try {
+            db.beginTransaction();
             List<ConfigCore.PropertyMap> mPropertyRows = mConfigCore.getmPropertyRows();
             StringBuffer sql=new StringBuffer();
             StringBuffer val=new StringBuffer();
@@ -218,8 +219,6 @@ public class DBHelper extends SQLiteOpenHelper {
             insertStatementString = sql.append(val).toString();
             insertStatement = db
                     .compileStatement(insertStatementString);
-
-            db.beginTransaction();
 
             for (Object o : list) {
                 for (int i=0;i<mPropertyRows.size();i++) {
