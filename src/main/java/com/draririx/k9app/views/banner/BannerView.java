@@ -75,6 +75,10 @@ public class BannerView<T> extends FrameLayout {
 
     public void setViewFactory(ViewFactory<T> factory) {
         mViewFactory = factory;
+        if (mViewPager.getAdapter() != null) {
+            // the page count follows the factory, so a list set before it now has its pages
+            mViewPager.getAdapter().notifyDataSetChanged();
+        }
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
